@@ -1,0 +1,161 @@
+package app.ai;
+
+import input.Entity;
+import input.EntityContext;
+import app.combat.ReplayShot;
+import app.game.GameManager;
+import app.game.MatchController;
+import app.game.MatchSettings;
+import app.gameui.GameControls;
+import avoidance.PathPlanner;
+import game.core.TableLayout;
+import multiplayer.MultiplayerManager;
+
+/**
+ * Lets each pointer drag a ball, with the per-pointer arrays indexed by pointerId. Pointer ids
+ * must be 0 to 9.
+ */
+public class AttackBehavior
+  implements Entity
+{
+  public int[] targetIds = new int[10];
+  public int[] unitIds = new int[10];
+  public double[] offsetX = new double[10];
+  public double[] offsetY = new double[10];
+  int state = 0;
+
+  public AttackBehavior()
+  {
+    // -1 marks a pointer as holding no ball.
+    for (int i = 0; i < this.targetIds.length; i++)
+      this.targetIds[i] = -1;
+  }
+
+  public boolean containsTarget(int ballIndex)
+  {
+    for (int i = 0; i < this.targetIds.length; i++)
+    {
+      if (this.targetIds[i] == ballIndex)
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void onInterrupt(EntityContext ctx)
+  {
+    // An interrupt is handled as a release, so the ball is not left mid-drag.
+    onRelease(ctx);
+  }
+
+  @Override
+  public void update(EntityContext ctx)
+  {
+    {
+      boolean actionAllowed = !MatchController.ruleset.lockedAim && this.targetIds[ctx.pointerId] > 0;
+      // The grab offset keeps the ball at the spot it was picked, rather than snapping its centre
+      // to the pointer. The result is a cushion index, or below 0 for none.
+      this.unitIds[ctx.pointerId] = PathPlanner.planMove(
+        GameManager.screenState.stroke.touchHistory,
+        ctx.pointer.x + this.offsetX[ctx.pointerId],
+        ctx.pointer.y + this.offsetY[ctx.pointerId],
+        this.targetIds[ctx.pointerId],
+        GameManager.screenState.stroke.round.roundIndex,
+        actionAllowed,
+        true);
+
+      // Motion is zeroed on every move, so physics does not carry the dragged ball away.
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 0;
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
+
+      MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+        GameManager.screenState.stroke.round,
+        GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
+      // In multiplayer the position is queued and flushed on each move.
+      if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER)
+      {
+        MultiplayerManager.messageQueue.queueBall(this.targetIds[ctx.pointerId], GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position);
+        MultiplayerManager.messageQueue.flush();
+      }
+    }
+  }
+
+  @Override
+  public boolean tryBegin(EntityContext ctx)
+  {
+    // Dragging works only during a ReplayShot.
+    if (MatchController.currentShot().getClass() != ReplayShot.class)
+    {
+      return false;
+    }
+    GameControls.pendingAction = false;
+    MatchController.scoreBoard.highlighted = false;
+
+    // squared pick radius around the pointer
+    double nearestDistance = TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale);
+    this.targetIds[ctx.pointerId] = -1;
+
+    for (int i = 0; i < MatchController.ruleset.ballCount; i++)
+    {
+      // A candidate must have both the pocketed and the flipped flag set.
+      if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed)
+        continue;
+      if (!GameManager.screenState.stroke.round.flipped[i])
+        continue;
+
+      double distance = GameManager.screenState.stroke.touchHistory.points[i].position.squaredDistanceToPoint(ctx.pointer.x, ctx.pointer.y, 0.0D);
+      // The test is strict, so on an equal distance the lower index is kept.
+      if (distance < nearestDistance)
+      {
+        this.targetIds[ctx.pointerId] = i;
+        this.offsetX[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.x - ctx.pointer.x);
+        this.offsetY[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.y - ctx.pointer.y);
+        nearestDistance = distance;
+      }
+    }
+    if (this.targetIds[ctx.pointerId] > -1)
+    {
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 0;
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
+
+      MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+        GameManager.screenState.stroke.round,
+        GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
+    }
+    return this.targetIds[ctx.pointerId] > -1;
+  }
+
+  @Override
+  public int getPriority()
+  {
+    return this.state;
+  }
+
+  @Override
+  public void onRelease(EntityContext ctx)
+  {
+    // A cushion index from the last planned move places the ball on that cushion's spot with state
+    // 3 and records it. Otherwise the pocketed flag is set again.
+    if (this.unitIds[ctx.pointerId] >= 0)
+    {
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 3;
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].lastContact = this.unitIds[ctx.pointerId];
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position.copyFrom(MatchController.physics.cushions[this.unitIds[ctx.pointerId]].spot);
+      GameManager.screenState.stroke.touchHistory.addId(this.targetIds[ctx.pointerId]);
+    }
+    else
+    {
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = true;
+    }
+    GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].updateBounds();
+    MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+      GameManager.screenState.stroke.round,
+      GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
+    this.targetIds[ctx.pointerId] = -1;
+  }
+}

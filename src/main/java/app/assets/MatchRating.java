@@ -1,0 +1,47 @@
+package app.assets;
+
+import app.game.GameManager;
+import app.game.MatchSettings;
+import app.route.GameSession;
+import P.h_2;
+
+public class MatchRating {
+
+    public static double startRating;
+    public static double opponentRating;
+    public static double ratingTarget;
+
+        public static int bestBreak = -1;
+
+    public static double getRating() {
+        if (GameManager.screenState.settings.mode != MatchSettings.GameMode.MULTIPLAYER || GameManager.screenState.settings.joinType != MatchSettings.JoinType.QUICK || GameManager.screenState.screen != GameSession.Screen.GAMESCREEN) {
+            return SaveManager.currentSave.rating;
+        }
+        return startRating;
+    }
+
+    public static void recordBreak(int index, boolean status) {
+        if (!status) return;
+        bestBreak = Math.max(bestBreak, index);
+        SaveManager.advanceTournament(TournamentTable.tournaments[index].tournamentId);
+    }
+
+    public static void notifyStartMatch() {
+        h_2.a.f("HOLLIS", "notifyStartMatch");
+        startRating = SaveManager.currentSave.rating;
+        double winPct = 1.0 / (1.0 + Math.pow(10.0, (opponentRating - startRating)/400.0));
+        ratingTarget = startRating + 32.0 * (1.0 - winPct);
+
+        double newRating = startRating - 16.0 * winPct;
+        SaveManager.setRating(newRating);
+
+    }
+    public static void notifyEndMatch(boolean result) {
+
+        h_2.a.f("HOLLIS", "notifyEndMatch" + result);
+
+        if (result) {
+            SaveManager.setRating(ratingTarget);
+        }
+    }
+}

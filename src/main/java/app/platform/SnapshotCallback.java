@@ -1,0 +1,20 @@
+package app.platform;
+
+/**
+ * GamesSaveManager leaves all of these empty except score and player-id handling.
+ */
+public interface SnapshotCallback {
+   void onDisconnected();
+
+   void onSignedOut();
+
+   void onSnapshotLoaded(byte[] data);
+
+   void onSaveStarted();
+
+   void onSnapshotSaved(byte[] data);
+
+   void onScoreSubmitted(int score);
+
+   void onPlayerIdLoaded(String id);
+}

@@ -1,0 +1,84 @@
+package app.pool;
+
+import P.h_2;
+import app.game.GameManager;
+import app.gameui.GameControls;
+import app.input.Callback;
+import app.table.PoolTable;
+import app.text.LiteralText;
+import app.ui.Indicator;
+import ui.wheel.WheelPicker;
+
+public class FrontMenuScreen extends GameScreen {
+
+	public FrontMenuScreen() {
+
+		titleText = new LiteralText("Total Pool");
+
+		title = "frontMenuScreen";
+
+		// One wheel entry per mode in screenData.modes. Choosing an entry calls
+		// GameController.resume, which sets running and then calls this screen's onBack.
+		buttons.add(new WheelPicker("frontMenuScreen", GameManager.screenData.modes.length, 0f, true, false, 0, new Callback() {
+			
+			public void invoke() {
+				
+				GameController.resume();
+				
+			}
+			
+		}, null));
+		
+		// Labels and icons are filled by index, so wheel 0 must hold at least modes.length slots.
+		for (int i = 0; i < GameManager.screenData.modes.length; i++) {
+			
+			buttons.get(0).labels[i] = GameManager.screenData.modes[i].label;
+			buttons.get(0).icons[i] = GameManager.screenData.modes[i].icon;
+			
+		}
+
+	}
+	
+	@Override
+	public void onEnter() {
+		
+		super.onEnter();
+		
+		GameManager.resetTransition();
+		
+	}
+	
+	@Override
+	public void onBack() {
+		
+		super.onBack();
+
+		// Marks the choice as confirmed, so selectScreen stops returning the front menu and picks
+		// by mode.
+		GameManager.screenState.settings.isComplete = true;
+
+	}
+	
+	/**
+	 * Returns the fast-forward icon unless h_2.a.d() equals iOS.
+	 */
+	@Override
+	public Indicator.Style getTransition () {
+		
+		return h_2.a.d() != P.c_2.a_2.iOS ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
+		
+	}
+	
+	@Override
+	public void update () {
+		
+		super.update();
+
+		// The selected wheel index is copied into playerCount every frame.
+		GameManager.screenState.settings.playerCount = buttons.get(0).selectedIndex;
+		PoolTable.lightColor.set(GameManager.cueManager.getLightColor());
+		PoolTable.darkColor.set(GameManager.cueManager.getDarkColor());
+		
+	}
+
+}

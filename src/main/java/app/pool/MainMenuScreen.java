@@ -1,0 +1,241 @@
+package app.pool;
+
+import P.h_2;
+import app.game.GameManager;
+import app.game.MatchSettings;
+import app.gameui.GameControls;
+import app.assets.GameAssets;
+import app.input.Callback;
+import app.text.KeyText;
+import app.text.Strings;
+import app.ui.Indicator;
+import app.ui.Visibility;
+import com.talvario.total.GameApp;
+import hud.Label;
+import multiplayer.MultiplayerManager;
+import ui.wheel.WheelPicker;
+
+public class MainMenuScreen extends GameScreen {
+
+	public MainMenuScreen() {
+
+		titleText = new Label() {
+			
+			@Override
+			public String getText() {
+				
+				if (GameManager.screenData.gameType == GameApp.GameType.SNOOKER) {
+					
+					return "Total Snooker";
+					
+				} else {
+					
+					return GameManager.getCurrentScreen().text.value();
+					
+				}
+				
+			}
+			
+		};
+
+		// Hidden when only one mode exists, unless h_2.a.d() equals Android. getTransition below
+		// uses the same single-mode and Android test.
+		visibility = GameManager.screenData.modes.length == 1 && h_2.a.d() != P.c_2.a_2.Android ? Visibility.GONE : Visibility.ACTIVE;
+
+		title = "mainMenuScreen";
+		
+		// Without strictMode the wheel has three entries: match, tournament, practice. With
+		// strictMode it has four, with multiplayer at index 2. The subtitle switch, the label
+		// assignments and onBack must all use the same index order for a given strictMode.
+		if (!MultiplayerManager.strictMode) {
+
+			subtitleText = new Label() {
+				
+				@Override
+				public String getText() {
+					
+					switch (buttons.get(0).selectedIndex) {
+						
+						case 0:
+							return Strings.resolve(Strings.infoKey, "match");
+						case 1:
+							return Strings.resolve(Strings.infoKey, "tournament");
+						case 2:
+							return Strings.resolve(Strings.infoKey, "practice");
+						default:
+							// Any index outside the wheel gives no subtitle.
+							return null;
+						
+					}
+					
+				}
+				
+			};
+
+			buttons.add(new WheelPicker("mainMenuScreen", 3, 0f, true, false, 0, new Callback() {
+
+				@Override
+				public void invoke() {
+
+					GameController.resume();
+
+				}
+
+			}, null));
+
+			buttons.get(0).labels[0] = new KeyText(Strings.menuKey, "match");
+			buttons.get(0).icons[0] = GameAssets.matchIcon;
+
+			buttons.get(0).labels[1] = new KeyText(Strings.menuKey, "tournament");
+			buttons.get(0).icons[1] = GameAssets.tournamentIcon;
+
+			buttons.get(0).labels[2] = new KeyText(Strings.menuKey, "practice");
+			buttons.get(0).icons[2] = GameAssets.practiceIcon;
+			
+		} else {
+
+			subtitleText = new Label() {
+				
+				@Override
+				public String getText() {
+					
+					switch (buttons.get(0).selectedIndex) {
+						
+						case 0:
+							return Strings.resolve(Strings.infoKey, "match");
+						case 1:
+							return Strings.resolve(Strings.infoKey, "tournament");
+						case 2:
+							return Strings.resolve(Strings.infoKey, "multiplayer");
+						case 3:
+							return Strings.resolve(Strings.infoKey, "practice");
+						default:
+							return null;
+						
+					}
+					
+				}
+				
+			};
+
+			buttons.add(new WheelPicker("mainMenuScreen", 4, 0f, true, false, 0, new Callback() {
+				
+				@Override
+				public void invoke() {
+					
+					GameController.resume();
+					
+				}
+				
+			}, null));
+
+			buttons.get(0).labels[0] = new KeyText(Strings.menuKey, "match");
+			buttons.get(0).icons[0] = GameAssets.matchIcon;
+
+			buttons.get(0).labels[1] = new KeyText(Strings.menuKey, "tournament");
+			buttons.get(0).icons[1] = GameAssets.tournamentIcon;
+
+			buttons.get(0).labels[2] = new KeyText(Strings.menuKey, "multiplayer");
+			buttons.get(0).icons[2] = GameAssets.multiplayerIcon;
+
+			buttons.get(0).labels[3] = new KeyText(Strings.menuKey, "practice");
+			buttons.get(0).icons[3] = GameAssets.practiceIcon;
+			
+		}
+
+	}
+	
+	@Override
+	public void onEnter() {
+		
+		super.onEnter();
+		
+		// With a single mode the front menu is never shown, so only the transition is reset.
+		// Otherwise isComplete is cleared, which makes selectScreen return the front menu again.
+		if (GameManager.screenData.modes.length == 1) {
+
+			GameManager.resetTransition();
+			
+		} else {
+			
+			GameManager.screenState.settings.isComplete = false;
+			
+		}
+		
+	}
+	
+	@Override
+	public void onBack() {
+		
+		super.onBack();
+
+		// These cases must match the wheel order built in the constructor for the same strictMode
+		// value.
+		if (MultiplayerManager.strictMode) {
+			
+			switch (buttons.get(0).selectedIndex) {
+				
+				case 0:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.MATCH;
+					break;
+					
+				case 1:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.TOURNAMENT;
+					break;
+					
+				case 2:
+					
+					// Multiplayer is taken only while a room is open. Otherwise an offline message
+					// screen is pushed and the mode is left as it was.
+					if (MultiplayerManager.roomOpen) {
+
+						GameManager.screenState.settings.mode = MatchSettings.GameMode.MULTIPLAYER;
+						
+					} else {
+
+						GameManager.spriteFactory.setMessage(Strings.resolve(Strings.multiplayerKey, "offline"));
+
+						GameManager.pushScreen(GameManager.spriteFactory);
+						
+						return;
+						
+					}
+					
+					break;
+
+				case 3:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.PRACTICE;
+					break;
+					
+			}
+			
+		} else {
+			
+			switch (buttons.get(0).selectedIndex) {
+
+				case 0:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.MATCH;
+					break;
+
+				case 1:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.TOURNAMENT;
+					break;
+
+				case 2:
+					GameManager.screenState.settings.mode = MatchSettings.GameMode.PRACTICE;
+					break;
+
+			}
+			
+		}
+		
+	}
+	
+	@Override
+	public Indicator.Style getTransition () {
+		
+		return GameManager.screenData.modes.length == 1 && h_2.a.d() == P.c_2.a_2.Android ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
+		
+	}
+
+}

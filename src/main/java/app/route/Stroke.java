@@ -1,0 +1,59 @@
+package app.route;
+
+import app.game.GameManager;
+import java.io.Serializable;
+import java.util.ArrayList;
+import shots.ShotContext;
+import vecmath.RandomSource;
+
+public class Stroke implements Serializable
+{
+   public enum StrokePhase
+   {
+      PRESTROKE,
+      MIDSTROKE,
+      POSTSTROKE,
+      ENDED
+   }
+
+   public StrokePhase phase;
+
+   public RoundState      round;
+   public PlayerState     player;
+
+   public TouchHistory    touchHistory;
+
+   public RandomSource penState;
+
+   public ArrayList<ShotContext> segments;
+
+   public double strokeLength;
+
+   public int pointCount;
+
+   public SampleBuffer samples;
+
+   /**
+    * Leaves every field null; only the ballCount constructor allocates state.
+    */
+   public Stroke()
+   {
+   }
+
+   public Stroke( final int ballCount )
+   {
+      penState = new RandomSource();
+
+      phase = StrokePhase.PRESTROKE;
+
+      // Reads global settings, so GameManager.settings must be set before this constructor runs.
+      samples = new SampleBuffer( GameManager.settings.config.sampleCount() );
+
+      segments = new ArrayList<ShotContext>();
+
+      round = new RoundState( ballCount );
+      player = new PlayerState( ballCount );
+
+      touchHistory = new TouchHistory( ballCount );
+   }
+}

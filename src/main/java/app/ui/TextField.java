@@ -1,0 +1,139 @@
+package app.ui;
+
+import Y.b_2;
+import Y.l_2;
+import app.assets.GameAssets;
+import app.entity.CharListener;
+import app.entity.Entity;
+import app.entity.EntityContext;
+import app.entity.EntityManager;
+import app.gameui.Colors;
+
+/**
+ * Tap-to-edit field that opens the on-screen keyboard.
+ */
+public class TextField implements Entity, CharListener {
+
+	public boolean active, pressed;
+	public float centerX, centerY, width, height;
+	public int layer = 0;
+	public String text = "";
+	public float blinkTime;
+
+	@Override
+	public void onChar(Character char1) {
+		text += char1;
+		// Re-truncated after every character, so the text never exceeds what
+		// GameAssets.truncateToWidth allows.
+		text = GameAssets.truncateToWidth(text);
+	}
+
+	@Override
+	public void onStart(final EntityContext context) {
+		this.pressed = false;
+	}
+
+	@Override
+	public void deactivate() {
+		active = false;
+	}
+
+	@Override
+	public void onDrag(final EntityContext context) {
+		// While active, drags are ignored. Otherwise, leaving the rectangle cancels the press, so
+		// releasing outside does not activate the field.
+		if (pressed && active)
+			return;
+		if (!pressed)
+			return;
+		if (context.current.x < centerX - width / 2)
+			pressed = false;
+		if (context.current.x > centerX + width / 2)
+			pressed = false;
+		if (context.current.y < centerY - height / 2)
+			pressed = false;
+		if (context.current.y > centerY + height / 2)
+			pressed = false;
+	}
+
+	@Override
+	public boolean contains(final EntityContext context) {
+		// While active, every touch is claimed wherever it lands, so a tap anywhere reaches onEnd
+		// and hides the keyboard.
+		if (active) {
+			pressed = true;
+			return true;
+		}
+		if (context.current.x < centerX - width / 2)
+			return false;
+		if (context.current.x > centerX + width / 2)
+			return false;
+		if (context.current.y < centerY - height / 2)
+			return false;
+		if (context.current.y > centerY + height / 2)
+			return false;
+		pressed = true;
+		return true;
+	}
+
+	@Override
+	public int getLayer() {
+		return this.layer;
+	}
+
+	@Override
+	public void backspace() {
+		// Backspace on empty text does nothing.
+		if (text.length() > 0)
+			text = text.substring(0, text.length() - 1);
+	}
+
+	@Override
+	public void onEnd(EntityContext context) {
+		final boolean wasPressed = pressed;
+		if (wasPressed && active) {
+			pressed = false;
+			EntityManager.keyboard.hide();
+			return;
+		}
+		pressed = false;
+		// blinkTime is reset so the caret shows at once after activation.
+		if (wasPressed) {
+			EntityManager.keyboard.show(this);
+			active = true;
+			blinkTime = 0;
+		}
+	}
+
+	public void render(final l_2 renderer, final b_2 textRenderer, final float alpha) {
+
+		renderer.J(Colors.fieldColor.a, Colors.fieldColor.b, Colors.fieldColor.c, Colors.fieldColor.d * alpha);
+		renderer.C(GameAssets.whiteTexture, this.centerX - this.width / 2, this.centerY - this.height / 2,
+				this.width, this.height);
+
+		textRenderer.H(Colors.textColor.a, Colors.textColor.b, Colors.textColor.c, Colors.textColor.d * alpha);
+		GameAssets.fontParameterHolder.j(textRenderer, text, textRenderer.B(), 0, 1, false);
+		textRenderer.z(renderer, GameAssets.fontParameterHolder, this.centerX,
+				this.centerY + textRenderer.A() / 2);
+
+		// Blinking caret while active
+		if (this.active) {
+			// The caret blinks on a 1.5 period, visible for the first 0.75.
+			if (blinkTime % 1.5 < 0.75) {
+				renderer.J(Colors.textColor.a, Colors.textColor.b, Colors.textColor.c,
+						Colors.textColor.d * alpha);
+				renderer.z(
+						GameAssets.uniformTexture,
+						this.centerX + GameAssets.fontParameterHolder.d / 2 + textRenderer.E() / 3f,
+						this.centerY - textRenderer.A() * 2 / 3f, textRenderer.A() / 6f,
+						textRenderer.A() * 4 / 3f);
+				renderer.F();
+			}
+		}
+	}
+
+	public void update() {
+		blinkTime += P.h_2.b.k();
+	}
+
+}

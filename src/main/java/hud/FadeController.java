@@ -1,0 +1,44 @@
+package hud;
+
+import platform.Environment;
+import app.ui.Visibility;
+
+public class FadeController {
+
+	public ProgressAnimator animator;
+
+	public TextSupplier textSupplier;
+
+	public StateSupplier stateSupplier;
+
+	public float progress;
+
+	public String currentText;
+
+	public void update() {
+
+		updateProgress();
+
+		if (progress > 0.0f) {
+
+			if (textSupplier != null) {
+
+				currentText = textSupplier.getText();
+
+			}
+
+			animator.update(progress);
+
+		}
+
+	}
+
+	public void updateProgress() {
+
+		progress = stateSupplier.getState() == Visibility.ACTIVE ? Math.min(1.0f,
+				progress + Environment.timer.getDeltaTime() / (1.0f / 6.0f))
+				: Math.max(0.0f, progress - Environment.timer.getDeltaTime() / (1.0f / 6.0f));
+
+	}
+
+}

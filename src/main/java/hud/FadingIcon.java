@@ -1,0 +1,155 @@
+package hud;
+
+import app.assets.GameAssets;
+import graphics.Texture;
+import palette.Color;
+import platform.Environment;
+import app.sphere.TableRenderer;
+import app.gameui.Colors;
+
+/**
+ * An icon over an optional square background, crossfaded over 1/6 s whenever the supplier's image
+ * changes.
+ */
+public class FadingIcon {
+
+	public float posX;
+
+	public float posY;
+
+	public float backgroundSize;
+
+	public float iconSize;
+
+	public ImageSupplier imageSupplier;
+
+	Texture previousImage;
+
+	Texture currentImage;
+
+	Color previousColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
+
+	Color currentColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
+
+	public Animator animator;
+
+	public Color backgroundColor = Colors.backgroundColor;
+
+	/**
+	 * Starts complete, so nothing fades until the first image change.
+	 */
+	public float fadeProgress = 1.0f;
+
+	public void render(float parentAlpha) {
+
+		boolean iconIsChanged;
+
+		Texture newTexture = imageSupplier.getImage();
+
+		// newColor always equals currentColor, so the tint carries over unchanged when the image
+		// swaps.
+		Color newColor = currentColor;
+
+		iconIsChanged = newTexture != currentImage && (newTexture == null || !newTexture.equals(currentImage));
+
+		if (iconIsChanged) {
+
+			fadeProgress = 0.0f;
+
+			previousImage = currentImage;
+
+			currentImage = newTexture;
+
+			previousColor = currentColor;
+
+			currentColor = newColor;
+
+		}
+
+		if (fadeProgress < 1.0f) {
+
+			//the fade lasts a sixth of a second
+			fadeProgress = Math.min(1.0f, fadeProgress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+
+		}
+
+		animator.update();
+
+		if (backgroundColor.alpha > 0.0f) {
+
+			//interpolate between previous and current background
+			float interp = fadeProgress;
+
+			// The background stays solid when swapping between two images, fades in from no image,
+			// and fades out to no image.
+			if (fadeProgress < 1.0f) {
+
+				if (previousImage != null) {
+
+					interp = currentImage == null ? 1.0f - fadeProgress : 1.0f;
+
+				}
+
+			} else {
+
+				interp = currentImage == null ? 0.0f : 1.0f;
+
+			}
+
+			//change color alpha based on interp
+			if (interp > 0.0f) {
+
+				// Alpha multiplies three factors; for example alpha 0.8, interp 0.5 and
+				// parentAlpha 1 give 0.4.
+				TableRenderer.renderer.setColor(backgroundColor.red, backgroundColor.green,
+						backgroundColor.blue, backgroundColor.alpha * interp * parentAlpha);
+
+				TableRenderer.renderer.draw(GameAssets.whiteTexture,
+						posX - (backgroundSize / 2), posY - (backgroundSize / 2), backgroundSize, backgroundSize);
+
+			}
+
+		}
+
+		//interpolate between previous and current image
+		if (fadeProgress < 1.0f) {
+
+			if (previousImage != null) {
+
+				TableRenderer.renderer.setColor(previousColor.red, previousColor.green,
+						previousColor.blue, previousColor.alpha * (1.0f - fadeProgress) * parentAlpha);
+
+				TableRenderer.renderer.draw(previousImage,
+						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+
+			}
+
+			if (currentImage != null) {
+
+				TableRenderer.renderer.setColor(currentColor.red, currentColor.green,
+						currentColor.blue, currentColor.alpha * fadeProgress * parentAlpha);
+
+				TableRenderer.renderer.draw(currentImage,
+						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+
+			}
+
+		} else {
+
+			if (currentImage != null) {
+
+				TableRenderer.renderer.setColor(currentColor.red, currentColor.green,
+						currentColor.blue, currentColor.alpha * parentAlpha);
+
+				TableRenderer.renderer.draw(currentImage,
+						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+
+			}
+
+		}
+
+	}
+
+	public void reset() {}
+
+}

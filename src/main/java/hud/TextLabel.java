@@ -1,0 +1,162 @@
+package hud;
+
+import app.assets.GameAssets;
+import graphics.TextRenderer;
+import platform.Environment;
+import app.sphere.TableRenderer;
+import app.gameui.Colors;
+
+/**
+ * A label that crossfades over 1/6 s whenever its supplier returns different text; an optional
+ * background is drawn when height is positive.
+ */
+public class TextLabel {
+
+	public int height = 0;
+
+	public int padding = 0;
+
+	public int alignment = 1;
+
+	public float originX;
+
+	public float originY;
+
+	public String previousText;
+
+	public String text;
+
+	public TextSupplier textSource;
+
+	public Animator animator;
+
+	public float progress;
+
+	public void draw(TextRenderer textRenderer, float red, float green,
+			float blue, float parentAlpha) {
+
+		String newText = textSource.getText();
+
+		// A text change restarts the fade, and a null result counts as a change from non-null
+		// text.
+		if (newText != text && (newText == null || !newText.equals(text))) {
+
+			progress = 0.0f;
+
+			previousText = text;
+
+			text = newText;
+
+		}
+
+		//the fade lasts 1/6 seconds
+		if (progress < 1.0f) {
+
+			progress = Math.min(1.0f, progress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+
+		}
+
+		//keep animating the label
+		if (animator != null) {
+
+			animator.update();
+
+		}
+
+		if (progress < 1.0f) {
+
+			//			render label backgrounds
+			if (height > 0) {
+
+				// Background width is the text width plus padding on both sides; 120 px of text
+				// with padding 8 gives 136.
+				if (previousText != null) {
+
+					GameAssets.fontParameterHolder.setText(textRenderer, previousText);
+
+					float w = GameAssets.fontParameterHolder.width + padding * 2;
+
+					TableRenderer.renderer.setColor(Colors.highlightColor.red,
+							Colors.highlightColor.green, Colors.highlightColor.blue,
+							Colors.highlightColor.alpha * (1.0f - progress));
+
+					// The background starts at originX whatever the alignment, and height / 2 is
+					// integer division.
+					TableRenderer.renderer.draw(GameAssets.whiteTexture, originX,
+							originY - height / 2, w, height);
+
+				}
+
+				if (text != null) {
+
+					GameAssets.fontParameterHolder.setText(textRenderer, text);
+
+					float w = GameAssets.fontParameterHolder.width + padding * 2;
+
+					TableRenderer.renderer.setColor(Colors.highlightColor.red,
+							Colors.highlightColor.green, Colors.highlightColor.blue,
+							Colors.highlightColor.alpha * progress);
+
+					TableRenderer.renderer.draw(GameAssets.whiteTexture, originX,
+							originY - height / 2, w, height);
+
+				}
+
+			}
+
+			//			render previous label
+			if (previousText != null) {
+
+				textRenderer.setColor(red, green, blue, parentAlpha * (1.0f - progress));
+
+				textRenderer.draw(
+						TableRenderer.renderer, previousText, originX + padding,
+						this.originY + textRenderer.getHeight() / 2.0f, 0.0f, alignment, false);
+
+			}
+
+			//			render new label
+			if (text == null) {
+
+				return;
+
+			}
+
+			// This only sets the colour; the shared draw after the if/else renders the new text.
+			textRenderer.setColor(red, green, blue, progress * parentAlpha);
+
+		} else {
+
+			//			render new label
+			if (text == null) {
+
+				return;
+
+			}
+
+			if (height > 0) {
+
+				GameAssets.fontParameterHolder.setText(textRenderer, text);
+
+				float w = GameAssets.fontParameterHolder.width + padding * 2;
+
+				TableRenderer.renderer.setColor(Colors.highlightColor.red,
+						Colors.highlightColor.green, Colors.highlightColor.blue,
+						Colors.highlightColor.alpha);
+
+				TableRenderer.renderer.draw(GameAssets.whiteTexture, originX,
+						originY - height / 2, w, height);
+
+			}
+
+			textRenderer.setColor(red, green, blue, parentAlpha);
+
+		}
+
+		// Reached only with non-null text, because both branches return early on null.
+		textRenderer.draw(TableRenderer.renderer, text,
+				originX + padding, this.originY + textRenderer.getHeight() / 2.0f, 0.0f, alignment, false);
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package platform;
+
+import media.Audio;
+import media.AudioRecorder;
+
+/**
+ * Static holders for the platform services; each field stays null until it is assigned.
+ */
+public class Gdx {
+	public static Application2 app;
+	public static Graphics graphics;
+	public static ResourceLoader resources;
+	public static Input input;
+	public static Files files;
+	public static Net net;
+	public static Audio audio;
+	public static Audio audioDevice;
+	public static AudioRecorder audioRecorder;
+}

@@ -1,0 +1,8 @@
+package signin.internal;
+
+/**
+ * Adds nothing to SignInCallbacksStub.
+ */
+public class SignInCallbacksDefault extends SignInCallbacksStub {
+
+}
