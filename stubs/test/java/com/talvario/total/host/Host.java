@@ -1,0 +1,98 @@
+// The host's part of the start under Robolectric: Robolectric runs no GL thread, so this starts the
+// activity, then calls the libGDX backend's renderer for surface creation, size and each frame, delivers
+// touches through the backend's input, and finishes the activity without the backend's wait for a frame.
+package com.talvario.total.host;
+
+import android.view.MotionEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.talvario.total.AndroidLauncher;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public final class Host {
+    /** The GL10 the renderer callbacks get: only its version strings are read. */
+    private static final GL10 GL10_DEVICE = (GL10) Proxy.newProxyInstance(Host.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+                if (method.getName().equals("glGetString")) {
+                    int name = (Integer) args[0];
+                    return name == GL10.GL_VERSION ? "OpenGL ES 2.0 host stand-in" : name == GL10.GL_EXTENSIONS ? "" : "host";
+                }
+                return null;
+            });
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    public int frames;
+
+    private Host(ActivityController<AndroidLauncher> controller) {
+        this.controller = controller;
+        this.launcher = controller.get();
+    }
+
+    /** Starts AndroidLauncher, creates its surface at width x height and renders the first frame. */
+    public static Host start(int width, int height) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Host host = new Host(Robolectric.buildActivity(AndroidLauncher.class).setup());
+        AndroidGraphics graphics = host.graphics();
+        graphics.onSurfaceCreated(GL10_DEVICE, new EGLConfig() {
+        });
+        graphics.onSurfaceChanged(GL10_DEVICE, width, height);
+        host.frame();
+        return host;
+    }
+
+    public AndroidGraphics graphics() {
+        return (AndroidGraphics) launcher.getGraphics();
+    }
+
+    public void frame() {
+        graphics().onDrawFrame(GL10_DEVICE);
+        frames++;
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) frame();
+    }
+
+    /** A touch pressed at (x, y) in view pixels (origin top left) and released, each followed by frames. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        graphics().getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Pauses, stops and destroys the activity; a helper thread runs the frame that the backend's destroy waits for. */
+    public void finish() {
+        AndroidGraphics graphics = graphics();
+        Thread frameRunner = new Thread(() -> {
+            try {
+                Field destroy = AndroidGraphics.class.getDeclaredField("destroy");
+                destroy.setAccessible(true);
+                long end = System.currentTimeMillis() + 10_000;
+                while (!destroy.getBoolean(graphics) && System.currentTimeMillis() < end) Thread.sleep(2);
+                graphics.onDrawFrame(GL10_DEVICE);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        frameRunner.setDaemon(true);
+        frameRunner.start();
+        launcher.finish();
+        controller.pause().stop().destroy();
+        Gdx.app = null;
+    }
+}

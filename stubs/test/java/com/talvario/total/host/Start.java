@@ -1,0 +1,35 @@
+// The start runner (README): launches AndroidLauncher under Robolectric, drives frames, delivers taps and
+// prints what is on screen. Run: mvn -B -q test -Dtest=Start [-Dframes=N] [-Dtaps="x,y;x,y"] [-Dsize=WxH]
+package com.talvario.total.host;
+
+import com.badlogic.gdx.Gdx;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() {
+        String[] size = System.getProperty("size", "720x1280").split("x");
+        Host host = Host.start(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        host.frames(Integer.getInteger("frames", 60));
+        report(host);
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.split(";")) {
+            if (tap.isBlank()) continue;
+            String[] xy = tap.trim().split(",");
+            host.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            host.frames(Integer.getInteger("framesPerTap", 30));
+            System.out.println("tap " + tap.trim());
+            report(host);
+        }
+        host.finish();
+    }
+
+    private static void report(Host host) {
+        System.out.println("== " + host.launcher.getClass().getSimpleName() + ": " + host.frames + " frames, "
+                + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
+    }
+}
