@@ -1,6 +1,6 @@
 package hud;
 
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
 import app.ui.Visibility;
 
 public class FadeController {
@@ -36,8 +36,8 @@ public class FadeController {
 	public void updateProgress() {
 
 		progress = stateSupplier.getState() == Visibility.ACTIVE ? Math.min(1.0f,
-				progress + Environment.timer.getDeltaTime() / (1.0f / 6.0f))
-				: Math.max(0.0f, progress - Environment.timer.getDeltaTime() / (1.0f / 6.0f));
+				progress + Gdx.graphics.getDeltaTime() / (1.0f / 6.0f))
+				: Math.max(0.0f, progress - Gdx.graphics.getDeltaTime() / (1.0f / 6.0f));
 
 	}
 

@@ -1,9 +1,9 @@
 package hud;
 
 import app.assets.GameAssets;
-import graphics.Texture;
-import palette.Color;
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.sphere.TableRenderer;
 import app.gameui.Colors;
 
@@ -23,9 +23,9 @@ public class FadingIcon {
 
 	public ImageSupplier imageSupplier;
 
-	Texture previousImage;
+	TextureRegion previousImage;
 
-	Texture currentImage;
+	TextureRegion currentImage;
 
 	Color previousColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
 
@@ -44,7 +44,7 @@ public class FadingIcon {
 
 		boolean iconIsChanged;
 
-		Texture newTexture = imageSupplier.getImage();
+		TextureRegion newTexture = imageSupplier.getImage();
 
 		// newColor always equals currentColor, so the tint carries over unchanged when the image
 		// swaps.
@@ -69,13 +69,13 @@ public class FadingIcon {
 		if (fadeProgress < 1.0f) {
 
 			//the fade lasts a sixth of a second
-			fadeProgress = Math.min(1.0f, fadeProgress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			fadeProgress = Math.min(1.0f, fadeProgress + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 
 		animator.update();
 
-		if (backgroundColor.alpha > 0.0f) {
+		if (backgroundColor.a > 0.0f) {
 
 			//interpolate between previous and current background
 			float interp = fadeProgress;
@@ -101,8 +101,8 @@ public class FadingIcon {
 
 				// Alpha multiplies three factors; for example alpha 0.8, interp 0.5 and
 				// parentAlpha 1 give 0.4.
-				TableRenderer.renderer.setColor(backgroundColor.red, backgroundColor.green,
-						backgroundColor.blue, backgroundColor.alpha * interp * parentAlpha);
+				TableRenderer.renderer.setColor(backgroundColor.r, backgroundColor.g,
+						backgroundColor.b, backgroundColor.a * interp * parentAlpha);
 
 				TableRenderer.renderer.draw(GameAssets.whiteTexture,
 						posX - (backgroundSize / 2), posY - (backgroundSize / 2), backgroundSize, backgroundSize);
@@ -116,8 +116,8 @@ public class FadingIcon {
 
 			if (previousImage != null) {
 
-				TableRenderer.renderer.setColor(previousColor.red, previousColor.green,
-						previousColor.blue, previousColor.alpha * (1.0f - fadeProgress) * parentAlpha);
+				TableRenderer.renderer.setColor(previousColor.r, previousColor.g,
+						previousColor.b, previousColor.a * (1.0f - fadeProgress) * parentAlpha);
 
 				TableRenderer.renderer.draw(previousImage,
 						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
@@ -126,8 +126,8 @@ public class FadingIcon {
 
 			if (currentImage != null) {
 
-				TableRenderer.renderer.setColor(currentColor.red, currentColor.green,
-						currentColor.blue, currentColor.alpha * fadeProgress * parentAlpha);
+				TableRenderer.renderer.setColor(currentColor.r, currentColor.g,
+						currentColor.b, currentColor.a * fadeProgress * parentAlpha);
 
 				TableRenderer.renderer.draw(currentImage,
 						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
@@ -138,8 +138,8 @@ public class FadingIcon {
 
 			if (currentImage != null) {
 
-				TableRenderer.renderer.setColor(currentColor.red, currentColor.green,
-						currentColor.blue, currentColor.alpha * parentAlpha);
+				TableRenderer.renderer.setColor(currentColor.r, currentColor.g,
+						currentColor.b, currentColor.a * parentAlpha);
 
 				TableRenderer.renderer.draw(currentImage,
 						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);

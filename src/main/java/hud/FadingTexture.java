@@ -1,6 +1,6 @@
 package hud;
 
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
 import app.sphere.TableRenderer;
 
 public class FadingTexture {
@@ -41,7 +41,7 @@ public class FadingTexture {
 		if (fadeProgress < 1.0f) {
 
 			//the fade lasts 1/6 seconds
-			fadeProgress = Math.min(1.0f, fadeProgress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			fadeProgress = Math.min(1.0f, fadeProgress + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 

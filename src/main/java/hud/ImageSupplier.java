@@ -1,10 +1,10 @@
 package hud;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Polled every frame by FadingIcon; a different image starts a crossfade.
  */
 public interface ImageSupplier {
-	Texture getImage();
+	TextureRegion getImage();
 }

@@ -2,8 +2,8 @@ package hud;
 
 import app.assets.GameAssets;
 import app.ai.BattleCommands;
-import graphics.TextRenderer;
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import app.sphere.TableRenderer;
 import game.core.TableLayout;
 import app.gameui.Colors;
@@ -62,7 +62,7 @@ public class ItemBar {
 
 	}
 
-	public void render(TextRenderer textRenderer) {
+	public void render(BitmapFont textRenderer) {
 
 		int iconSize = (int) (scale * TableLayout.ballRadiusPx);
 
@@ -108,14 +108,14 @@ public class ItemBar {
 		if (fadeProgress < 1.0f) {
 
 			//the fade lasts 1/6 seconds
-			fadeProgress = Math.min(1.0f, fadeProgress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			fadeProgress = Math.min(1.0f, fadeProgress + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 
 		for (int s = 0; s < slotFades.length; s++) {
 
 			//the fade lasts 1/6 seconds
-			slotFades[s] = Math.min(1.0f, slotFades[s] + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			slotFades[s] = Math.min(1.0f, slotFades[s] + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 
@@ -161,20 +161,20 @@ public class ItemBar {
 
 			width = (int) (labelOffset + oldLabelWidth + (2 * sp));
 
-			TableRenderer.renderer.setColor(Colors.slotColor.red,
-					Colors.slotColor.green, Colors.slotColor.blue,
-					0.75f * Colors.slotColor.alpha * (1.0f - fadeProgress));
+			TableRenderer.renderer.setColor(Colors.slotColor.r,
+					Colors.slotColor.g, Colors.slotColor.b,
+					0.75f * Colors.slotColor.a * (1.0f - fadeProgress));
 
 			// With alignment 0 the background is centred on posX; with 1 its right edge sits at
 			// posX.
 			TableRenderer.renderer.draw(GameAssets.whiteTexture,
 					(int) (posX - width / 2 - alignment * width / 2), (int) (posY - height / 2), width, height);
 
-			textRenderer.setColor(Colors.frameColor.red, Colors.frameColor.green,
-					Colors.frameColor.blue, 0.75f * (1.0f - fadeProgress));
+			textRenderer.setColor(Colors.frameColor.r, Colors.frameColor.g,
+					Colors.frameColor.b, 0.75f * (1.0f - fadeProgress));
 
 			textRenderer.draw(TableRenderer.renderer, previousLabel,
-					(int) (posX - (alignment * width / 2) - oldLabelWidth / 2), posY + textRenderer.getHeight() / 2.0f,
+					(int) (posX - (alignment * width / 2) - oldLabelWidth / 2), posY + textRenderer.getCapHeight() / 2.0f,
 					0.0f, 1, false);
 
 		}
@@ -225,27 +225,27 @@ public class ItemBar {
 
 			width = (int) (labelOffset + labelWidth + (2 * sp));
 
-			TableRenderer.renderer.setColor(Colors.slotColor.red,
-					Colors.slotColor.green, Colors.slotColor.blue,
-					0.75f * Colors.slotColor.alpha * fadeProgress);
+			TableRenderer.renderer.setColor(Colors.slotColor.r,
+					Colors.slotColor.g, Colors.slotColor.b,
+					0.75f * Colors.slotColor.a * fadeProgress);
 
 			TableRenderer.renderer.draw(GameAssets.whiteTexture,
 					(int) (posX - width / 2 - alignment * width / 2), (int) (posY - height / 2), width, height);
 
 			if (fadeProgress < 1.0f) {
 
-				textRenderer.setColor(Colors.frameColor.red, Colors.frameColor.green,
-						Colors.frameColor.blue, 0.75f * fadeProgress);
+				textRenderer.setColor(Colors.frameColor.r, Colors.frameColor.g,
+						Colors.frameColor.b, 0.75f * fadeProgress);
 
 			} else {
 
-				textRenderer.setColor(Colors.frameColor.red, Colors.frameColor.green,
-						Colors.frameColor.blue, 0.75f);
+				textRenderer.setColor(Colors.frameColor.r, Colors.frameColor.g,
+						Colors.frameColor.b, 0.75f);
 
 			}
 
 			textRenderer.draw(TableRenderer.renderer, label,
-					(int) (posX - (alignment * width / 2) - labelWidth / 2), posY + textRenderer.getHeight() / 2.0f,
+					(int) (posX - (alignment * width / 2) - labelWidth / 2), posY + textRenderer.getCapHeight() / 2.0f,
 					0.0f, 1, false);
 
 		}

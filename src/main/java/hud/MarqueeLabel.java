@@ -3,8 +3,8 @@ package hud;
 import app.assets.GameAssets;
 import app.pool.GameController;
 import app.game.GameManager;
-import graphics.TextRenderer;
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import app.sphere.TableRenderer;
 import app.route.GameSession;
 import game.core.TableLayout;
@@ -40,7 +40,7 @@ public class MarqueeLabel extends TextLabel {
 	public float fadeTimerB;
 
 	@Override
-	public void draw(TextRenderer textRenderer, float red, float green,
+	public void draw(BitmapFont textRenderer, float red, float green,
 			float blue, float parentAlpha) {
 
 		// Each text waits for its fade timer: scrolling starts and alpha rises only once the timer
@@ -116,8 +116,8 @@ public class MarqueeLabel extends TextLabel {
 				// On the menu screens, with nothing stacked above them, new text waits for the
 				// current screen's transition delay.
 				if (GameManager.screenStack.size() == 0 && (
-						GameManager.screenState.screen == GameSession.Screen.MENUSCREEN ||
-								GameManager.screenState.screen == GameSession.Screen.TOGAMESCREEN)) {
+						GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN ||
+								GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN)) {
 
 					fadeTimerB = GameController.currentScreen.getTransitionDelay();
 
@@ -141,7 +141,7 @@ public class MarqueeLabel extends TextLabel {
 		//the fade lasts 1/6 seconds
 		if (progress < 1.0f) {
 
-			progress = Math.min(1.0f, progress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			progress = Math.min(1.0f, progress + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 
@@ -182,13 +182,13 @@ public class MarqueeLabel extends TextLabel {
 
 					textRenderer.draw(
 							TableRenderer.renderer, previousText, originX + offsetA,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 					// The second copy trails the first by one width plus gap, so the band is never
 					// empty while the first wraps.
 					textRenderer.draw(
 							TableRenderer.renderer, previousText,
-							originX + offsetA + widthA + gap, this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1,
+							originX + offsetA + widthA + gap, this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1,
 							false);
 
 				} else {
@@ -198,7 +198,7 @@ public class MarqueeLabel extends TextLabel {
 					TableRenderer.useLayerShader();
 
 					textRenderer.draw(TableRenderer.renderer, previousText, originX,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 				}
 
@@ -231,11 +231,11 @@ public class MarqueeLabel extends TextLabel {
 
 					textRenderer.draw(
 							TableRenderer.renderer, text, originX + offsetB,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 					textRenderer.draw(
 							TableRenderer.renderer, text, originX + offsetB + widthB + gap,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 				} else {
 
@@ -244,7 +244,7 @@ public class MarqueeLabel extends TextLabel {
 					TableRenderer.useLayerShader();
 
 					textRenderer.draw(TableRenderer.renderer, text, originX,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 				}
 
@@ -277,11 +277,11 @@ public class MarqueeLabel extends TextLabel {
 
 					textRenderer.draw(
 							TableRenderer.renderer, text, originX + offsetB,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 					textRenderer.draw(
 							TableRenderer.renderer, text, originX + offsetB + widthB + gap,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 				} else {
 
@@ -290,7 +290,7 @@ public class MarqueeLabel extends TextLabel {
 					TableRenderer.useLayerShader();
 
 					textRenderer.draw(TableRenderer.renderer, text, originX,
-							this.originY + textRenderer.getHeight() / 2.0f, 0.0f, 1, false);
+							this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, 1, false);
 
 				}
 
@@ -306,7 +306,7 @@ public class MarqueeLabel extends TextLabel {
 	 * Recomputes widths and whether each text scrolls, and puts both texts back at offset 0, the
 	 * same x as non-scrolling text.
 	 */
-	public void layout(TextRenderer textRenderer, float width, float y) {
+	public void layout(BitmapFont textRenderer, float width, float y) {
 
 		scrollSpeed = -TableLayout.playWidth / 6;
 

@@ -1,8 +1,8 @@
 package hud;
 
 import app.assets.GameAssets;
-import graphics.TextRenderer;
-import platform.Environment;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import app.sphere.TableRenderer;
 import app.gameui.Colors;
 
@@ -32,7 +32,7 @@ public class TextLabel {
 
 	public float progress;
 
-	public void draw(TextRenderer textRenderer, float red, float green,
+	public void draw(BitmapFont textRenderer, float red, float green,
 			float blue, float parentAlpha) {
 
 		String newText = textSource.getText();
@@ -52,7 +52,7 @@ public class TextLabel {
 		//the fade lasts 1/6 seconds
 		if (progress < 1.0f) {
 
-			progress = Math.min(1.0f, progress + (Environment.timer.getDeltaTime() / (1.0f / 6.0f)));
+			progress = Math.min(1.0f, progress + (Gdx.graphics.getDeltaTime() / (1.0f / 6.0f)));
 
 		}
 
@@ -76,9 +76,9 @@ public class TextLabel {
 
 					float w = GameAssets.fontParameterHolder.width + padding * 2;
 
-					TableRenderer.renderer.setColor(Colors.highlightColor.red,
-							Colors.highlightColor.green, Colors.highlightColor.blue,
-							Colors.highlightColor.alpha * (1.0f - progress));
+					TableRenderer.renderer.setColor(Colors.highlightColor.r,
+							Colors.highlightColor.g, Colors.highlightColor.b,
+							Colors.highlightColor.a * (1.0f - progress));
 
 					// The background starts at originX whatever the alignment, and height / 2 is
 					// integer division.
@@ -93,9 +93,9 @@ public class TextLabel {
 
 					float w = GameAssets.fontParameterHolder.width + padding * 2;
 
-					TableRenderer.renderer.setColor(Colors.highlightColor.red,
-							Colors.highlightColor.green, Colors.highlightColor.blue,
-							Colors.highlightColor.alpha * progress);
+					TableRenderer.renderer.setColor(Colors.highlightColor.r,
+							Colors.highlightColor.g, Colors.highlightColor.b,
+							Colors.highlightColor.a * progress);
 
 					TableRenderer.renderer.draw(GameAssets.whiteTexture, originX,
 							originY - height / 2, w, height);
@@ -111,7 +111,7 @@ public class TextLabel {
 
 				textRenderer.draw(
 						TableRenderer.renderer, previousText, originX + padding,
-						this.originY + textRenderer.getHeight() / 2.0f, 0.0f, alignment, false);
+						this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, alignment, false);
 
 			}
 
@@ -140,9 +140,9 @@ public class TextLabel {
 
 				float w = GameAssets.fontParameterHolder.width + padding * 2;
 
-				TableRenderer.renderer.setColor(Colors.highlightColor.red,
-						Colors.highlightColor.green, Colors.highlightColor.blue,
-						Colors.highlightColor.alpha);
+				TableRenderer.renderer.setColor(Colors.highlightColor.r,
+						Colors.highlightColor.g, Colors.highlightColor.b,
+						Colors.highlightColor.a);
 
 				TableRenderer.renderer.draw(GameAssets.whiteTexture, originX,
 						originY - height / 2, w, height);
@@ -155,7 +155,7 @@ public class TextLabel {
 
 		// Reached only with non-null text, because both branches return early on null.
 		textRenderer.draw(TableRenderer.renderer, text,
-				originX + padding, this.originY + textRenderer.getHeight() / 2.0f, 0.0f, alignment, false);
+				originX + padding, this.originY + textRenderer.getCapHeight() / 2.0f, 0.0f, alignment, false);
 
 	}
 

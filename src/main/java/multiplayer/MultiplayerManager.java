@@ -4,16 +4,17 @@ import app.assets.MatchRating;
 import app.game.GameManager;
 import app.game.MatchController;
 import app.game.MatchSettings;
+import app.platform.GameCenterListener;
 import app.platform.GameServices;
 import app.route.GameSession;
 import app.route.MultiplayerSync;
 import app.state.GameStateStore;
 import app.text.Strings;
 import game.player.PlayerRegistry;
-import platform.Application2.ApplicationType;
-import platform.Gdx;
-import media.TextureRegion;
-import images.PlayerImage;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import sync.InviteTracker;
 import sync.TimeoutTracker;
 import sync.MessageQueue;
@@ -33,6 +34,7 @@ import java.util.HashMap;
  */
 public class MultiplayerManager {
 	public static GameServices listener;
+	public static GameCenterListener gameListener;
 	public static PlayServicesMultiplayer service;
 
 	public static boolean roomOpen;
@@ -204,13 +206,13 @@ public class MultiplayerManager {
 		if (serviceReady) listener.onDisconnected();
 	} // end of handleRemoteDisconnect()
 			
-	public static void registerSession(TextureRegion text, String id) {
+	public static void registerSession(Texture text, String id) {
 		// The id equal to GameStateStore.pathPrefix denotes the current player. Any other id gets
 		// an entry in playersByName, replacing an earlier image for that id.
 		if (id.equals(GameStateStore.pathPrefix)) {
-			PlayerRegistry.currentPlayer = new PlayerImage(text);
+			PlayerRegistry.currentPlayer = new TextureRegion(text);
 		} else {
-			PlayerRegistry.playersByName.put(id, new PlayerImage(text));
+			PlayerRegistry.playersByName.put(id, new TextureRegion(text));
 		}
 	} // end of registerSession()
 

@@ -1,7 +1,9 @@
 package platform;
 
+import com.badlogic.gdx.Graphics;
+
 /**
- * Graphics base class whose readValue() reports frameTime().
+ * Graphics base class whose getRawDeltaTime() reports getDeltaTime().
  */
 public abstract class AbstractValueSource implements Graphics {
 
@@ -9,8 +11,8 @@ public abstract class AbstractValueSource implements Graphics {
 	}
 
 	@Override
-	public float readValue() {
-		return frameTime();
+	public float getRawDeltaTime() {
+		return getDeltaTime();
 	}
 
 }

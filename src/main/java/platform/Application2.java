@@ -1,5 +1,7 @@
 package platform;
 
+import com.badlogic.gdx.Graphics;
+
 /** The running application: logging, rendering requests, preferences and access to the graphics and listener.
  */
 public interface Application2 {

@@ -1,6 +1,6 @@
 package platform;
 
-import filesystem.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /** Enables file system interaction.
  * 

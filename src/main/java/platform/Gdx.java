@@ -1,7 +1,9 @@
 package platform;
 
-import media.Audio;
-import media.AudioRecorder;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.AudioRecorder;
 
 /**
  * Static holders for the platform services; each field stays null until it is assigned.

@@ -1,6 +1,6 @@
 package platform;
 
-import util.ToggleSet;
+import com.badlogic.gdx.utils.IntSet;
 
 /** Basic keyboard abstraction.
  * 
@@ -8,7 +8,7 @@ import util.ToggleSet;
 public abstract class KeyStateBase implements Input {
 	protected int lastKeyCode;
 	protected boolean anyKeyPressed;
-	private final ToggleSet toggles = new ToggleSet();
+	private final IntSet toggles = new IntSet();
 	
 	/** Per-key state for the key codes 0 to 255 **/
 	protected final boolean[] justPressed = new boolean[256];

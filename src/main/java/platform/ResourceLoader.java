@@ -1,8 +1,8 @@
 package platform;
 
-import filesystem.FileHandle;
-import textures.Texture;
-import textures.TextureData;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 
 /**
  * Loads a Texture, or only its TextureData, from a file handle.

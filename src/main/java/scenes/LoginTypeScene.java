@@ -55,7 +55,7 @@ public class LoginTypeScene extends GameScreen {
     public void onEnter() {
         super.onEnter();
         // Resets the join type each time this menu is entered.
-        GameManager.screenState.matchSettings.joinType = MatchSettings.JoinType.NONE;
+        GameManager.screenState.camera.joinType = MatchSettings.JoinType.NONE;
     }
 
     @Override

@@ -4,12 +4,12 @@ import app.assets.GameAssets;
 import app.game.GameManager;
 import app.gameui.Colors;
 import app.pool.GameScreen;
-import app.render.Renderer;
 import app.text.CompositeText;
 import app.text.KeyText;
 import app.text.LiteralText;
 import app.text.Strings;
 import app.ui.Visibility;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.core.TableLayout;
 import multiplayer.MultiplayerManager;
 
@@ -40,7 +40,7 @@ public class MatchmakingScene extends GameScreen {
         super.deactivate();
         // The title is set when the scene deactivates. QUICK shows the menu and ranked keys; any
         // other join type gets an empty title.
-        switch (GameManager.screenState.matchSettings.joinType) {
+        switch (GameManager.screenState.camera.joinType) {
             case QUICK:
                 titleText = new CompositeText(new KeyText(Strings.menuKey, "multiplayer"), Strings.separatorPhrase, new KeyText(Strings.multiplayerKey, "ranked"));
                 break;
@@ -51,14 +51,14 @@ public class MatchmakingScene extends GameScreen {
     }
 
     @Override
-    public void draw(Renderer renderer, float parentAlpha) {
+    public void draw(SpriteBatch renderer, float parentAlpha) {
         super.draw(renderer, parentAlpha);
         // Only QUICK joins show the animated finding text; every other join type shows a fixed
         // "Hold on" centred on the same point.
-        switch (GameManager.screenState.matchSettings.joinType) {
+        switch (GameManager.screenState.camera.joinType) {
             default:
                 GameAssets.mediumFont.setColor(Colors.text.r, Colors.text.g, Colors.text.b, Colors.text.a * parentAlpha);
-                GameAssets.mediumFont.drawAligned(renderer, "Hold on", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getHeight() / 2f, 0, 1, false);
+                GameAssets.mediumFont.draw(renderer, "Hold on", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getCapHeight() / 2f, 0, 1, false);
                 break;
             case QUICK:
                 GameAssets.mediumFont.setColor(Colors.text.r, Colors.text.g, Colors.text.b, Colors.text.a * parentAlpha);
@@ -70,16 +70,16 @@ public class MatchmakingScene extends GameScreen {
                         // Horizontal centre of the table less half the widest text. Vertically,
                         // the midpoint between pocketY + railDepth and lowerY, less half the font
                         // height.
-                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + "", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getHeight() / 2f);
+                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + "", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getCapHeight() / 2f);
                         break;
                     case 1:
-                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getHeight() / 2f);
+                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getCapHeight() / 2f);
                         break;
                     case 2:
-                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " . .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getHeight() / 2f);
+                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " . .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getCapHeight() / 2f);
                         break;
                     case 3:
-                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " . . .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getHeight() / 2f);
+                        GameAssets.mediumFont.draw(renderer, Strings.resolve(Strings.multiplayerKey, "finding") + " . . .", TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2 - textWidth / 2, TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - (TableLayout.pocketY + TableLayout.railDepth)) / 2 - GameAssets.mediumFont.getCapHeight() / 2f);
                         break;
                 }
                 break;
@@ -91,7 +91,7 @@ public class MatchmakingScene extends GameScreen {
         super.layout();
         // Measures the longest variant, with three dots, once per layout. Draw subtracts half of
         // it, so all four variants share one left edge and the text does not shift as dots appear.
-        GameAssets.fontParameterHolder.drawText(GameAssets.mediumFont, Strings.resolve(Strings.multiplayerKey, "finding") + " . . .", GameAssets.mediumFont.getWidth(), 0, 1, false);
+        GameAssets.fontParameterHolder.setText(GameAssets.mediumFont, Strings.resolve(Strings.multiplayerKey, "finding") + " . . .", GameAssets.mediumFont.getColor(), 0, 1, false);
         textWidth = GameAssets.fontParameterHolder.width;
     }
 }

@@ -9,10 +9,10 @@ import app.scene.SyncScene;
 import app.text.KeyText;
 import app.text.Strings;
 import app.util.Callback;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import hud.Label;
 import multiplayer.MultiplayerManager;
-import platform.Application;
-import platform.Gdx;
 import ui.wheel.WheelPicker;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class MultiplayerMenuScene extends GameScreen {
     public void onEnter() {
         super.onEnter();
         // Clears the game mode on every entry to this menu.
-        GameManager.screenState.matchSettings.mode = MatchSettings.GameMode.NONE;
+        GameManager.screenState.camera.mode = MatchSettings.GameMode.NONE;
     }
 
     @Override

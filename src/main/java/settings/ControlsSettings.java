@@ -1,6 +1,7 @@
 package settings;
 
-import P.h_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 import app.text.KeyText;
 import app.text.Strings;
@@ -46,7 +47,7 @@ public class ControlsSettings extends SettingsScreen {
     this.layout.children.add(this.barPositionSetting);
     this.layout.children.add(this.sensitivitySetting);
 
-    if (h_2.a.d() == P.c_2.a_2.iOS) {
+    if (Gdx.app.getType() == Application.ApplicationType.iOS) {
       this.vibrationSetting.selectedIndex = 0;
     } else {
       this.layout.children.add(this.vibrationSetting);

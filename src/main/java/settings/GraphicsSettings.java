@@ -1,6 +1,6 @@
 package settings;
 
-import X.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.game.GameManager;
 import app.table.PoolTable;
@@ -75,11 +75,11 @@ public class GraphicsSettings extends SettingsScreen {
     }
   }
 
-  public b_2 getTableTexture() {
+  public Color getTableTexture() {
     return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.table.type != 2) ? PoolTable.cornerShadeMap[GameManager.screenState.table.type][this.tableColourSettings[1].selectedIndex] : PoolTable.cornerShadeMap[GameManager.screenState.table.type][this.tableColourSettings[0].selectedIndex];
   }
 
-  public b_2 getTableOverlay() {
+  public Color getTableOverlay() {
     return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.table.type != 2) ? PoolTable.sideShadeMap[GameManager.screenState.table.type][this.tableColourSettings[1].selectedIndex] : PoolTable.sideShadeMap[GameManager.screenState.table.type][this.tableColourSettings[0].selectedIndex];
   }
 
@@ -110,8 +110,8 @@ public class GraphicsSettings extends SettingsScreen {
     }
     this.lastUiSize = this.uiSizeSetting.selectedIndex;
     this.lastUiPosition = this.uiPositionSetting.selectedIndex;
-    PoolTable.lightColor.i(this.getTableTexture());
-    PoolTable.darkColor.i(this.getTableOverlay());
+    PoolTable.lightColor.set(this.getTableTexture());
+    PoolTable.darkColor.set(this.getTableOverlay());
   }
 
   @Override
@@ -121,7 +121,7 @@ public class GraphicsSettings extends SettingsScreen {
     this.lastUiPosition = this.uiPositionSetting.selectedIndex;
     this.uiSizeSetting.selectedIndex = this.uiSizeSetting.selectedIndex;
     this.lastUiSize = this.uiSizeSetting.selectedIndex;
-    PoolTable.lightColor.i(this.getTableTexture());
-    PoolTable.darkColor.i(this.getTableOverlay());
+    PoolTable.lightColor.set(this.getTableTexture());
+    PoolTable.darkColor.set(this.getTableOverlay());
   }
 }

@@ -1,7 +1,7 @@
 package settings;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.game.GameManager;
 import app.gameui.GameControls;
@@ -82,12 +82,12 @@ public abstract class SettingsScreen extends Screen {
   }
 
   @Override
-  public void render(l_2 renderer, b_2 fontRenderer, b_2 templateRenderer, float percent) {
+  public void render(SpriteBatch renderer, BitmapFont fontRenderer, BitmapFont templateRenderer, float percent) {
     this.layout.drawGroup(renderer, fontRenderer, percent);
 
     super.render(renderer, fontRenderer, templateRenderer, percent);
 
-    renderer.F();
+    renderer.flush();
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import api.GoogleApiClient;
 import apiinternal.SignInConnectionListener;
-import loader.AsyncTaskLoader;
+import android.content.AsyncTaskLoader;
 
 import java.util.Set;
 import java.util.concurrent.Semaphore;

@@ -4,21 +4,23 @@ import O2.i_2;
 
 import android.content.Context;
 
+import api.Api;
+
 import g2.t_2;
 import g2.v_2;
 import g2.w_2;
 
 public final class TelemetryClient extends d2.e_2<w_2> implements v_2 {
-  private static final d2.a_2<w_2> api;
-  private static final d2.a_2.g_2<TelemetryService> clientKey;
-  private static final d2.a_2.a_3<TelemetryService, w_2> factory;
+  private static final Api<w_2> api;
+  private static final Api.ClientKey<TelemetryService> clientKey;
+  private static final Api.AbstractClientBuilder<TelemetryService, w_2> factory;
   public static final int flag;
 
   static {
     flag = 0;
-    clientKey = new d2.a_2.g_2<>();
+    clientKey = new Api.ClientKey<>();
     factory = new TelemetryClientFactory();
-    api = new d2.a_2<>("ClientTelemetry.API", factory, clientKey);
+    api = new Api<>("ClientTelemetry.API", factory, clientKey);
   }
 
   public TelemetryClient(Context context, w_2 param) {

@@ -6,46 +6,48 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import app.games.api.ConnectionListener;
 import app.games.api.i_2;
+import client.ClientSettings;
+import client.GmsClient;
 
-import g2.h_2;
 import g2.w_2;
 
-public final class TelemetryService extends h_2 {
+public final class TelemetryService extends GmsClient {
   private final w_2 options;
 
-  public TelemetryService(Context context, Looper looper, g2.e_2 clientSettings, w_2 options, e2.d_2 connectionListener, i_2 failedListener) {
+  public TelemetryService(Context context, Looper looper, ClientSettings clientSettings, w_2 options, ConnectionListener connectionListener, i_2 failedListener) {
     super(context, looper, 270, clientSettings, connectionListener, failedListener);
     this.options = options;
   }
 
   @Override
-  protected final Bundle A() {
+  protected final Bundle getGetServiceRequestExtraArgs() {
     return this.options.b();
   }
 
   @Override
-  protected final String E() {
+  protected final String getServiceDescriptor() {
     return "com.google.android.gms.common.internal.service.IClientTelemetryService";
   }
 
   @Override
-  protected final String F() {
+  protected final String getStartServiceAction() {
     return "com.google.android.gms.common.telemetry.service.START";
   }
 
   @Override
-  public final int h() {
+  public final int getMinApkVersion() {
     return 203400000;
   }
 
   @Override
-  protected final boolean I() {
+  protected final boolean getUseDynamicLookup() {
     return true;
   }
 
   @Override
-  protected final IInterface s(IBinder binder) {
+  protected final IInterface createServiceInterface(IBinder binder) {
     ITelemetryService result;
 
     if (binder == null) {
@@ -64,7 +66,7 @@ public final class TelemetryService extends h_2 {
   }
 
   @Override
-  public final c2.d_2[] v() {
+  public final c2.d_2[] getApiFeatures() {
     return E2.d_2.b;
   }
 }

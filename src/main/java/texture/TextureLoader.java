@@ -1,50 +1,50 @@
 package texture;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
-import Q.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-import X.n_2;
+import com.badlogic.gdx.graphics.Texture;
 
 public interface TextureLoader {
-  n_2 load(String name);
+  Texture load(String name);
 
   class DefaultTextureLoader implements TextureLoader {
-    private n_2.b_2 minFilter;
-    private n_2.b_2 magFilter;
-    private n_2.c_2 wrapS;
-    private n_2.c_2 wrapT;
+    private Texture.TextureFilter minFilter;
+    private Texture.TextureFilter magFilter;
+    private Texture.TextureWrap wrapS;
+    private Texture.TextureWrap wrapT;
     private boolean mipmaps;
 
     public DefaultTextureLoader() {
-      this.minFilter = n_2.b_2.Linear;
+      this.minFilter = Texture.TextureFilter.Linear;
       this.magFilter = this.minFilter;
-      this.wrapS = n_2.c_2.Repeat;
+      this.wrapS = Texture.TextureWrap.Repeat;
       this.wrapT = this.wrapS;
       this.mipmaps = false;
     }
 
     @Override
-    public n_2 load(String name) {
-      n_2 result = new n_2(h_2.e.b(name), this.mipmaps);
+    public Texture load(String name) {
+      Texture result = new Texture(Gdx.files.internal(name), this.mipmaps);
 
-      result.E(this.magFilter, this.minFilter);
-      result.F(this.wrapT, this.wrapS);
+      result.setFilter(this.magFilter, this.minFilter);
+      result.setWrap(this.wrapT, this.wrapS);
 
       return result;
     }
   }
 
   class AssetTextureLoader implements TextureLoader {
-    public final d_2 store;
+    public final AssetManager store;
 
-    public AssetTextureLoader(d_2 store) {
+    public AssetTextureLoader(AssetManager store) {
       this.store = store;
     }
 
     @Override
-    public n_2 load(String name) {
-      return this.store.C(name, n_2.class);
+    public Texture load(String name) {
+      return this.store.get(name, Texture.class);
     }
   }
 }

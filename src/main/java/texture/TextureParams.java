@@ -1,14 +1,14 @@
 package texture;
 
-import X.i_2;
-import X.n_2;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture;
 
-public class TextureParams<T extends i_2> implements Comparable<TextureParams<T>> {
+public class TextureParams<T extends GLTexture> implements Comparable<TextureParams<T>> {
   public T texture = null;
-  public n_2.b_2 minFilter;
-  public n_2.b_2 magFilter;
-  public n_2.c_2 wrapS;
-  public n_2.c_2 wrapT;
+  public Texture.TextureFilter minFilter;
+  public Texture.TextureFilter magFilter;
+  public Texture.TextureWrap wrapS;
+  public Texture.TextureWrap wrapT;
 
   public TextureParams() {
   }
@@ -17,7 +17,7 @@ public class TextureParams<T extends i_2> implements Comparable<TextureParams<T>
     this(texture, null, null, null, null);
   }
 
-  public TextureParams(T texture, n_2.b_2 minFilter, n_2.b_2 magFilter, n_2.c_2 wrapS, n_2.c_2 wrapT) {
+  public TextureParams(T texture, Texture.TextureFilter minFilter, Texture.TextureFilter magFilter, Texture.TextureWrap wrapS, Texture.TextureWrap wrapT) {
     this.set(texture, minFilter, magFilter, wrapS, wrapT);
   }
 
@@ -27,36 +27,36 @@ public class TextureParams<T extends i_2> implements Comparable<TextureParams<T>
       return 0;
     }
 
-    int textureId = this.texture == null ? 0 : this.texture.f;
-    int otherTextureId = other.texture == null ? 0 : other.texture.f;
+    int textureId = this.texture == null ? 0 : this.texture.glTarget;
+    int otherTextureId = other.texture == null ? 0 : other.texture.glTarget;
 
     if (textureId != otherTextureId) {
       return textureId - otherTextureId;
     }
 
-    int textureHandle = this.texture == null ? 0 : this.texture.B();
-    int otherTextureHandle = other.texture == null ? 0 : other.texture.B();
+    int textureHandle = this.texture == null ? 0 : this.texture.getTextureObjectHandle();
+    int otherTextureHandle = other.texture == null ? 0 : other.texture.getTextureObjectHandle();
 
     if (textureHandle != otherTextureHandle) {
       return textureHandle - otherTextureHandle;
     } else if (this.minFilter != other.minFilter) {
-      int minFilterValue = this.minFilter == null ? 0 : this.minFilter.c();
-      int otherMinFilterValue = other.minFilter == null ? 0 : other.minFilter.c();
+      int minFilterValue = this.minFilter == null ? 0 : this.minFilter.getGLEnum();
+      int otherMinFilterValue = other.minFilter == null ? 0 : other.minFilter.getGLEnum();
 
       return minFilterValue - otherMinFilterValue;
     } else if (this.magFilter != other.magFilter) {
-      int magFilterValue = this.magFilter == null ? 0 : this.magFilter.c();
-      int otherMagFilterValue = other.magFilter == null ? 0 : other.magFilter.c();
+      int magFilterValue = this.magFilter == null ? 0 : this.magFilter.getGLEnum();
+      int otherMagFilterValue = other.magFilter == null ? 0 : other.magFilter.getGLEnum();
 
       return magFilterValue - otherMagFilterValue;
     } else if (this.wrapS != other.wrapS) {
-      int wrapSValue = this.wrapS == null ? 0 : this.wrapS.c();
-      int otherWrapSValue = other.wrapS == null ? 0 : other.wrapS.c();
+      int wrapSValue = this.wrapS == null ? 0 : this.wrapS.getGLEnum();
+      int otherWrapSValue = other.wrapS == null ? 0 : other.wrapS.getGLEnum();
 
       return wrapSValue - otherWrapSValue;
     } else if (this.wrapT != other.wrapT) {
-      int wrapTValue = this.wrapT == null ? 0 : this.wrapT.c();
-      int otherWrapTValue = other.wrapT == null ? 0 : other.wrapT.c();
+      int wrapTValue = this.wrapT == null ? 0 : this.wrapT.getGLEnum();
+      int otherWrapTValue = other.wrapT == null ? 0 : other.wrapT.getGLEnum();
 
       return wrapTValue - otherWrapTValue;
     } else {
@@ -64,7 +64,7 @@ public class TextureParams<T extends i_2> implements Comparable<TextureParams<T>
     }
   }
 
-  public void set(T texture, n_2.b_2 minFilter, n_2.b_2 magFilter, n_2.c_2 wrapS, n_2.c_2 wrapT) {
+  public void set(T texture, Texture.TextureFilter minFilter, Texture.TextureFilter magFilter, Texture.TextureWrap wrapS, Texture.TextureWrap wrapT) {
     this.texture = texture;
     this.minFilter = minFilter;
     this.magFilter = magFilter;
@@ -100,12 +100,12 @@ public class TextureParams<T extends i_2> implements Comparable<TextureParams<T>
   @Override
   public int hashCode() {
     long hash = 0L;
-    hash = hash * 811L + (this.texture == null ? 0L : this.texture.f);
-    hash = hash * 811L + (this.texture == null ? 0L : this.texture.B());
-    hash = hash * 811L + (this.minFilter == null ? 0L : this.minFilter.c());
-    hash = hash * 811L + (this.magFilter == null ? 0L : this.magFilter.c());
-    hash = hash * 811L + (this.wrapS == null ? 0L : this.wrapS.c());
-    hash = hash * 811L + (this.wrapT == null ? 0L : this.wrapT.c());
+    hash = hash * 811L + (this.texture == null ? 0L : this.texture.glTarget);
+    hash = hash * 811L + (this.texture == null ? 0L : this.texture.getTextureObjectHandle());
+    hash = hash * 811L + (this.minFilter == null ? 0L : this.minFilter.getGLEnum());
+    hash = hash * 811L + (this.magFilter == null ? 0L : this.magFilter.getGLEnum());
+    hash = hash * 811L + (this.wrapS == null ? 0L : this.wrapS.getGLEnum());
+    hash = hash * 811L + (this.wrapT == null ? 0L : this.wrapT.getGLEnum());
 
     return (int) (hash ^ hash >> 32);
   }

@@ -107,9 +107,9 @@ public class Quaternion implements Serializable {
     public void setRandomRotation () {
 
         // generate 3 random numners
-        double rand1 = GameManager.screenState.randomSource.source.nextDouble();
-        double rand2 = GameManager.screenState.randomSource.source.nextDouble() * (2 * Math.PI);
-        double rand3 = GameManager.screenState.randomSource.source.nextDouble() * (2 * Math.PI);
+        double rand1 = GameManager.screenState.stroke.random.nextDouble();
+        double rand2 = GameManager.screenState.stroke.random.nextDouble() * (2 * Math.PI);
+        double rand3 = GameManager.screenState.stroke.random.nextDouble() * (2 * Math.PI);
 
 
         // Squares sum to (1 - rand1) + rand1 = 1, so the result is already unit length.

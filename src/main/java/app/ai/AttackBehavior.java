@@ -74,7 +74,7 @@ public class AttackBehavior
         GameManager.screenState.stroke.round,
         GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
       // In multiplayer the position is queued and flushed on each move.
-      if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER)
+      if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER)
       {
         MultiplayerManager.messageQueue.queueBall(this.targetIds[ctx.pointerId], GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position);
         MultiplayerManager.messageQueue.flush();

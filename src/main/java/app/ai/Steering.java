@@ -5,7 +5,7 @@ import vecmath.Vector3;
 import app.game.MatchController;
 import app.route.RoundState;
 import app.route.TouchHistory;
-import control.BallEvents;
+import shot.BallEvents;
 import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 

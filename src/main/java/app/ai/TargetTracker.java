@@ -9,7 +9,7 @@ import app.game.MatchSettings;
 import app.route.RoundState;
 import game.core.TableLayout;
 import multiplayer.MultiplayerManager;
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Tracks hovered and pressed targets, a unit ball or one of six cushion buildings, and turns them
@@ -40,7 +40,7 @@ public class TargetTracker
     {
       if (this.lastUnitIndex == this.unitIndex)
       {
-        this.unitHoldTime += h_2.b.k();
+        this.unitHoldTime += Gdx.graphics.getDeltaTime();
 
         // commit the hovered target once it has been held long enough
         if (((this.unitHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.unitIndex == -1) || ((!MatchController.currentShot().battle.targetLocked) && (roundData.immune[this.unitIndex]))))
@@ -55,7 +55,7 @@ public class TargetTracker
     {
       if (this.lastBuildingIndex == this.buildingIndex)
       {
-        this.buildingHoldTime += h_2.b.k();
+        this.buildingHoldTime += Gdx.graphics.getDeltaTime();
 
         if (((this.buildingHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.buildingIndex == -1) || ((!MatchController.currentShot().battle.buildingLocked) && (roundData.armed[this.buildingIndex]))))
           MatchController.currentShot().battle.selectedBuilding = this.buildingIndex;
@@ -78,7 +78,7 @@ public class TargetTracker
   @Override
   public void update(EntityContext ctx)
   {
-    if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER)
+    if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER)
     {
       MultiplayerManager.inviteTracker.syncSelection(MatchController.currentShot().battle.targetLocked, MatchController.currentShot().battle.selectedTarget);
       MultiplayerManager.inviteTracker.flush();
@@ -109,7 +109,7 @@ public class TargetTracker
     }
     if (this.chasing)
     {
-      this.chaseTime += h_2.b.k();
+      this.chaseTime += Gdx.graphics.getDeltaTime();
       if ((this.targetUnit >= 0) && (GameManager.screenState.stroke.round.flipped[this.targetUnit]))
       {
         // When pressing a flipped unit, the overlay takes over after 0.2 s or a drag of more than

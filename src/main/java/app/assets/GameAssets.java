@@ -1,20 +1,21 @@
 package app.assets;
 
-import audio.Music;
-import audio.Sound;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
 import com.talvario.total.Game;
 import game.core.TableLayout;
-import g2d.FontParameterHolder;
-import g2d.Sprite;
-import g2d.TextRenderer;
-import g2d.TextureAtlas;
 import app.game.GameManager;
-import graphics.MeshData;
-import graphics.TextureRegion;
-import loaders.TextureLoader;
-import loading.AssetManager;
-import obj.ObjLoader;
-import platform.Gdx;
 import app.text.Strings;
 
 /**
@@ -45,13 +46,13 @@ public class GameAssets {
     public static Sound cueSlowSound = null;
     public static Sound cushionFastSound = null;
     public static Sound cushionMedSound = null;
-    public static Sound extraSound1 = null;
-    public static Sound extraSound2 = null;
-    public static Sound extraSound3 = null;
-    public static Sound extraSound4 = null;
-    public static Sound extraSound5 = null;
-    public static Sound extraSound6 = null;
-    public static Sound extraSound7 = null;
+    public static Sound pocketFast01Sound = null;
+    public static Sound pocketFast02Sound = null;
+    public static Sound pocketMedSound = null;
+    public static Sound pocketSlow01Sound = null;
+    public static Sound pocketSlow02Sound = null;
+    public static Sound pocketSlow03Sound = null;
+    public static Sound pocketSlow04Sound = null;
     public static Sound menuErrorSound = null;
     public static Sound menuPauseSound = null;
     public static Sound menuNavBackSound = null;
@@ -65,23 +66,23 @@ public class GameAssets {
     public static Sprite halfCircleImage = null;
     public static Sprite gradientImage = null;
     public static Music themeMusic = null;
-    public static MeshData circleModel = null;
+    public static Mesh circleModel = null;
     public static TextureAtlas profilePicturesAtlas = null;
     public static TextureAtlas gameGraphicsAtlas = null;
-    public static TextureRegion uniformTexture = null;
-    public static TextureRegion chalkTexture = null;
-    public static TextureRegion cue1Texture = null;
-    public static TextureRegion cue2Texture = null;
-    public static TextureRegion ballSideTexture = null;
-    public static TextureRegion shineTexture = null;
-    public static TextureRegion ballShadowTexture = null;
-    public static TextureRegion ballShineTexture = null;
-    public static TextureRegion triangleTexture = null;
-    public static TextureRegion extraTexture1 = null;
-    public static TextureRegion extraTexture2 = null;
-    public static TextureRegion extraTexture3 = null;
-    public static TextureRegion extraTexture4 = null;
-    public static TextureRegion extraTexture5 = null;
+    public static Texture uniformTexture = null;
+    public static Texture chalkTexture = null;
+    public static Texture cue1Texture = null;
+    public static Texture cue2Texture = null;
+    public static Texture ballSideTexture = null;
+    public static Texture shineTexture = null;
+    public static Texture ballShadowTexture = null;
+    public static Texture ballShineTexture = null;
+    public static Texture triangleTexture = null;
+    public static Texture usTableRegion = null;
+    public static Texture tableRegion = null;
+    public static Texture cushionRegion = null;
+    public static Texture usBallTexture = null;
+    public static Texture ukBallTexture = null;
     public static Sprite ballCallIcon = null;
     public static Sprite ballInnerIcon = null;
     public static Sprite ballMoveIcon = null;
@@ -139,25 +140,25 @@ public class GameAssets {
     public static Sprite replayLastIcon = null;
     public static TextureLoader.TextureParameter linearTextureParams = null;
     public static TextureLoader.TextureParameter mipMapTextureParams = null;
-    public static FontParameterHolder fontParameterHolder = null;
+    public static GlyphLayout fontParameterHolder = null;
     public static String fontPath = "common/graphics/fonts/TotalSans.ttf";
-    public static com.badlogic.gdx.graphics.g2d.freetype.a_2 freeTypeFontGenerator = null;
-    public static TextRenderer smallFont = null;
-    public static TextRenderer mediumFont = null;
-    public static TextRenderer largeFont = null;
-    public static TextRenderer extraFont = null;
+    public static FreeTypeFontGenerator freeTypeFontGenerator = null;
+    public static BitmapFont smallFont = null;
+    public static BitmapFont mediumFont = null;
+    public static BitmapFont largeFont = null;
+    public static BitmapFont extraFont = null;
     /**
      * Copied from screen data on each queueAssets call.
      */
     public static String folderRoot = null;
     public static String soundFolder = null;
-    public static double[][][][] sampleArrayA = null;
-    public static double[][][][] sampleArrayB = null;
-    public static double[][][][] sampleArrayC = null;
-    public static double[][][][] sampleArrayD = null;
-    public static double[][][][] sampleArrayE = null;
-    public static int[][][] intArrayA = null;
-    public static int[][][] intArrayB = null;
+    public static double[][][][] cushionSpeed = null;
+    public static double[][][][] cushionAngle = null;
+    public static double[][][][] cushionSpinX = null;
+    public static double[][][][] cushionSpinY = null;
+    public static double[][][][] cushionSpinZ = null;
+    public static int[][][] cornerPocketOffsets = null;
+    public static int[][][] sidePocketOffsets = null;
 
     /**
      * Only queues loads. Nothing here is usable until the manager has finished and
@@ -169,7 +170,7 @@ public class GameAssets {
         // "48000.0", uses the 44 folder.
         soundFolder = GameManager.gameListener.getAudioSampleRate().equals("48000") ? "common/audio/48/" : "common/audio/44/";
         assetManager = new AssetManager();
-        fontParameterHolder = new FontParameterHolder();
+        fontParameterHolder = new GlyphLayout();
         assetManager.load(soundFolder + "ball_fast_01.wav", Sound.class);
         assetManager.load(soundFolder + "ball_fast_02.wav", Sound.class);
         assetManager.load(soundFolder + "ball_fast_03.wav", Sound.class);
@@ -201,28 +202,28 @@ public class GameAssets {
         // Textures queued here load without mipmaps and with linear filtering.
         linearTextureParams = new TextureLoader.TextureParameter();
         linearTextureParams.genMipMaps = false;
-        linearTextureParams.minFilter = TextureRegion.Filter.Linear;
-        linearTextureParams.magFilter = TextureRegion.Filter.Linear;
+        linearTextureParams.minFilter = Texture.TextureFilter.Linear;
+        linearTextureParams.magFilter = Texture.TextureFilter.Linear;
         mipMapTextureParams = new TextureLoader.TextureParameter();
         mipMapTextureParams.genMipMaps = true;
-        mipMapTextureParams.minFilter = TextureRegion.Filter.MipMapLinearLinear;
-        mipMapTextureParams.magFilter = TextureRegion.Filter.MipMapLinearLinear;
-        assetManager.loadWithParameter("common/graphics/white.png", TextureRegion.class, linearTextureParams);
+        mipMapTextureParams.minFilter = Texture.TextureFilter.MipMapLinearLinear;
+        mipMapTextureParams.magFilter = Texture.TextureFilter.MipMapLinearLinear;
+        assetManager.load("common/graphics/white.png", Texture.class, linearTextureParams);
         // Both parameter sets exist before screen data queues its own assets, so it may read these
         // static fields.
         GameManager.screenData.queueAssets();
-        assetManager.loadWithParameter("common/graphics/balls/uniform.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/chalk.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/cue1.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/cue2.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/ballside.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/triangle.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/shine.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/ballshadow.png", TextureRegion.class, linearTextureParams);
-        assetManager.loadWithParameter("common/graphics/balls/ballshine.png", TextureRegion.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/uniform.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/chalk.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/cue1.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/cue2.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/ballside.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/triangle.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/shine.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/ballshadow.png", Texture.class, linearTextureParams);
+        assetManager.load("common/graphics/balls/ballshine.png", Texture.class, linearTextureParams);
         // Loaded immediately instead of being queued, so it is ready before the manager finishes.
         // Only the first mesh is kept.
-        circleModel = new ObjLoader().loadModelData(Gdx.files.internal("common/graphics/obj/circle.obj"), false).meshes.get(0);
+        circleModel = new ObjLoader().loadModel(Gdx.files.internal("common/graphics/obj/circle.obj"), false).meshes.get(0);
     }
 
     /**
@@ -255,86 +256,86 @@ public class GameAssets {
         clappingSound = assetManager.get("common/audio/22/clapping_01.wav", Sound.class);
         // Created directly each call, outside the asset manager, so repeated calls make new Music
         // objects.
-        themeMusic = Gdx.resources.newMusic(Gdx.files.internal("common/audio/theme.mp3"));
+        themeMusic = Gdx.audio.newMusic(Gdx.files.internal("common/audio/theme.mp3"));
         Game.GameType gameType = GameManager.screenData.gameType;
         Game.GameType gameType2 = Game.GameType.SNOOKER;
         // Screen data fetches the assets it queued in queueAssets.
         GameManager.screenData.loadAssets();
-        uniformTexture = assetManager.get("common/graphics/balls/uniform.png", TextureRegion.class);
-        chalkTexture = assetManager.get("common/graphics/balls/chalk.png", TextureRegion.class);
-        cue1Texture = assetManager.get("common/graphics/balls/cue1.png", TextureRegion.class);
-        cue2Texture = assetManager.get("common/graphics/balls/cue2.png", TextureRegion.class);
-        ballSideTexture = assetManager.get("common/graphics/balls/ballside.png", TextureRegion.class);
-        triangleTexture = assetManager.get("common/graphics/balls/triangle.png", TextureRegion.class);
-        shineTexture = assetManager.get("common/graphics/balls/shine.png", TextureRegion.class);
-        ballShadowTexture = assetManager.get("common/graphics/balls/ballshadow.png", TextureRegion.class);
-        ballShineTexture = assetManager.get("common/graphics/balls/ballshine.png", TextureRegion.class);
+        uniformTexture = assetManager.get("common/graphics/balls/uniform.png", Texture.class);
+        chalkTexture = assetManager.get("common/graphics/balls/chalk.png", Texture.class);
+        cue1Texture = assetManager.get("common/graphics/balls/cue1.png", Texture.class);
+        cue2Texture = assetManager.get("common/graphics/balls/cue2.png", Texture.class);
+        ballSideTexture = assetManager.get("common/graphics/balls/ballside.png", Texture.class);
+        triangleTexture = assetManager.get("common/graphics/balls/triangle.png", Texture.class);
+        shineTexture = assetManager.get("common/graphics/balls/shine.png", Texture.class);
+        ballShadowTexture = assetManager.get("common/graphics/balls/ballshadow.png", Texture.class);
+        ballShineTexture = assetManager.get("common/graphics/balls/ballshine.png", Texture.class);
         // Wrapped in a new Sprite. The other sprites below come straight from atlas regions.
-        whiteTexture = new Sprite(assetManager.get("common/graphics/white.png", TextureRegion.class));
+        whiteTexture = new Sprite(assetManager.get("common/graphics/white.png", Texture.class));
         achievementsAtlas = assetManager.get("common/graphics/achievements.pack", TextureAtlas.class);
         gameGraphicsAtlas = assetManager.get("common/graphics/game_graphics.pack", TextureAtlas.class);
         profilePicturesAtlas = assetManager.get("common/graphics/profile_pictures.pack", TextureAtlas.class);
         // Region names must match the names in game_graphics.pack exactly. Lookups happen once
         // here, not per frame.
-        ballCallIcon = gameGraphicsAtlas.findRegion("ball_call");
-        ballInnerIcon = gameGraphicsAtlas.findRegion("ball_inner");
-        ballMoveIcon = gameGraphicsAtlas.findRegion("ball_move");
-        ballOuterIcon = gameGraphicsAtlas.findRegion("ball_outer");
-        ballSolidIcon = gameGraphicsAtlas.findRegion("ball_solid");
-        buttonCancelIcon = gameGraphicsAtlas.findRegion("button_cancel");
-        buttonLeftIcon = gameGraphicsAtlas.findRegion("button_left");
-        buttonRightIcon = gameGraphicsAtlas.findRegion("button_right");
-        buttonMenuIcon = gameGraphicsAtlas.findRegion("button_menu");
-        buttonPlayIcon = gameGraphicsAtlas.findRegion("button_play");
-        buttonSaveIcon = gameGraphicsAtlas.findRegion("button_save");
-        buttonQuitIcon = gameGraphicsAtlas.findRegion("button_quit");
-        buttonAddIcon = gameGraphicsAtlas.findRegion("button_add");
-        buttonReplayIcon = gameGraphicsAtlas.findRegion("button_replay");
-        buttonRulesIcon = gameGraphicsAtlas.findRegion("button_rules");
-        buttonSearchIcon = gameGraphicsAtlas.findRegion("button_search");
-        buttonBallIcon = gameGraphicsAtlas.findRegion("button_ball");
-        buttonGameIcon = gameGraphicsAtlas.findRegion("button_game");
-        buttonOptionsIcon = gameGraphicsAtlas.findRegion("button_options");
-        buttonCrossIcon = gameGraphicsAtlas.findRegion("button_cross");
-        buttonUpIcon = gameGraphicsAtlas.findRegion("button_up");
-        buttonFaceIcon = gameGraphicsAtlas.findRegion("button_face");
-        buttonShopIcon = gameGraphicsAtlas.findRegion("button_shop");
-        faceLuckyIcon = gameGraphicsAtlas.findRegion("face_lucky");
-        faceHappyIcon = gameGraphicsAtlas.findRegion("face_happy");
-        faceNeutralIcon = gameGraphicsAtlas.findRegion("face_neutral");
-        faceShockedIcon = gameGraphicsAtlas.findRegion("face_shocked");
-        faceSadIcon = gameGraphicsAtlas.findRegion("face_sad");
-        gpgsIcon = gameGraphicsAtlas.findRegion("gpgs");
-        gameCenterIcon = gameGraphicsAtlas.findRegion("game_center");
-        circleImage = gameGraphicsAtlas.findRegion("circle");
-        gradientImage = gameGraphicsAtlas.findRegion("gradient");
-        halfCircleImage = gameGraphicsAtlas.findRegion("halfcircle");
-        ball8Icon = gameGraphicsAtlas.findRegion("8ball");
-        ball9Icon = gameGraphicsAtlas.findRegion("9ball");
-        ballUkIcon = gameGraphicsAtlas.findRegion("ukball");
-        achievementIcon = gameGraphicsAtlas.findRegion("icon_achievement");
-        matchIcon = gameGraphicsAtlas.findRegion("icon_match");
-        multiplayerIcon = gameGraphicsAtlas.findRegion("icon_multiplayer");
-        practiceIcon = gameGraphicsAtlas.findRegion("icon_practice");
-        rankedIcon = gameGraphicsAtlas.findRegion("icon_ranked");
-        tournamentIcon = gameGraphicsAtlas.findRegion("icon_tournament");
-        audioIcon = gameGraphicsAtlas.findRegion("icon_audio");
-        controlsIcon = gameGraphicsAtlas.findRegion("icon_controls");
-        graphicsIcon = gameGraphicsAtlas.findRegion("icon_graphics");
-        inviteIcon = gameGraphicsAtlas.findRegion("icon_invite");
-        rankedIcon = gameGraphicsAtlas.findRegion("icon_ranked");
-        statsIcon = gameGraphicsAtlas.findRegion("icon_stats");
-        backgroundIcon = gameGraphicsAtlas.findRegion("icon_background");
-        achievement0Icon = gameGraphicsAtlas.findRegion("icon_achievement0");
-        achievement1Icon = gameGraphicsAtlas.findRegion("icon_achievement1");
-        achievement2Icon = gameGraphicsAtlas.findRegion("icon_achievement2");
-        achievement3Icon = gameGraphicsAtlas.findRegion("icon_achievement3");
-        achievement4Icon = gameGraphicsAtlas.findRegion("icon_achievement4");
-        lockedIcon = gameGraphicsAtlas.findRegion("icon_locked");
-        replayFirstIcon = gameGraphicsAtlas.findRegion("replay_first");
-        replayPrevIcon = gameGraphicsAtlas.findRegion("replay_prev");
-        replayNextIcon = gameGraphicsAtlas.findRegion("replay_next");
-        replayLastIcon = gameGraphicsAtlas.findRegion("replay_last");
+        ballCallIcon = gameGraphicsAtlas.createSprite("ball_call");
+        ballInnerIcon = gameGraphicsAtlas.createSprite("ball_inner");
+        ballMoveIcon = gameGraphicsAtlas.createSprite("ball_move");
+        ballOuterIcon = gameGraphicsAtlas.createSprite("ball_outer");
+        ballSolidIcon = gameGraphicsAtlas.createSprite("ball_solid");
+        buttonCancelIcon = gameGraphicsAtlas.createSprite("button_cancel");
+        buttonLeftIcon = gameGraphicsAtlas.createSprite("button_left");
+        buttonRightIcon = gameGraphicsAtlas.createSprite("button_right");
+        buttonMenuIcon = gameGraphicsAtlas.createSprite("button_menu");
+        buttonPlayIcon = gameGraphicsAtlas.createSprite("button_play");
+        buttonSaveIcon = gameGraphicsAtlas.createSprite("button_save");
+        buttonQuitIcon = gameGraphicsAtlas.createSprite("button_quit");
+        buttonAddIcon = gameGraphicsAtlas.createSprite("button_add");
+        buttonReplayIcon = gameGraphicsAtlas.createSprite("button_replay");
+        buttonRulesIcon = gameGraphicsAtlas.createSprite("button_rules");
+        buttonSearchIcon = gameGraphicsAtlas.createSprite("button_search");
+        buttonBallIcon = gameGraphicsAtlas.createSprite("button_ball");
+        buttonGameIcon = gameGraphicsAtlas.createSprite("button_game");
+        buttonOptionsIcon = gameGraphicsAtlas.createSprite("button_options");
+        buttonCrossIcon = gameGraphicsAtlas.createSprite("button_cross");
+        buttonUpIcon = gameGraphicsAtlas.createSprite("button_up");
+        buttonFaceIcon = gameGraphicsAtlas.createSprite("button_face");
+        buttonShopIcon = gameGraphicsAtlas.createSprite("button_shop");
+        faceLuckyIcon = gameGraphicsAtlas.createSprite("face_lucky");
+        faceHappyIcon = gameGraphicsAtlas.createSprite("face_happy");
+        faceNeutralIcon = gameGraphicsAtlas.createSprite("face_neutral");
+        faceShockedIcon = gameGraphicsAtlas.createSprite("face_shocked");
+        faceSadIcon = gameGraphicsAtlas.createSprite("face_sad");
+        gpgsIcon = gameGraphicsAtlas.createSprite("gpgs");
+        gameCenterIcon = gameGraphicsAtlas.createSprite("game_center");
+        circleImage = gameGraphicsAtlas.createSprite("circle");
+        gradientImage = gameGraphicsAtlas.createSprite("gradient");
+        halfCircleImage = gameGraphicsAtlas.createSprite("halfcircle");
+        ball8Icon = gameGraphicsAtlas.createSprite("8ball");
+        ball9Icon = gameGraphicsAtlas.createSprite("9ball");
+        ballUkIcon = gameGraphicsAtlas.createSprite("ukball");
+        achievementIcon = gameGraphicsAtlas.createSprite("icon_achievement");
+        matchIcon = gameGraphicsAtlas.createSprite("icon_match");
+        multiplayerIcon = gameGraphicsAtlas.createSprite("icon_multiplayer");
+        practiceIcon = gameGraphicsAtlas.createSprite("icon_practice");
+        rankedIcon = gameGraphicsAtlas.createSprite("icon_ranked");
+        tournamentIcon = gameGraphicsAtlas.createSprite("icon_tournament");
+        audioIcon = gameGraphicsAtlas.createSprite("icon_audio");
+        controlsIcon = gameGraphicsAtlas.createSprite("icon_controls");
+        graphicsIcon = gameGraphicsAtlas.createSprite("icon_graphics");
+        inviteIcon = gameGraphicsAtlas.createSprite("icon_invite");
+        rankedIcon = gameGraphicsAtlas.createSprite("icon_ranked");
+        statsIcon = gameGraphicsAtlas.createSprite("icon_stats");
+        backgroundIcon = gameGraphicsAtlas.createSprite("icon_background");
+        achievement0Icon = gameGraphicsAtlas.createSprite("icon_achievement0");
+        achievement1Icon = gameGraphicsAtlas.createSprite("icon_achievement1");
+        achievement2Icon = gameGraphicsAtlas.createSprite("icon_achievement2");
+        achievement3Icon = gameGraphicsAtlas.createSprite("icon_achievement3");
+        achievement4Icon = gameGraphicsAtlas.createSprite("icon_achievement4");
+        lockedIcon = gameGraphicsAtlas.createSprite("icon_locked");
+        replayFirstIcon = gameGraphicsAtlas.createSprite("replay_first");
+        replayPrevIcon = gameGraphicsAtlas.createSprite("replay_prev");
+        replayNextIcon = gameGraphicsAtlas.createSprite("replay_next");
+        replayLastIcon = gameGraphicsAtlas.createSprite("replay_last");
     }
 
     /**
@@ -350,25 +351,25 @@ public class GameAssets {
             if (!Strings.currentLanguage.ready) {
                 // The old generator and all four fonts are released before replacements are made.
                 // On the first build the generator is null, so nothing is released.
-                com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = freeTypeFontGenerator;
+                FreeTypeFontGenerator generator = freeTypeFontGenerator;
                 if (generator != null) {
-                    generator.c();
+                    generator.dispose();
                     smallFont.dispose();
                     mediumFont.dispose();
                     largeFont.dispose();
                     extraFont.dispose();
                 }
-                freeTypeFontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(Gdx.files.internal(fontPath));
+                freeTypeFontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontPath));
                 // Sizes scale with ball size and truncate toward zero. Ball size 40 gives 20, 30,
                 // 46 and 38. Ball size 33 gives 16 for small, since 16.5 truncates.
-                smallFont = freeTypeFontGenerator.A(createFontParameter((int) (TableLayout.ballSize * 0.5f)));
+                smallFont = freeTypeFontGenerator.generateFont(createFontParameter((int) (TableLayout.ballSize * 0.5f)));
                 // Integer positions keep each font's glyphs on whole pixels.
                 smallFont.setUseIntegerPositions(true);
-                mediumFont = freeTypeFontGenerator.A(createFontParameter((int) (TableLayout.ballSize * 0.75f)));
+                mediumFont = freeTypeFontGenerator.generateFont(createFontParameter((int) (TableLayout.ballSize * 0.75f)));
                 mediumFont.setUseIntegerPositions(true);
-                largeFont = freeTypeFontGenerator.A(createFontParameter((int) (TableLayout.ballSize * 1.15f)));
+                largeFont = freeTypeFontGenerator.generateFont(createFontParameter((int) (TableLayout.ballSize * 1.15f)));
                 largeFont.setUseIntegerPositions(true);
-                extraFont = freeTypeFontGenerator.A(createFontParameter((int) (TableLayout.ballSize * 0.95f)));
+                extraFont = freeTypeFontGenerator.generateFont(createFontParameter((int) (TableLayout.ballSize * 0.95f)));
                 extraFont.setUseIntegerPositions(true);
             }
             fontSize = TableLayout.ballSize;
@@ -380,11 +381,11 @@ public class GameAssets {
      * Only the size comes from the argument. The other two settings are the same for every font
      * built here.
      */
-    public static com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 createFontParameter(int size) {
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-        parameter.A = true;
-        parameter.t = "·";
-        parameter.a = size;
+    public static FreeTypeFontGenerator.FreeTypeFontParameter createFontParameter(int size) {
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.incremental = true;
+        parameter.characters = "·";
+        parameter.size = size;
         return parameter;
     }
 
@@ -416,7 +417,7 @@ public class GameAssets {
                 // ball size 40 the medium size is 30, so an advance of 15 adds 8 units: 15
                 // characters fit, and the 16th would exceed 120. For ball sizes below 2 the
                 // divisor is 0, so any positive advance gives infinite width and an empty result.
-                width += (mediumFont.getData().getGlyph(charAt).advance * glyphScale) / ((int) (TableLayout.ballSize * 0.75f));
+                width += (mediumFont.getData().getGlyph(charAt).xadvance * glyphScale) / ((int) (TableLayout.ballSize * 0.75f));
                 if (width > maxWidth) {
                     break;
                 }

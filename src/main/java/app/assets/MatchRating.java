@@ -3,7 +3,7 @@ package app.assets;
 import app.game.GameManager;
 import app.game.MatchSettings;
 import app.route.GameSession;
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 public class MatchRating {
 
@@ -14,7 +14,7 @@ public class MatchRating {
         public static int bestBreak = -1;
 
     public static double getRating() {
-        if (GameManager.screenState.settings.mode != MatchSettings.GameMode.MULTIPLAYER || GameManager.screenState.settings.joinType != MatchSettings.JoinType.QUICK || GameManager.screenState.screen != GameSession.Screen.GAMESCREEN) {
+        if (GameManager.screenState.camera.mode != MatchSettings.GameMode.MULTIPLAYER || GameManager.screenState.camera.joinType != MatchSettings.JoinType.QUICK || GameManager.screenState.snapshot != GameSession.Screen.GAMESCREEN) {
             return SaveManager.currentSave.rating;
         }
         return startRating;
@@ -27,7 +27,7 @@ public class MatchRating {
     }
 
     public static void notifyStartMatch() {
-        h_2.a.f("HOLLIS", "notifyStartMatch");
+        Gdx.app.log("HOLLIS", "notifyStartMatch");
         startRating = SaveManager.currentSave.rating;
         double winPct = 1.0 / (1.0 + Math.pow(10.0, (opponentRating - startRating)/400.0));
         ratingTarget = startRating + 32.0 * (1.0 - winPct);
@@ -38,7 +38,7 @@ public class MatchRating {
     }
     public static void notifyEndMatch(boolean result) {
 
-        h_2.a.f("HOLLIS", "notifyEndMatch" + result);
+        Gdx.app.log("HOLLIS", "notifyEndMatch" + result);
 
         if (result) {
             SaveManager.setRating(ratingTarget);

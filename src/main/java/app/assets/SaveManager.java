@@ -4,8 +4,10 @@ import app.game.GameManager;
 import com.talvario.total.Game.GameType;
 import game.core.AchievementSetup;
 import multiplayer.MultiplayerManager;
-import P.h_2;
-import util.json.JsonCodec;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
 
 import java.util.HashMap;
 
@@ -31,7 +33,7 @@ public class SaveManager {
     }
 
     public static SaveData currentSave = null; // collate data from all save files here
-    public static JsonCodec json = new JsonCodec();
+    public static Json json = new Json();
 
     public static boolean pendingSync = false;
     public static SaveState googlePlayState = SaveState.NOTSAVED;
@@ -40,19 +42,19 @@ public class SaveManager {
     public static LoadState googlePlayLoadState = LoadState.UNKNOWN;
     public static LoadState gameCenterLoadState = LoadState.UNKNOWN;
 
-    static W.a_2 jsonFile = h_2.e.e("resumeDataJSON");
-    static W.a_2 binaryFile = h_2.e.e("resumeDataBinary");
-    static W.a_2 lzmaFile = h_2.e.e("resumeDataBinaryLZMA");
+    static FileHandle jsonFile = Gdx.files.local("resumeDataJSON");
+    static FileHandle binaryFile = Gdx.files.local("resumeDataBinary");
+    static FileHandle lzmaFile = Gdx.files.local("resumeDataBinaryLZMA");
 
     public static void loadSave() {
 
         try {
-            if (getSaveFile().d()) {
-                onLoaded(getSaveFile().r(), SaveLocation.LOCAL, LoadState.LOADED);
-            } else if (h_2.e.h("Android/data/com.talvario.snookerdemo/files/saveData").d()) {
-                onLoaded(h_2.e.h("Android/data/com.talvario.snookerdemo/files/saveData").r(), SaveLocation.LOCAL, LoadState.LOADED);
-            } else if (h_2.e.h("Android/data/com.talvario.snooker/files/saveData").d()) {
-                onLoaded(h_2.e.h("Android/data/com.talvario.snooker/files/saveData").r(), SaveLocation.LOCAL, LoadState.LOADED);
+            if (getSaveFile().exists()) {
+                onLoaded(getSaveFile().readBytes(), SaveLocation.LOCAL, LoadState.LOADED);
+            } else if (Gdx.files.external("Android/data/com.talvario.snookerdemo/files/saveData").exists()) {
+                onLoaded(Gdx.files.external("Android/data/com.talvario.snookerdemo/files/saveData").readBytes(), SaveLocation.LOCAL, LoadState.LOADED);
+            } else if (Gdx.files.external("Android/data/com.talvario.snooker/files/saveData").exists()) {
+                onLoaded(Gdx.files.external("Android/data/com.talvario.snooker/files/saveData").readBytes(), SaveLocation.LOCAL, LoadState.LOADED);
             } else {
                 onLoaded(null, SaveLocation.LOCAL, LoadState.NOFILE);
             }
@@ -75,12 +77,12 @@ public class SaveManager {
     }
     public static void onLoaded(byte[] data, SaveLocation location, LoadState loadState) {
 
-        h_2.a.f("HOLLIS", location.name() + ", " + loadState.name());
+        Gdx.app.log("HOLLIS", location.name() + ", " + loadState.name());
 
         if (loadState == LoadState.LOADED) {
                 try {
                     String jsonString = new String(data, "UTF-8");
-                    SaveData jsonDataFromResume = json.f(SaveData.class, jsonString);
+                    SaveData jsonDataFromResume = json.fromJson(SaveData.class, jsonString);
                     migrate(jsonDataFromResume);
 
                     if (location == SaveLocation.GOOGLEPLAY) {
@@ -110,7 +112,7 @@ public class SaveManager {
     }
 
     public static void updateState(SaveLocation location, SaveState state ) {
-        h_2.a.f("HOLLIS", location.name() + ", " + state.name());
+        Gdx.app.log("HOLLIS", location.name() + ", " + state.name());
         if (location == SaveLocation.GOOGLEPLAY) googlePlayState = state;
         if (GameManager.platformListener != null)  {
             GameManager.platformListener.onResult(location);
@@ -138,8 +140,8 @@ public class SaveManager {
         saveAll();
     }
 
-    public static W.a_2 getSaveFile() {
-        return h_2.a.d() == P.c_2.a_2.Desktop ? h_2.e.h(GameManager.screenData.gameType == GameType.SNOOKER ? ".prefs/snooker/saveData" : ".prefs/pool/saveData") : h_2.e.e("files/saveData");
+    public static FileHandle getSaveFile() {
+        return Gdx.app.getType() == Application.ApplicationType.Desktop ? Gdx.files.external(GameManager.screenData.gameType == GameType.SNOOKER ? ".prefs/snooker/saveData" : ".prefs/pool/saveData") : Gdx.files.local("files/saveData");
     }
 
     public static void saveGameCenter() {
@@ -155,7 +157,7 @@ public class SaveManager {
         if (googlePlayLoadState != LoadState.UNKNOWN && MultiplayerManager.service.signedIn) {
             byte[] bytes = toBytes(currentSave);
             if (bytes != null) {
-                MultiplayerManager.listener.uploadSave(bytes);
+                MultiplayerManager.listener.onDataLoaded(bytes);
                 return;
             }
         }
@@ -165,9 +167,9 @@ public class SaveManager {
     public static void saveLocal() {
         if (localLoadState != LoadState.UNKNOWN) {
             currentSave.updateUnlocks();
-            if (h_2.e.c()) {
+            if (Gdx.files.isLocalStorageAvailable()) {
                 try {
-                    SaveManager.json.z(SaveManager.currentSave, getSaveFile());
+                    SaveManager.json.toJson(SaveManager.currentSave, getSaveFile());
                 } catch (Exception ignored) {
                 }
             }
@@ -183,7 +185,7 @@ public class SaveManager {
 
     public static byte[] toBytes(SaveData sd) {
         try {
-            return json.x(sd).getBytes("UTF-8");
+            return json.toJson(sd).getBytes("UTF-8");
         } catch (Exception e) {
             return null;
         }
@@ -291,12 +293,12 @@ public class SaveManager {
                 }
                 data.stats = newStats;
             }
-            currentSave.merge(data);
         }
 
         if (GameManager.screenData.gameType != GameType.SNOOKER) {
             // other game types need no migration
         }
+        currentSave.merge(data);
     }
 
 

@@ -1,9 +1,9 @@
 package app.base;
 
-import service.ServiceBase;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent;
 
 /**
- * Declares nothing of its own; all behaviour comes from ServiceBase.
+ * Declares nothing of its own; all behaviour comes from ParticleControllerComponent.
  */
-public abstract class AbstractServiceBase extends ServiceBase {
+public abstract class AbstractServiceBase extends ParticleControllerComponent {
 }

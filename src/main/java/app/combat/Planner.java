@@ -19,8 +19,8 @@ import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 import billiards.physics.Circle;
 import billiards.physics.Frame;
-import app.shot.BallEvents;
-import app.shot.ShotContext;
+import shot.BallEvents;
+import shot.ShotContext;
 import game.player.PlayerInfo;
 
 import java.util.Arrays;
@@ -207,7 +207,7 @@ public class Planner extends Module {
     }
 
     @Override
-    public void reset() {
+    public void beginTurn() {
         this.isActive = false;
         this.shotReady = false;
         this.isPlanning = false;
@@ -256,10 +256,10 @@ public class Planner extends Module {
                 return;
             } else if (this.fadeTimer > 0.0) {
                 this.fadeTimer -= MatchController.getTimeScale() * GameManager.frameDelta;
-                this.previewShot.copyFrom(this.bestShot);
+                this.input.copyFrom(this.bestShot);
                 // Preview power ramps in over the first half of the fade. fadeTimer 0.75 shows
                 // half power, and 0.5 or below shows full power.
-                this.previewShot.power *= Math.min(1.0, (1.0 - this.fadeTimer) * 2.0);
+                this.input.power *= Math.min(1.0, (1.0 - this.fadeTimer) * 2.0);
 
                 return;
             } else {
@@ -331,7 +331,7 @@ public class Planner extends Module {
                         shot.state.power *= 1.05;
                         // Adds a random-signed nudge of ±0.0004 rad on top of the 5% power boost
                         // for the robustness replay.
-                        shot.state.angle += (1 - 2 * GameManager.screenState.stroke.penState.nextInt(2)) * 0.0008 / 2.0;
+                        shot.state.angle += (1 - 2 * GameManager.screenState.stroke.random.nextInt(2)) * 0.0008 / 2.0;
                         if (this.simulateShot(shot)) {
                             shot.state.copyFrom(Planner.scratchEvents);
 
@@ -477,8 +477,8 @@ public class Planner extends Module {
         // bestAngle.
         if (this.bestShot.power > 0.0) {
             double noise = (1.0 - this.skill) * 4.0 + 1.0;
-            this.bestShot.power *= 1.0 + 0.02 * noise * (1.0 - stroke.penState.nextDouble() * 2.0);
-            this.bestShot.angle += noise * this.bestAngle * (1.0 - stroke.penState.nextDouble() * 2.0);
+            this.bestShot.power *= 1.0 + 0.02 * noise * (1.0 - stroke.random.nextDouble() * 2.0);
+            this.bestShot.angle += noise * this.bestAngle * (1.0 - stroke.random.nextDouble() * 2.0);
             // The clamp comes after the jitter so that noise can never push power past the limit.
             this.bestShot.power = Math.min(this.bestShot.power, Planner.SHOT_FORCE_LIMIT);
             // Spin is capped at length 0.5, since a squared length of 0.25 corresponds to 0.5.
@@ -505,7 +505,7 @@ public class Planner extends Module {
         double weight = 1.0 - 0.3 * this.skill;
         double bias = (1.0 - weight) * 0.5;
         score = score * weight + bias + bias *
-                (1.0 - GameManager.screenState.stroke.penState.nextDouble() * 2.0);
+                (1.0 - GameManager.screenState.stroke.random.nextDouble() * 2.0);
         score = Math.max(0.0, Math.min(1.0, score));
 
         return score;
@@ -526,7 +526,7 @@ public class Planner extends Module {
 
         BallPhysics.applyCue(this.trialState.points[0], this.predictState, this.trialState, this.shotMaker.events,
                 Planner.frame);
-        MatchController.ruleset.applyRules(this.predictState, this.trialState, this.hitTable, this.shotMaker);
+        MatchController.ruleset.onShotTaken(this.predictState, this.trialState, this.hitTable, this.shotMaker);
         while (!this.hitTable.dirtyFlag & !this.hitTable.hasPendingAction()) {
             BallPhysics.stepBalls(this.trialState, this.hitTable, this.shotMaker, Planner.frame);
         }
@@ -539,7 +539,7 @@ public class Planner extends Module {
             return false;
         }
 
-        MatchController.ruleset.recordResult(this.predictState, this.trialState, this.hitTable, this.shotMaker,
+        MatchController.ruleset.resolveShot(this.predictState, this.trialState, this.hitTable, this.shotMaker,
                 Planner.frame);
 
         return true;
@@ -585,15 +585,15 @@ public class Planner extends Module {
                 this.bestShot.angle = Math.atan2(lowestY - Ball.radius * 1.7 - this.aimState.points[round.currentPlayer].position.y,
                         screenY - this.aimState.points[round.currentPlayer].position.x);
                 this.bestShot.spin.set(0.0, 0.1, 0.0);
-                // Speed drops as difficulty.x falls. Difficulty 5 gives 2.45, and difficulty 0
-                // gives 2.45 - 0.6 = 1.85.
-                this.bestShot.setSpeed(2.45 - (5 - GameManager.screenState.difficulty.x) * 0.12);
+                // Speed drops with the table size (breaks, 0 to 5 for 7 to 12 ft). Size 5 gives
+                // 2.45, and size 0 gives 2.45 - 0.6 = 1.85.
+                this.bestShot.setSpeed(2.45 - (5 - GameManager.screenState.camera.breaks) * 0.12);
             } else {
                 this.bestShot.angle = Math.atan2(lowestY - Ball.radius * 0.9 - this.aimState.points[round.currentPlayer].position.y,
                         screenY - this.aimState.points[round.currentPlayer].position.x);
-                this.bestShot.spin.set(0.25, -0.11 + (5 - GameManager.screenState.difficulty.x) * 0.01, 0.0);
-                // Difficulty 5 gives 3.67, and difficulty 0 gives 3.67 - 1.1 = 2.57.
-                this.bestShot.setSpeed(3.67 - (5 - GameManager.screenState.difficulty.x) * 0.22);
+                this.bestShot.spin.set(0.25, -0.11 + (5 - GameManager.screenState.camera.breaks) * 0.01, 0.0);
+                // Size 5 gives 3.67, and size 0 gives 3.67 - 1.1 = 2.57.
+                this.bestShot.setSpeed(3.67 - (5 - GameManager.screenState.camera.breaks) * 0.22);
             }
 
             this.bestAngle = 0.0;
@@ -844,7 +844,7 @@ public class Planner extends Module {
         // Fisher-Yates shuffle over the shots from refreshStart onward; the start index reduces to
         // refreshedCount - 1. Each swap consumes a value from penState.
         for (int i = refreshedCount + refreshStart - refreshStart - 1; i > 0; --i) {
-            int swap = stroke.penState.nextInt(i + 1);
+            int swap = stroke.random.nextInt(i + 1);
             if (swap != i) {
                 final Shot temp = Planner.shots[swap + refreshStart];
                 Planner.shots[swap + refreshStart] = Planner.shots[i + refreshStart];

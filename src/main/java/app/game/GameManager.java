@@ -30,7 +30,8 @@ import app.sphere.TableRenderer;
 import app.stats.AchievementsScreen;
 import app.stats.StatisticsScreen;
 import app.ui.Visibility;
-import platform.Gdx;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.pay.PurchaseManager;
 import com.talvario.total.Game;
 import game.core.SettingsStore;
 import game.core.ShotController;
@@ -58,7 +59,7 @@ public class GameManager {
      * ArrayIndexOutOfBoundsException.
      */
     public static RulesetConfig getCurrentScreen() {
-        return screenData.rulesets[screenState.camera.rulesetIndex];
+        return screenData.rulesets[screenState.camera.playerCount];
     }
 
     public static Game.PurchaseType purchaseType;
@@ -67,6 +68,7 @@ public class GameManager {
     public static RateAppListener storeService;
     public static LoadCallback platformListener;
     public static AdInfo gameListener;
+    public static PurchaseManager purchaseManager;
 
     /**
      * Holds the screen leaving the top for screenTimer seconds after a push or pop. update()
@@ -184,7 +186,7 @@ public class GameManager {
         // Check there is only one available ruleset
         if (GameManager.screenData.rulesets.length == 1) {
             // Mark the ruleset as the only one
-            GameManager.screenState.camera.singleRuleset = true;
+            GameManager.screenState.camera.isComplete = true;
         }
         // Access is granted unless this is the free version without ads removed
         GameManager.hasAccess = GameManager.licenseType != Game.LicenseType.FREE ||

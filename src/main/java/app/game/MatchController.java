@@ -37,10 +37,10 @@ import game.core.TableLayout;
 import game.trail.ScoreBoard;
 import game.trail.TrailController;
 import multiplayer.MultiplayerManager;
-import platform.Engine;
+import com.badlogic.gdx.Gdx;
 import replay.EventListener;
-import rules.Ruleset;
-import shots.ShotContext;
+import ruleset.Ruleset;
+import shot.ShotContext;
 
 public class MatchController {
 
@@ -170,11 +170,11 @@ public class MatchController {
 		// This runs for every table type, including types the switch does not set up.
 		physics.saveCushionOffsets();
 		try {
-			// The ruleset has to exist before anything below that takes ruleset.config.
+			// The ruleset has to exist before anything below that takes ruleset.ballCount.
 			ruleset = (Ruleset) Class.forName(GameManager.screenState.camera.name).getConstructor().newInstance();
 			if (ruleset instanceof EightBallMatchRuleset) {
 				EightBallMatchRuleset eightBallRuleset = (EightBallMatchRuleset) ruleset;
-				eightBallRuleset.requireCalledPocket = (GameManager.screenState.camera.ruleVariant == 0);
+				eightBallRuleset.requireCalledPocket = (GameManager.screenState.camera.shots == 0);
 			}
 		} catch (Exception exception) {
 		}
@@ -209,7 +209,7 @@ public class MatchController {
 		// created before this point. A restored stroke either returns to the aim screen or resumes
 		// its turn.
 		if (GameManager.screenState.stroke == null) {
-			GameManager.screenState.stroke = new Stroke(ruleset.config);
+			GameManager.screenState.stroke = new Stroke(ruleset.ballCount);
 			startNewFrame();
 		} else {
 			if (GameManager.screenState.stroke.round.ready || GameManager.screenState.stroke.samples.full) {
@@ -223,13 +223,13 @@ public class MatchController {
 		for (int i = 0; i < GameManager.screenState.stroke.touchHistory.points.length; i++) {
 			GameManager.screenState.stroke.touchHistory.points[i].updateBounds();
 		}
-		shotStart = new RoundState(ruleset.config);
-		shotEnd = new RoundState(ruleset.config);
-		aimStroke = new PlayerState(ruleset.config);
-		replayStroke = new PlayerState(ruleset.config);
-		replayTable = new TouchHistory(ruleset.config);
-		tableState = new TouchHistory(ruleset.config);
-		replayCamera = new EventListener(ruleset.config);
+		shotStart = new RoundState(ruleset.ballCount);
+		shotEnd = new RoundState(ruleset.ballCount);
+		aimStroke = new PlayerState(ruleset.ballCount);
+		replayStroke = new PlayerState(ruleset.ballCount);
+		replayTable = new TouchHistory(ruleset.ballCount);
+		tableState = new TouchHistory(ruleset.ballCount);
+		replayCamera = new EventListener(ruleset.ballCount);
 		replaySpeed = 1.0d;
 		replaying = false;
 
@@ -274,9 +274,9 @@ public class MatchController {
 		// A new segment is appended only when the current one is last. An existing next segment is
 		// reused.
 		if (GameManager.screenState.stroke.segments.size() == GameManager.screenState.stroke.pointCount + 1) {
-			GameManager.screenState.stroke.segments.add(new ShotContext(ruleset.config));
+			GameManager.screenState.stroke.segments.add(new ShotContext(ruleset.ballCount));
 		}
-		ruleset.evaluateShot(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
+		ruleset.resolveShot(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
 				GameManager.screenState.stroke.player,
 				GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount), replayStep);
 		// ready is read after evaluateShot, because evaluateShot may set it.
@@ -357,7 +357,7 @@ public class MatchController {
 
 	public static void startPostStroke() {
 		GameManager.screenState.stroke.phase = Stroke.StrokePhase.POSTSTROKE;
-		ruleset.onShotEnd(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
+		ruleset.checkFouls(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
 				GameManager.screenState.stroke.player,
 				GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount));
 		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
@@ -406,7 +406,7 @@ public class MatchController {
 
 	public static void startNewFrame() {
 		boolean refereeShot = false;
-		if (ruleset.announceBreak) {
+		if (ruleset.active) {
 			if (((MatchRuleset) ruleset).freeRerack
 					&& GameManager.screenState.stroke.samples.hasData == false) {
 				refereeShot = true;
@@ -414,13 +414,13 @@ public class MatchController {
 		}
 		consecutiveShots = 0;
 		// A referee shot skips the safe-shot call and the stats below.
-		if (ruleset.announceBreak & !refereeShot) {
+		if (ruleset.active & !refereeShot) {
 			ShotController.playSafeShot();
 		}
-		GameManager.screenState.stroke.penState.start(GameManager.screenState.camera.rank
+		GameManager.screenState.stroke.random.setSeed(GameManager.screenState.camera.rank
 				* (GameManager.screenState.stroke.samples.writeIndex + 1));
 		GameManager.screenState.stroke.segments.clear();
-		GameManager.screenState.stroke.segments.add(new ShotContext(ruleset.config));
+		GameManager.screenState.stroke.segments.add(new ShotContext(ruleset.ballCount));
 		GameManager.screenState.stroke.pointCount = 0;
 		if (refereeShot == false) {
 			// The 'matches' denominator is only counted on a match's first frame.
@@ -429,9 +429,9 @@ public class MatchController {
 			}
 			StatStore.addDenominator("frames", 1, GameManager.screenState.stroke.round.dirty);
 		}
-		ruleset.setupFrame(GameManager.screenState.stroke.samples, GameManager.screenState.stroke.round,
+		ruleset.startFrame(GameManager.screenState.stroke.samples, GameManager.screenState.stroke.round,
 				GameManager.screenState.stroke.touchHistory);
-		if (ruleset.announceBreak && GameManager.screenState.stroke.round.restart == false) {
+		if (ruleset.active && GameManager.screenState.stroke.round.restart == false) {
 			GameManager.spriteFactory.showMessage(shots[GameManager.screenState.stroke.round.shooter].owner.profile.getName()
 					+ Strings.resolve(Strings.refereeKey, "to_break"));
 			GameManager.pushScreen(GameManager.spriteFactory);
@@ -467,7 +467,7 @@ public class MatchController {
 		// The physics clock runs on scaled time, so the accumulator goes negative by the time
 		// still owed. With a 0.04 s delta at scale 1 it reaches -0.04, two 1/60 s steps bring it
 		// to about -0.0067, and that remainder is used below.
-		frameStart = previousTime + getTimeScale() * Engine.clock.getDeltaTime();
+		frameStart = previousTime + getTimeScale() * Gdx.graphics.getDeltaTime();
 		accumulator += previousTime - frameStart;
 		// fixed 60 Hz steps, at most six per frame
 		int i = 0;
@@ -506,7 +506,7 @@ public class MatchController {
 				GameManager.screenState.stroke.touchHistory.points[i].updateBounds();
 			}
 		}
-		ruleset.onShotStart(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
+		ruleset.onShotTaken(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
 				GameManager.screenState.stroke.player,
 				GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount));
 		GameManager.screenState.stroke.phase = Stroke.StrokePhase.MIDSTROKE;
@@ -529,7 +529,7 @@ public class MatchController {
 	public static void update() {
 		if (GameManager.screenState.stroke.phase != Stroke.StrokePhase.ENDED) {
 			// Elapsed time uses the raw delta, so time scaling does not affect it.
-			GameManager.screenState.stroke.round.elapsed += Engine.clock.getRawDeltaTime();
+			GameManager.screenState.stroke.round.elapsed += Gdx.graphics.getRawDeltaTime();
 		}
 		if (replaying) {
 			// The table is posed at the current time before it advances, so the frame shows the
@@ -538,7 +538,7 @@ public class MatchController {
 			tableState.copyFrom(replayTable);
 			if (!replayPaused) {
 				double previousReplayTime = replayTime;
-				replayTime += Engine.clock.getDeltaTime() * replaySpeed;
+				replayTime += Gdx.graphics.getDeltaTime() * replaySpeed;
 				replayCamera.advance(previousReplayTime, replayTime);
 				if (replayTime < replayCamera.getDuration()) {
 					GameControls.frameLabel.progress = replayTime / replayCamera.getDuration();
@@ -589,7 +589,7 @@ public class MatchController {
 				}
 			}
 			if (GameManager.screenState.stroke.phase == Stroke.StrokePhase.POSTSTROKE) {
-				GameManager.screenState.stroke.strokeLength -= getTimeScale() * Engine.clock.getDeltaTime();
+				GameManager.screenState.stroke.strokeLength -= getTimeScale() * Gdx.graphics.getDeltaTime();
 				if (GameManager.screenState.stroke.strokeLength < 0.0d) {
 					if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
 						// In multiplayer, the next shot waits until the peer's count for this shot

@@ -1,6 +1,9 @@
 package app.gameui;
 
 import app.assets.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.talvario.total.ruleset.MatchRuleset;
 import com.talvario.total.ruleset.pool.EightBallPracticeRuleset;
 import com.talvario.total.ruleset.pool.NineBallPracticeRuleset;
@@ -260,7 +263,7 @@ public class GameControls {
                     // The replay entry is DISABLED outside match rulesets, with a time limit, or
                     // with at most one segment. With one segment, the seek below would target
                     // size() - 2 = -1.
-                    if (!(MatchController.ruleset instanceof MatchRuleset) || GameManager.screenState.matchSettings.getTimeLimit() != 0 || GameManager.screenState.stroke.segments.size() <= 1) {
+                    if (!(MatchController.ruleset instanceof MatchRuleset) || GameManager.screenState.camera.getTimeLimit() != 0 || GameManager.screenState.stroke.segments.size() <= 1) {
                         return shotAltIcon;
                     }
                     return shotEnabledIcon;
@@ -280,7 +283,7 @@ public class GameControls {
             @Override
             public Visibility getState() {
                 if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && pendingAction) {
-                    if (!(MatchController.ruleset instanceof MatchRuleset) || GameManager.screenState.matchSettings.getTimeLimit() != 0 || GameManager.screenState.stroke.segments.size() <= 1) {
+                    if (!(MatchController.ruleset instanceof MatchRuleset) || GameManager.screenState.camera.getTimeLimit() != 0 || GameManager.screenState.stroke.segments.size() <= 1) {
                         return Visibility.DISABLED;
                     }
                     return Visibility.ACTIVE;
@@ -380,8 +383,8 @@ public class GameControls {
         ballIconsDisabled = new Icon[10];
         ballButtons = new Indicator[10];
         for (int n = 0; n < ballButtons.length; ++n) {
-            ballIconsEnabled[n] = new Icon(new Palette.Pair(X.b_2.e, Palette.glow), null, false);
-            ballIconsDisabled[n] = new Icon(new Palette.Pair(X.b_2.e, Palette.fade), null, true);
+            ballIconsEnabled[n] = new Icon(new Palette.Pair(Color.WHITE, Palette.glow), null, false);
+            ballIconsDisabled[n] = new Icon(new Palette.Pair(Color.WHITE, Palette.fade), null, true);
             final int index = n;
             ballButtons[n] = new Indicator(new IconSupplier() {
                 @Override
@@ -889,7 +892,7 @@ public class GameControls {
             public Visibility getState() {
                 // Hidden in practice mode and during replays.
                 if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying &&
-                        GameManager.screenState.matchSettings.mode != MatchSettings.GameMode.PRACTICE) {
+                        GameManager.screenState.camera.mode != MatchSettings.GameMode.PRACTICE) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -971,17 +974,17 @@ public class GameControls {
             if (MatchController.currentShot().getClass().equals(ReplayShot.class) && !MatchController.replaying && GameManager.preferences.controlScheme.value == 2) {
                 GameState state = GameManager.screenState;
                 if (state.snapshot == GameState.Phase.GAMESCREEN && !state.stroke.player.isComputer && !pendingAction && GameManager.screenStack.size() == 0) {
-                    // Each step adds the value of P.h_2.b.a() times 6, clamped to [0, 1]. If it
+                    // Each step adds the value of Gdx.graphics.getDeltaTime() times 6, clamped to [0, 1]. If it
                     // returns 0.05, alpha moves 0.3 per update.
-                    panelVisibleAlpha = Math.min(1.0F, panelVisibleAlpha + P.h_2.b.a() / 0.16666667F);
+                    panelVisibleAlpha = Math.min(1.0F, panelVisibleAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);
                     scoreLabel.enabled = true;
                 } else {
-                    panelVisibleAlpha = Math.max(0.0F, panelVisibleAlpha - P.h_2.b.a() / 0.16666667F);
+                    panelVisibleAlpha = Math.max(0.0F, panelVisibleAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
                 }
-                panelAlpha = Math.min(1.0F, panelAlpha + P.h_2.b.a() / 0.16666667F);
+                panelAlpha = Math.min(1.0F, panelAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);
             } else {
-                panelVisibleAlpha = Math.max(0.0F, panelVisibleAlpha - P.h_2.b.a() / 0.16666667F);
-                panelAlpha = Math.max(0.0F, panelAlpha - P.h_2.b.a() / 0.16666667F);
+                panelVisibleAlpha = Math.max(0.0F, panelVisibleAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
+                panelAlpha = Math.max(0.0F, panelAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
             }
         }
         if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN || GameManager.screenState.snapshot == GameState.Phase.TOMENUSCREEN) {
@@ -990,7 +993,7 @@ public class GameControls {
                 // arrays need at least slotCount + 1 entries. ballStyle 1 selects primaryIcons,
                 // and any other value selects alternateIcons.
                 if (n < MatchController.ruleset.slotCount) {
-                    if (GameManager.screenState.matchSettings.ballStyle == 1) {
+                    if (GameManager.screenState.camera.tableType == 1) {
                         ballIconsEnabled[n].graphic = BallSkins.getInstance().primaryIcons[n + 1];
                         ballIconsDisabled[n].graphic = BallSkins.getInstance().primaryIcons[n + 1];
                     } else {
@@ -1003,7 +1006,7 @@ public class GameControls {
         // Cleared on every update, so it stays true only while the condition below holds.
         multiplayerFlag = false;
         if ((GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN || GameManager.screenState.snapshot == GameState.Phase.TOMENUSCREEN) && !MatchController.replaying
-                && GameManager.screenState.matchSettings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+                && GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
             MultiplayerStatus status = GameManager.screenState.multiplayerStatus;
             if (!status.disconnected && !status.ended) {
                 // Set only in multiplayer, outside replays, while the session is neither
@@ -1023,9 +1026,9 @@ public class GameControls {
         if (GameManager.screenState.snapshot != GameState.Phase.GAMESCREEN && GameManager.screenState.snapshot != GameState.Phase.TOMENUSCREEN) {
             scrollAlpha = 0.0F;
         } else if (!MatchController.replaying && (!hasActiveAction() || cueBallFlag)) {
-            scrollAlpha = Math.max(0.0F, scrollAlpha - P.h_2.b.a() / 0.16666667F);
+            scrollAlpha = Math.max(0.0F, scrollAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
         } else {
-            scrollAlpha = Math.min(1.0F, scrollAlpha + P.h_2.b.a() / 0.16666667F);
+            scrollAlpha = Math.min(1.0F, scrollAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);
             if (MatchController.replaying) {
                 frameLabel.enabled = true;
             }
@@ -1075,7 +1078,7 @@ public class GameControls {
         rackToggle.caption.offsetX = -menuWidth / 2 + halfButton;
         rackToggle.caption.offsetY = halfButton;
         rackToggle.setBounds(Layout.rightBound - menuWidth / 2, Layout.bottomBound - halfButton, buttonSize + menuWidth, buttonSize * 2, menuWidth, buttonSize, iconSize, iconSize);
-        Y.k_2 captionBackground = rackToggle.caption.background = GameAssets.captionBackground;
+        Sprite captionBackground = rackToggle.caption.background = GameAssets.gradientImage;
         pauseToggle.caption.background = captionBackground;
         pauseToggle.refresh();
         rackToggle.refresh();

@@ -23,11 +23,11 @@ import hud.Layouter;
 import hud.TextLabel;
 import hud.TextureSupplier;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import render.Font;
-import render.Image;
-import render.Renderer;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import com.talvario.total.Game;
 import com.talvario.total.ruleset.MatchRuleset;
@@ -456,10 +456,10 @@ public class MatchHud {
 			final int index = i;
 			foulMessageBoxes[i] = new FadingIcon();
 			// This is the text colour at 75% of its alpha.
-			foulMessageBoxes[i].backgroundColor = new Color(Colors.textColor.red, Colors.textColor.green, Colors.textColor.blue, Colors.textColor.alpha * 0.75f);
+			foulMessageBoxes[i].backgroundColor = new Color(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b, Colors.textColor.a * 0.75f);
 			foulMessageBoxes[i].imageSupplier = new ImageSupplier() {
 				@Override
-				public Image getImage() {
+				public TextureRegion getImage() {
 					// Show the player's reaction icon for three seconds
 					if (GameManager.screenState.iconState.timestamps[index] > System.currentTimeMillis() - 3000) {
 						// Only indexes 0 to 4 have an icon; any other value shows nothing.
@@ -497,19 +497,19 @@ public class MatchHud {
 		}
 	}
 
-	public static void drawHud(Renderer renderer, Font textRenderer) {
+	public static void drawHud(SpriteBatch renderer, BitmapFont textRenderer) {
 		if (MatchController.ruleset instanceof MatchRuleset) {
 			// Top bar backdrop
 			renderer.setColor(Colors.backdrop);
-			renderer.drawTexture(GameAssets.whiteTexture,
+			renderer.draw(GameAssets.whiteTexture,
 					TableLayout.boardOffset - TableLayout.playAreaHeight / 2,
 					TableLayout.bottomMargin - TableLayout.rackWidth / 2,
 					TableLayout.ballSpacing, TableLayout.rackWidth);
-			renderer.drawTexture(GameAssets.whiteTexture,
+			renderer.draw(GameAssets.whiteTexture,
 					TableLayout.boardOffset - TableLayout.centerWidth / 2,
 					TableLayout.bottomMargin - TableLayout.rackWidth / 2,
 					TableLayout.centerWidth, TableLayout.rackWidth);
-			renderer.drawTexture(GameAssets.whiteTexture,
+			renderer.draw(GameAssets.whiteTexture,
 					TableLayout.boardOffset + TableLayout.playAreaHeight / 2 - TableLayout.ballSpacing,
 					TableLayout.bottomMargin - TableLayout.rackWidth / 2,
 					TableLayout.ballSpacing, TableLayout.rackWidth);
@@ -519,13 +519,13 @@ public class MatchHud {
 				// 30) * 2 = 60.
 				int width = TableLayout.margin + (TableLayout.halfBall - TableLayout.rackWidth) * 2;
 				renderer.setColor(0, 0, 0, 0.15f);
-				renderer.drawTexture(GameAssets.whiteTexture,
+				renderer.draw(GameAssets.whiteTexture,
 						rightScoreBoxes[i].originX - width / 2,
 						TableLayout.bottomMargin - TableLayout.rackWidth / 2,
 						width, TableLayout.rackWidth);
 
 				renderer.setColor(1, 0.7882353f, 0, 1f);
-				renderer.drawTexture(GameAssets.whiteTexture,
+				renderer.draw(GameAssets.whiteTexture,
 						rightScoreBoxes[i].originX - TableLayout.margin / 2,
 						rightScoreBoxes[i].originY - TableLayout.halfBall / 2,
 						TableLayout.margin,
@@ -547,18 +547,18 @@ public class MatchHud {
 				int width = TableLayout.screenWidth;
 				int height = TableLayout.ballSize / 6;
 				Color color = warning ? Colors.warningColor : Colors.timerColor;
-				renderer.setColor(color.red, color.green, color.blue, color.alpha * 1);
+				renderer.setColor(color.r, color.g, color.b, color.a * 1);
 				// The bar fills min(1, speed / remaining) of ballSpacing; for example, speed 5 and
 				// remaining 10 fill half. Side 0 grows rightwards from its left edge. Side 1 is
 				// anchored at its right end and grows leftwards.
 				if (MatchController.shotStart.timer == 0) {
-					renderer.drawTexture(GameAssets.whiteTexture,
+					renderer.draw(GameAssets.whiteTexture,
 							TableLayout.boardOffset - TableLayout.centerWidth / 2 - TableLayout.margin - TableLayout.ballSpacing / 2 - TableLayout.ballSpacing / 2,
 							TableLayout.bottomMargin + TableLayout.rackWidth / 2 - height,
 							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
 							height);
 				} else {
-					renderer.drawTexture(GameAssets.whiteTexture,
+					renderer.draw(GameAssets.whiteTexture,
 							(float) (TableLayout.boardOffset + TableLayout.margin + TableLayout.centerWidth / 2 + TableLayout.ballSpacing / 2 + TableLayout.ballSpacing / 2 - TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
 							TableLayout.bottomMargin + TableLayout.rackWidth / 2 - height,
 							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
@@ -576,16 +576,16 @@ public class MatchHud {
 			String timeText = Strings.numberText((GameManager.screenState.clock.roundedSeconds() * 2) - 1);
 			if (GameManager.screenData.gameType == Game.GameType.SNOOKER) {
 				GameAssets.smallFont.setColor(0.65f, 0.65f, 0.65f, 1);
-				GameAssets.fontParameterHolder.drawText(GameAssets.smallFont, timeText, GameAssets.smallFont.getWidth(), 0, 1, false);
+				GameAssets.fontParameterHolder.setText(GameAssets.smallFont, timeText, GameAssets.smallFont.getColor(), 0, 1, false);
 				GameAssets.smallFont.draw(renderer, GameAssets.fontParameterHolder,
 						TableLayout.boardOffset,
-						TableLayout.bottomMargin - 1 + GameAssets.smallFont.getHeight() / 2f);
+						TableLayout.bottomMargin - 1 + GameAssets.smallFont.getCapHeight() / 2f);
 			} else {
 				GameAssets.mediumFont.setColor(Colors.textColor);
-				GameAssets.fontParameterHolder.drawText(GameAssets.mediumFont, timeText, GameAssets.mediumFont.getWidth(), 0, 1, false);
+				GameAssets.fontParameterHolder.setText(GameAssets.mediumFont, timeText, GameAssets.mediumFont.getColor(), 0, 1, false);
 				GameAssets.mediumFont.draw(renderer, GameAssets.fontParameterHolder,
 						TableLayout.boardOffset,
-						TableLayout.bottomMargin - 1 + GameAssets.mediumFont.getHeight() / 2f);
+						TableLayout.bottomMargin - 1 + GameAssets.mediumFont.getCapHeight() / 2f);
 			}
 
 		}

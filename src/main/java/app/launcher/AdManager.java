@@ -4,7 +4,7 @@ import app.platform.InterstitialAdController;
 
 import M1.a_2;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 import P2.c_2;
 import P2.d_2;
@@ -125,7 +125,7 @@ public class AdManager implements InterstitialAdController {
 
    @Override
    public boolean showInterstitial() {
-      h_2.a.f("Sam", "showInterstitial");
+      Gdx.app.log("Sam", "showInterstitial");
       // Returns true once an ad is held; the show itself runs later on the UI thread.
       if (this.interstitialAd != null) {
          this.activity.runOnUiThread(new Runnable() {

@@ -5,7 +5,7 @@ import A1.l_2;
 
 import app.game.GameManager;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 class FullScreenCallback extends l_2 {
    final InterstitialLoadListener listener;
@@ -20,20 +20,20 @@ class FullScreenCallback extends l_2 {
     */
    @Override
    public void onAdDismissedFullScreenContent() {
-      h_2.a.f("Sam", "onAdDismissedFullScreenContent");
+      Gdx.app.log("Sam", "onAdDismissedFullScreenContent");
       this.listener.manager.requestInterstitialAd();
       GameManager.isFrozen = false;
    }
 
    @Override
    public void onAdFailedToShowFullScreenContent(b_2 error) {
-      h_2.a.f("Sam", "onAdFailedToShowFullScreenContent");
+      Gdx.app.log("Sam", "onAdFailedToShowFullScreenContent");
       this.listener.manager.requestInterstitialAd();
       GameManager.isFrozen = false;
    }
 
    @Override
    public void onAdShowedFullScreenContent() {
-      h_2.a.f("Sam", "onAdShowedFullScreenContent");
+      Gdx.app.log("Sam", "onAdShowedFullScreenContent");
    }
 }

@@ -9,14 +9,14 @@ import O2.j_2;
 
 import multiplayer.MultiplayerManager;
 
-import X.l_2;
-import X.n_2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.state.GameStateStore;
 
 import game.player.PlayerRegistry;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 import q2.e_2;
 import q2.k_2;
@@ -184,7 +184,7 @@ public class GamesSaveManager implements GameServices {
    }
 
    @Override
-   public void onPlayerIdLoaded(String id) {
+   public void unlockAchievement(String id) {
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this.activity);
       if (account != null) {
          e_2.a(this.activity, account).h(id);
@@ -201,7 +201,7 @@ public class GamesSaveManager implements GameServices {
 
    @Override
    public void onSignInChanged(boolean interactive) {
-      GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.r)).d(n2.b_2.f).build();
+      GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.r)).addScope(n2.b_2.f).build();
       GoogleSignInClient client = GoogleSignIn.getClient(this.activity, options);
       if (interactive) {
          Intent intent = client.getSignInIntent();
@@ -257,7 +257,7 @@ public class GamesSaveManager implements GameServices {
 
    public void loadPlayerProfile() {
       // Runs before the account check, so it happens even with no one signed in.
-      MultiplayerManager.service.onStart();
+      MultiplayerManager.service.onSignedIn();
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this.activity);
       if (account != null) {
          O2.i_2<k_2> playerTask = e_2.c(this.activity, account).f();
@@ -279,25 +279,25 @@ public class GamesSaveManager implements GameServices {
    }
 
    public void requestIconImage(Uri uri, String playerName) {
-      h_2.a.f("SAM", "requestIconImage");
-      // Icons load only when sharedValues is set; iconUrls maps each uri back to its player name.
-      if (MultiplayerManager.service.sharedValues && uri != null) {
+      Gdx.app.log("SAM", "requestIconImage");
+      // Icons load only when signed in; iconUrls maps each uri back to its player name.
+      if (MultiplayerManager.service.signedIn && uri != null) {
          this.iconUrls.put(uri, playerName);
          this.imageManager.loadImage(new ImageManager.OnImageLoadedListener() {
             @Override
             public void onImageLoaded(Uri loadedUri, Drawable drawable, boolean isRequestedDrawable) {
                if (drawable != null) {
                   // Texture upload has to run on the GL thread.
-                  h_2.a.l(new Runnable() {
+                  Gdx.app.postRunnable(new Runnable() {
                      @Override
                      public void run() {
                         String iconName = GamesSaveManager.this.iconUrls.remove(loadedUri);
                         // Assumes the drawable is a BitmapDrawable; any other type throws here.
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                        n_2 texture = new n_2(bitmap.getWidth(), bitmap.getHeight(), l_2.c_2.RGBA8888);
+                        Texture texture = new Texture(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
                         // 3553 is GL_TEXTURE_2D; unbinding afterwards keeps later GL calls off
                         // this texture.
-                        GLES20.glBindTexture(3553, texture.B());
+                        GLES20.glBindTexture(3553, texture.getTextureObjectHandle());
                         GLUtils.texImage2D(3553, 0, bitmap, 0);
                         GLES20.glBindTexture(3553, 0);
                         // Recycled after upload, as the texture holds its own copy of the pixels.

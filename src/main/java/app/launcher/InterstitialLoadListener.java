@@ -5,7 +5,7 @@ import A1.m_2;
 import M1.a_2;
 import M1.b_2;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 class InterstitialLoadListener extends b_2 {
    final AdManager manager;
@@ -16,7 +16,7 @@ class InterstitialLoadListener extends b_2 {
 
    @Override
    public void onAdFailedToLoad(m_2 error) {
-      h_2.a.f("Sam", "onAdFailedToLoad");
+      Gdx.app.log("Sam", "onAdFailedToLoad");
       // Retries immediately; the retry goes through requestInterstitialAd, so disabling ends the
       // loop.
       this.manager.requestInterstitialAd();
@@ -24,7 +24,7 @@ class InterstitialLoadListener extends b_2 {
 
    @Override
    public void onAdLoaded(a_2 ad) {
-      h_2.a.f("Sam", "onAdLoaded");
+      Gdx.app.log("Sam", "onAdLoaded");
       this.manager.interstitialAd = ad;
       ad.c(new FullScreenCallback(this));
    }

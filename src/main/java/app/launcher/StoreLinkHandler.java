@@ -20,7 +20,7 @@ public class StoreLinkHandler implements RateAppListener {
    public StoreLinkHandler(AndroidLauncher activity) {
       this.activity = activity;
       GameManager.purchaseManager = new PurchaseManagerGoogleBilling(activity);
-      GameManager.rateAppListener = this;
+      GameManager.storeService = this;
    }
 
    @Override

@@ -3,12 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h2.c_2;
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 /**
  * Three strings sent as one parcel and rebuilt by ParcelCreator.
  */
-public final class TripleStringParcel extends h2.a_2 {
+public final class TripleStringParcel extends AbstractSafeParcelable {
    public static final Parcelable.Creator<TripleStringParcel> CREATOR = new ParcelCreator();
    public final String first;
    public final String second;
@@ -23,11 +24,11 @@ public final class TripleStringParcel extends h2.a_2 {
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
       String first = this.first;
-      int header = c_2.a(parcel);
+      int header = SafeParcelWriter.beginObjectHeader(parcel);
       // Field ids 1, 2 and 3 must match the ids ParcelCreator reads.
-      c_2.o(parcel, 1, first, false);
-      c_2.o(parcel, 2, this.second, false);
-      c_2.o(parcel, 3, this.third, false);
-      c_2.b(parcel, header);
+      SafeParcelWriter.writeString(parcel, 1, first, false);
+      SafeParcelWriter.writeString(parcel, 2, this.second, false);
+      SafeParcelWriter.writeString(parcel, 3, this.third, false);
+      SafeParcelWriter.finishObjectHeader(parcel, header);
    }
 }

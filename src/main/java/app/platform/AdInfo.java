@@ -1,10 +1,10 @@
 package app.platform;
 
 /**
- * Two strings describing an ad: its unit and its source.
+ * Two strings from the platform: the device's audio output sample rate and the save-file key.
  */
 public interface AdInfo {
-   String getAdUnit();
+   String getAudioSampleRate();
 
-   String getSource();
+   String getStorageKey();
 }

@@ -1,7 +1,7 @@
 package app.platform;
 
 /**
- * GamesSaveManager leaves all of these empty except score and player-id handling.
+ * GamesSaveManager leaves all of these empty except score and achievement handling.
  */
 public interface SnapshotCallback {
    void onDisconnected();
@@ -16,5 +16,5 @@ public interface SnapshotCallback {
 
    void onScoreSubmitted(int score);
 
-   void onPlayerIdLoaded(String id);
+   void unlockAchievement(String id);
 }

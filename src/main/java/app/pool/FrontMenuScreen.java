@@ -1,6 +1,7 @@
 package app.pool;
 
-import P.h_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import app.game.GameManager;
 import app.gameui.GameControls;
 import app.input.Callback;
@@ -55,17 +56,17 @@ public class FrontMenuScreen extends GameScreen {
 
 		// Marks the choice as confirmed, so selectScreen stops returning the front menu and picks
 		// by mode.
-		GameManager.screenState.settings.isComplete = true;
+		GameManager.screenState.camera.isComplete = true;
 
 	}
 	
 	/**
-	 * Returns the fast-forward icon unless h_2.a.d() equals iOS.
+	 * Returns the fast-forward icon unless Gdx.app.getType() equals iOS.
 	 */
 	@Override
 	public Indicator.Style getTransition () {
 		
-		return h_2.a.d() != P.c_2.a_2.iOS ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
+		return Gdx.app.getType() != Application.ApplicationType.iOS ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
 		
 	}
 	
@@ -75,7 +76,7 @@ public class FrontMenuScreen extends GameScreen {
 		super.update();
 
 		// The selected wheel index is copied into playerCount every frame.
-		GameManager.screenState.settings.playerCount = buttons.get(0).selectedIndex;
+		GameManager.screenState.camera.playerCount = buttons.get(0).selectedIndex;
 		PoolTable.lightColor.set(GameManager.cueManager.getLightColor());
 		PoolTable.darkColor.set(GameManager.cueManager.getDarkColor());
 		

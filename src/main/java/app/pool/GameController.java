@@ -104,9 +104,9 @@ public class GameController {
 
 		// The front menu is shown until a mode choice is confirmed through isComplete. When only
 		// one mode exists it is skipped.
-		if (GameManager.screenData.modes.length == 1 || GameManager.screenState.settings.isComplete) {
+		if (GameManager.screenData.modes.length == 1 || GameManager.screenState.camera.isComplete) {
 
-			switch (GameManager.screenState.settings.mode) {
+			switch (GameManager.screenState.camera.mode) {
 
 				case NONE:
 					return mainMenu;
@@ -117,7 +117,7 @@ public class GameController {
 				case TOURNAMENT:
 
 					// Ranked tournaments go straight to the match setup screen.
-					if (GameManager.screenState.settings.isRanked) {
+					if (GameManager.screenState.camera.isRanked) {
 
 						return matchScreen;
 
@@ -129,7 +129,7 @@ public class GameController {
 
 				case MULTIPLAYER:
 
-					switch (GameManager.screenState.settings.joinType) {
+					switch (GameManager.screenState.camera.joinType) {
 
 						case NONE:
 
@@ -137,15 +137,15 @@ public class GameController {
 
 						case INVITE:
 
-							if (GameManager.screenState.settings.connectionType == MatchSettings.ConnectionType.NONE) {
+							if (GameManager.screenState.camera.connectionType == MatchSettings.ConnectionType.NONE) {
 
 								return inviteScreen;
 
-							} else if (GameManager.screenState.settings.connectionType == MatchSettings.ConnectionType.GAMECENTER) {
+							} else if (GameManager.screenState.camera.connectionType == MatchSettings.ConnectionType.GAMECENTER) {
 
 								// GameCenter invites reach match setup only when this side is host
 								// and connected. Any other state shows the offline screen.
-								if (GameManager.screenState.sync.isHost && GameManager.screenState.sync.connected) {
+								if (GameManager.screenState.multiplayer.isHost && GameManager.screenState.multiplayer.connected) {
 
 									return matchScreen;
 
@@ -155,10 +155,10 @@ public class GameController {
 
 								}
 
-							} else if (GameManager.screenState.settings.connectionType == MatchSettings.ConnectionType.GOOGLEPLAY) {
+							} else if (GameManager.screenState.camera.connectionType == MatchSettings.ConnectionType.GOOGLEPLAY) {
 
 								// Google Play invites proceed once settings.label is non-null.
-								if (GameManager.screenState.settings.label != null) {
+								if (GameManager.screenState.camera.label != null) {
 
 									return matchScreen;
 
@@ -174,7 +174,7 @@ public class GameController {
 
 						case QUICK:
 
-							if (GameManager.screenState.sync.isHost && GameManager.screenState.sync.connected) {
+							if (GameManager.screenState.multiplayer.isHost && GameManager.screenState.multiplayer.connected) {
 
 								return matchScreen;
 

@@ -1,6 +1,6 @@
 package app.pool;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.gameui.GameControls;
 import app.input.EntityManager;
@@ -138,7 +138,7 @@ public abstract class GameScreen {
 	 *		  				 DRAWING								*
 	 *<><><><><><><><><><><><><><><><><><><><><><><><><><><><><>	*/
 
-	public void draw ( l_2 renderer, float alpha ) {
+	public void draw ( SpriteBatch renderer, float alpha ) {
 
 		for ( int i = 0; i < buttons.size(); i++ ) {
 
@@ -153,7 +153,7 @@ public abstract class GameScreen {
 		}
 		
 		// Called once after all pickers and components are drawn.
-		renderer.F();
+		renderer.flush();
 
 	}
 

@@ -1,7 +1,7 @@
 package app.pool;
 
-import Y.l_2;
-import Y.n_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.assets.GameAssets;
 import app.assets.MatchRating;
 import app.assets.TournamentTable;
@@ -157,7 +157,7 @@ public class GameSetupScreen extends GameScreen
 				// rowHeight 40 gives a size of 50.
 				iconI.posX = (int)(centerX + (slot * 2 - 1) * (unit/2 + panelWidth + iconI.previousSize/2));
 			} };
-			this.avatars[i].imageSupplier = new ImageSupplier() { @Override public n_2 getImage()
+			this.avatars[i].imageSupplier = new ImageSupplier() { @Override public TextureRegion getImage()
 			{
 				if (slot == 0) return PlayerRegistry.getCurrentPlayer();
 				else return PlayerRegistry.findPlayer(GameManager.screenState.camera.label);
@@ -517,32 +517,32 @@ public class GameSetupScreen extends GameScreen
 		}
 	}
 
-	@Override public void draw( l_2 renderer_param, float alpha )
+	@Override public void draw( SpriteBatch renderer_param, float alpha )
 	{
 		super.draw(renderer_param, alpha);
 
-		renderer_param.J(Colors.panelBackground.a, Colors.panelBackground.b, Colors.panelBackground.c, Colors.panelBackground.d * alpha);
-		renderer_param.C(GameAssets.whiteTexture, this.centerX - this.unit / 2 - this.panelWidth - this.borderWidth, this.centerY - this.rowHeight / 2, this.panelWidth + this.borderWidth, this.rowHeight);
-		renderer_param.C(GameAssets.whiteTexture, this.centerX + this.unit / 2, this.centerY - this.rowHeight / 2, this.panelWidth + this.borderWidth, this.rowHeight);
+		renderer_param.setColor(Colors.panelBackground.r, Colors.panelBackground.g, Colors.panelBackground.b, Colors.panelBackground.a * alpha);
+		renderer_param.draw(GameAssets.whiteTexture, this.centerX - this.unit / 2 - this.panelWidth - this.borderWidth, this.centerY - this.rowHeight / 2, this.panelWidth + this.borderWidth, this.rowHeight);
+		renderer_param.draw(GameAssets.whiteTexture, this.centerX + this.unit / 2, this.centerY - this.rowHeight / 2, this.panelWidth + this.borderWidth, this.rowHeight);
 
-		renderer_param.J(Colors.panelBorder.a, Colors.panelBorder.b, Colors.panelBorder.c, Colors.panelBorder.d * alpha);
+		renderer_param.setColor(Colors.panelBorder.r, Colors.panelBorder.g, Colors.panelBorder.b, Colors.panelBorder.a * alpha);
 
-		renderer_param.C(GameAssets.whiteTexture, avatars[0].posX - this.borderWidth / 2, this.centerY - this.rowHeight / 2, this.borderWidth, this.rowHeight);
-		renderer_param.C(GameAssets.whiteTexture, avatars[1].posX - this.borderWidth / 2, this.centerY - this.rowHeight / 2, this.borderWidth, this.rowHeight);
+		renderer_param.draw(GameAssets.whiteTexture, avatars[0].posX - this.borderWidth / 2, this.centerY - this.rowHeight / 2, this.borderWidth, this.rowHeight);
+		renderer_param.draw(GameAssets.whiteTexture, avatars[1].posX - this.borderWidth / 2, this.centerY - this.rowHeight / 2, this.borderWidth, this.rowHeight);
 
 		if ( GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER && GameManager.screenState.camera.joinType == MatchSettings.JoinType.QUICK )
 		{
 			for (int i = 0; i < this.playerNames.length; i++)
 			{
-				renderer_param.C(GameAssets.whiteTexture, this.playerNames[i].originX - this.markerWidth/2, this.quickY - this.markerHeight/2, this.markerWidth, this.markerHeight);
+				renderer_param.draw(GameAssets.whiteTexture, this.playerNames[i].originX - this.markerWidth/2, this.quickY - this.markerHeight/2, this.markerWidth, this.markerHeight);
 			}
 
-			GameAssets.largeFont.H(Colors.text.a, Colors.text.b, Colors.text.c, Colors.text.d * alpha);
-			GameAssets.largeFont.q(renderer_param, ((int)MatchRating.getRating())+"", this.playerNames[0].originX, this.quickY + GameAssets.largeFont.A()/2, 0, 1, false);
-			GameAssets.largeFont.q(renderer_param, ((int)MatchRating.opponentRating)+"", this.playerNames[1].originX, this.quickY + GameAssets.largeFont.A()/2, 0, 1, false);
+			GameAssets.largeFont.setColor(Colors.text.r, Colors.text.g, Colors.text.b, Colors.text.a * alpha);
+			GameAssets.largeFont.draw(renderer_param, ((int)MatchRating.getRating())+"", this.playerNames[0].originX, this.quickY + GameAssets.largeFont.getCapHeight()/2, 0, 1, false);
+			GameAssets.largeFont.draw(renderer_param, ((int)MatchRating.opponentRating)+"", this.playerNames[1].originX, this.quickY + GameAssets.largeFont.getCapHeight()/2, 0, 1, false);
 
-			GameAssets.mediumFont.H(Colors.text.a, Colors.text.b, Colors.text.c, Colors.text.d * alpha);
-			GameAssets.mediumFont.q(renderer_param, "Ranking", this.centerX, this.quickY + GameAssets.mediumFont.A()/2, 0, 1, false);
+			GameAssets.mediumFont.setColor(Colors.text.r, Colors.text.g, Colors.text.b, Colors.text.a * alpha);
+			GameAssets.mediumFont.draw(renderer_param, "Ranking", this.centerX, this.quickY + GameAssets.mediumFont.getCapHeight()/2, 0, 1, false);
 		}
 
 		this.layout.drawGroup(renderer_param, GameAssets.mediumFont, alpha);
@@ -550,7 +550,7 @@ public class GameSetupScreen extends GameScreen
 		for (int i = 0; i < this.playerNames.length; i++)
 		{
 			TextLabel txt = this.playerNames[i];
-			txt.draw(GameAssets.largeFont, Colors.text.a, Colors.text.b, Colors.text.c, Colors.text.d * alpha);
+			txt.draw(GameAssets.largeFont, Colors.text.r, Colors.text.g, Colors.text.b, Colors.text.a * alpha);
 		}
 
 		for (int i = 0; i < 2; i++)
@@ -568,7 +568,7 @@ public class GameSetupScreen extends GameScreen
 			{
 				if ( indicators[i].alpha > 0 )
 				{
-					renderer_param.J(Colors.highlight.a, Colors.highlight.b, Colors.highlight.c, Colors.highlight.d * alpha * indicators[i].alpha);
+					renderer_param.setColor(Colors.highlight.r, Colors.highlight.g, Colors.highlight.b, Colors.highlight.a * alpha * indicators[i].alpha);
 					TableRenderer.drawQuad(GameAssets.buttonSaveIcon, avatars[i].posX - indicatorRadius/2, avatars[i].posY - indicatorRadius/2, indicatorRadius, indicatorRadius);
 				}
 			}

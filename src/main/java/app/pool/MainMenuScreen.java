@@ -1,6 +1,7 @@
 package app.pool;
 
-import P.h_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import app.game.GameManager;
 import app.game.MatchSettings;
 import app.gameui.GameControls;
@@ -38,9 +39,9 @@ public class MainMenuScreen extends GameScreen {
 			
 		};
 
-		// Hidden when only one mode exists, unless h_2.a.d() equals Android. getTransition below
+		// Hidden when only one mode exists, unless Gdx.app.getType() equals Android. getTransition below
 		// uses the same single-mode and Android test.
-		visibility = GameManager.screenData.modes.length == 1 && h_2.a.d() != P.c_2.a_2.Android ? Visibility.GONE : Visibility.ACTIVE;
+		visibility = GameManager.screenData.modes.length == 1 && Gdx.app.getType() != Application.ApplicationType.Android ? Visibility.GONE : Visibility.ACTIVE;
 
 		title = "mainMenuScreen";
 		
@@ -158,7 +159,7 @@ public class MainMenuScreen extends GameScreen {
 			
 		} else {
 			
-			GameManager.screenState.settings.isComplete = false;
+			GameManager.screenState.camera.isComplete = false;
 			
 		}
 		
@@ -176,11 +177,11 @@ public class MainMenuScreen extends GameScreen {
 			switch (buttons.get(0).selectedIndex) {
 				
 				case 0:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.MATCH;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.MATCH;
 					break;
 					
 				case 1:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.TOURNAMENT;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.TOURNAMENT;
 					break;
 					
 				case 2:
@@ -189,7 +190,7 @@ public class MainMenuScreen extends GameScreen {
 					// screen is pushed and the mode is left as it was.
 					if (MultiplayerManager.roomOpen) {
 
-						GameManager.screenState.settings.mode = MatchSettings.GameMode.MULTIPLAYER;
+						GameManager.screenState.camera.mode = MatchSettings.GameMode.MULTIPLAYER;
 						
 					} else {
 
@@ -204,7 +205,7 @@ public class MainMenuScreen extends GameScreen {
 					break;
 
 				case 3:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.PRACTICE;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.PRACTICE;
 					break;
 					
 			}
@@ -214,15 +215,15 @@ public class MainMenuScreen extends GameScreen {
 			switch (buttons.get(0).selectedIndex) {
 
 				case 0:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.MATCH;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.MATCH;
 					break;
 
 				case 1:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.TOURNAMENT;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.TOURNAMENT;
 					break;
 
 				case 2:
-					GameManager.screenState.settings.mode = MatchSettings.GameMode.PRACTICE;
+					GameManager.screenState.camera.mode = MatchSettings.GameMode.PRACTICE;
 					break;
 
 			}
@@ -234,7 +235,7 @@ public class MainMenuScreen extends GameScreen {
 	@Override
 	public Indicator.Style getTransition () {
 		
-		return GameManager.screenData.modes.length == 1 && h_2.a.d() == P.c_2.a_2.Android ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
+		return GameManager.screenData.modes.length == 1 && Gdx.app.getType() == Application.ApplicationType.Android ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
 		
 	}
 

@@ -13,7 +13,7 @@ import game.core.TableLayout;
 import hud.Label;
 import ui.wheel.WheelGroup;
 import ui.wheel.WheelPicker;
-import Y.Renderer;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class PracticeSetupScreen extends GameScreen {
 
@@ -72,7 +72,7 @@ public class PracticeSetupScreen extends GameScreen {
   @Override
   public void onEnter() {
     super.onEnter();
-    GameManager.screenState.camera.mode = MatchSettings.Mode.NONE;
+    GameManager.screenState.camera.mode = MatchSettings.GameMode.NONE;
   }
 
   @Override
@@ -120,7 +120,7 @@ public class PracticeSetupScreen extends GameScreen {
   }
 
   @Override
-  public void draw(Renderer renderer, float dt) {
+  public void draw(SpriteBatch renderer, float dt) {
     this.menu.drawGroup(renderer, GameAssets.mediumFont, dt);
     super.draw(renderer, dt);
   }

@@ -28,12 +28,12 @@ public class TournamentScreen extends GameScreen {
 				String message = "";
 				TournamentTable.Tournament tournament = TournamentTable.tournaments[buttons.get(0).selectedIndex];
 				for (int i = 0; i < tournament.opponents.length; i++) {
-					// One entry per round. A frameCount of 1 uses "frame", 3 uses "frames3", and
+					// One entry per round. A frames count of 1 uses "frame", 3 uses "frames3", and
 					// any other count falls back to "frames5".
 					message += tournament.getRoundName(i) + " - "
-							+ Strings.numberText(tournament.opponents[i].frameCount)
-							+ (tournament.opponents[i].frameCount == 1 ?
-							Strings.resolve(Strings.tournamentKey, "frame") : tournament.opponents[i].frameCount == 3 ?
+							+ Strings.numberText(tournament.opponents[i].frames)
+							+ (tournament.opponents[i].frames == 1 ?
+							Strings.resolve(Strings.tournamentKey, "frame") : tournament.opponents[i].frames == 3 ?
 							Strings.resolve(Strings.tournamentKey, "frames3") :
 							Strings.resolve(Strings.tournamentKey, "frames5")) +
 							Strings.indentPhrase.value();
@@ -65,7 +65,7 @@ public class TournamentScreen extends GameScreen {
 	public void onEnter() {
 		super.onEnter();
 		// Entering this screen always clears any previously chosen game mode.
-		GameManager.screenState.matchSettings.mode = MatchSettings.GameMode.NONE;
+		GameManager.screenState.camera.mode = MatchSettings.GameMode.NONE;
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public class TournamentScreen extends GameScreen {
 		if (!buttons.get(0).locked[buttons.get(0).selectedIndex]) {
 			// Picking a different tournament restarts at round 0, while re-picking the same one
 			// keeps its round.
-			if (GameManager.screenState.matchSettings.tournamentIndex != buttons.get(0).selectedIndex)
-				GameManager.screenState.matchSettings.tournamentRound = 0;
-			GameManager.screenState.matchSettings.tournamentIndex = buttons.get(0).selectedIndex;
-			GameManager.screenState.matchSettings.tournamentActive = true;
+			if (GameManager.screenState.camera.startTime != buttons.get(0).selectedIndex)
+				GameManager.screenState.camera.endTime = 0;
+			GameManager.screenState.camera.startTime = buttons.get(0).selectedIndex;
+			GameManager.screenState.camera.isRanked = true;
 		}
 	}
 

@@ -12,10 +12,11 @@ import display.TextSource;
 import ui.ColorSprite;
 import app.ai.UnitSlot;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
-import X.b_2;
-import X.n_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Pool setup covers three ruleset families and two table styles, with index 0 for US and index 1
@@ -106,84 +107,84 @@ public class PoolGameConfig extends GameConfig {
     @Override
     public void preloadAssets() {
         // Audio
-        GameAssets.assetManager.P("pool/audio/pocket_fast_01.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_fast_02.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_med.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_slow_01.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_slow_02.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_slow_03.wav", T.b_2.class);
-        GameAssets.assetManager.P("pool/audio/pocket_slow_04.wav", T.b_2.class);
+        GameAssets.assetManager.load("pool/audio/pocket_fast_01.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_fast_02.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_med.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_slow_01.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_slow_02.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_slow_03.wav", Sound.class);
+        GameAssets.assetManager.load("pool/audio/pocket_slow_04.wav", Sound.class);
 
         // Graphics
-        GameAssets.assetManager.Q("pool/graphics/tables/tableusbedcolour.png", n_2.class, GameAssets.bedTextureParams);
-        GameAssets.assetManager.Q("pool/graphics/tables/tableukbedcolour.png", n_2.class, GameAssets.bedTextureParams);
-        GameAssets.assetManager.Q("pool/graphics/tables/tablecompound.png", n_2.class, GameAssets.bedTextureParams);
-        GameAssets.assetManager.Q("pool/graphics/balls/uspool_aramithscreenprinted.png", n_2.class, GameAssets.ballTextureParams);
-        GameAssets.assetManager.Q("pool/graphics/balls/ukpool_aramithLeague.png", n_2.class, GameAssets.ballTextureParams);
+        GameAssets.assetManager.load("pool/graphics/tables/tableusbedcolour.png", Texture.class, GameAssets.linearTextureParams);
+        GameAssets.assetManager.load("pool/graphics/tables/tableukbedcolour.png", Texture.class, GameAssets.linearTextureParams);
+        GameAssets.assetManager.load("pool/graphics/tables/tablecompound.png", Texture.class, GameAssets.linearTextureParams);
+        GameAssets.assetManager.load("pool/graphics/balls/uspool_aramithscreenprinted.png", Texture.class, GameAssets.mipMapTextureParams);
+        GameAssets.assetManager.load("pool/graphics/balls/ukpool_aramithLeague.png", Texture.class, GameAssets.mipMapTextureParams);
 
         // Pocket and cushion tables
         GameAssets.cornerPocketOffsets = new int [2][][];
-        GameAssets.cornerPocketOffsets[0] = (int[][]) SaveManager.json.e(int[][].class, h_2.e.b("pool/table/us/cornerPocketOffsets"));
-        GameAssets.cornerPocketOffsets[1] = (int[][]) SaveManager.json.e(int[][].class, h_2.e.b("pool/table/uk/cornerPocketOffsets"));
+        GameAssets.cornerPocketOffsets[0] = (int[][]) SaveManager.json.fromJson(int[][].class, Gdx.files.internal("pool/table/us/cornerPocketOffsets"));
+        GameAssets.cornerPocketOffsets[1] = (int[][]) SaveManager.json.fromJson(int[][].class, Gdx.files.internal("pool/table/uk/cornerPocketOffsets"));
         GameAssets.sidePocketOffsets = new int [2][][];
-        GameAssets.sidePocketOffsets[0] = (int[][]) SaveManager.json.e(int[][].class, h_2.e.b("pool/table/us/sidePocketOffsets"));
-        GameAssets.sidePocketOffsets[1] = (int[][]) SaveManager.json.e(int[][].class, h_2.e.b("pool/table/uk/sidePocketOffsets"));
+        GameAssets.sidePocketOffsets[0] = (int[][]) SaveManager.json.fromJson(int[][].class, Gdx.files.internal("pool/table/us/sidePocketOffsets"));
+        GameAssets.sidePocketOffsets[1] = (int[][]) SaveManager.json.fromJson(int[][].class, Gdx.files.internal("pool/table/uk/sidePocketOffsets"));
 
         GameAssets.cushionSpeed = new double [2][][][];
-        GameAssets.cushionSpeed[0] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/us/cushionSpeed"));
-        GameAssets.cushionSpeed[1] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/uk/cushionSpeed"));
+        GameAssets.cushionSpeed[0] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/us/cushionSpeed"));
+        GameAssets.cushionSpeed[1] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/uk/cushionSpeed"));
         GameAssets.cushionAngle = new double [2][][][];
-        GameAssets.cushionAngle[0] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/us/cushionAngle"));
-        GameAssets.cushionAngle[1] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/uk/cushionAngle"));
+        GameAssets.cushionAngle[0] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/us/cushionAngle"));
+        GameAssets.cushionAngle[1] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/uk/cushionAngle"));
         GameAssets.cushionSpinX = new double [2][][][];
-        GameAssets.cushionSpinX[0] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/us/cushionSpinX"));
-        GameAssets.cushionSpinX[1] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/uk/cushionSpinX"));
+        GameAssets.cushionSpinX[0] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/us/cushionSpinX"));
+        GameAssets.cushionSpinX[1] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/uk/cushionSpinX"));
         GameAssets.cushionSpinY = new double [2][][][];
-        GameAssets.cushionSpinY[0] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/us/cushionSpinY"));
-        GameAssets.cushionSpinY[1] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/uk/cushionSpinY"));
+        GameAssets.cushionSpinY[0] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/us/cushionSpinY"));
+        GameAssets.cushionSpinY[1] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/uk/cushionSpinY"));
         GameAssets.cushionSpinZ = new double [2][][][];
-        GameAssets.cushionSpinZ[0] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/us/cushionSpinZ"));
-        GameAssets.cushionSpinZ[1] = (double[][][]) SaveManager.json.e(double[][][].class, h_2.e.b("pool/table/uk/cushionSpinZ"));
+        GameAssets.cushionSpinZ[0] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/us/cushionSpinZ"));
+        GameAssets.cushionSpinZ[1] = (double[][][]) SaveManager.json.fromJson(double[][][].class, Gdx.files.internal("pool/table/uk/cushionSpinZ"));
 
-        PoolTable.cornerShadeMap = new b_2 [3][4];
+        PoolTable.cornerShadeMap = new Color [3][4];
         // The channel values are multiples of 1/255, for example 0.501960784 = 128/255 and
         // 0.137254902 = 35/255.
-        PoolTable.cornerShadeMap[0][0] = new b_2(0.137254902f, 0.690196078f, 0.501960784f, 1);
-        PoolTable.cornerShadeMap[0][1] = new b_2(0.278431373f, 0.580392157f, 0.866666667f, 1);
-        PoolTable.cornerShadeMap[0][2] = new b_2(0.882352941f, 0.341176471f, 0.4f, 1);
-        PoolTable.cornerShadeMap[0][3] = new b_2(0.556862745f, 0.584313725f, 0.6f, 1);
+        PoolTable.cornerShadeMap[0][0] = new Color(0.137254902f, 0.690196078f, 0.501960784f, 1);
+        PoolTable.cornerShadeMap[0][1] = new Color(0.278431373f, 0.580392157f, 0.866666667f, 1);
+        PoolTable.cornerShadeMap[0][2] = new Color(0.882352941f, 0.341176471f, 0.4f, 1);
+        PoolTable.cornerShadeMap[0][3] = new Color(0.556862745f, 0.584313725f, 0.6f, 1);
         // Row 1 reuses row 0's objects rather than copies. Any change to one of them shows in both
         // rows. Row 2 has its own values.
         PoolTable.cornerShadeMap[1][0] = PoolTable.cornerShadeMap[0][0];
         PoolTable.cornerShadeMap[1][1] = PoolTable.cornerShadeMap[0][1];
         PoolTable.cornerShadeMap[1][2] = PoolTable.cornerShadeMap[0][2];
         PoolTable.cornerShadeMap[1][3] = PoolTable.cornerShadeMap[0][3];
-        PoolTable.cornerShadeMap[2][0] = new b_2(0.250980392f, 0.568627451f, 0.141176471f, 1);
-        PoolTable.cornerShadeMap[2][1] = new b_2(0.156862745f, 0.380392157f, 0.662745098f, 1);
-        PoolTable.cornerShadeMap[2][2] = new b_2(0.647058824f, 0.227450980f, 0.243137255f, 1);
-        PoolTable.cornerShadeMap[2][3] = new b_2(0.478431373f, 0.505882353f, 0.521568627f, 1);
+        PoolTable.cornerShadeMap[2][0] = new Color(0.250980392f, 0.568627451f, 0.141176471f, 1);
+        PoolTable.cornerShadeMap[2][1] = new Color(0.156862745f, 0.380392157f, 0.662745098f, 1);
+        PoolTable.cornerShadeMap[2][2] = new Color(0.647058824f, 0.227450980f, 0.243137255f, 1);
+        PoolTable.cornerShadeMap[2][3] = new Color(0.478431373f, 0.505882353f, 0.521568627f, 1);
 
-        PoolTable.sideShadeMap = new b_2 [3][4];
+        PoolTable.sideShadeMap = new Color [3][4];
         // Every side entry holds the same grey, 128/255. Rows 0 and 2 are separate objects, and
         // row 1 shares row 0's.
-        PoolTable.sideShadeMap[0][0] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[0][1] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[0][2] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[0][3] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[0][0] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[0][1] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[0][2] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[0][3] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
         PoolTable.sideShadeMap[1][0] = PoolTable.sideShadeMap[0][0];
         PoolTable.sideShadeMap[1][1] = PoolTable.sideShadeMap[0][1];
         PoolTable.sideShadeMap[1][2] = PoolTable.sideShadeMap[0][2];
         PoolTable.sideShadeMap[1][3] = PoolTable.sideShadeMap[0][3];
-        PoolTable.sideShadeMap[2][0] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[2][1] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[2][2] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
-        PoolTable.sideShadeMap[2][3] = new b_2(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[2][0] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[2][1] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[2][2] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
+        PoolTable.sideShadeMap[2][3] = new Color(0.501960784f, 0.501960784f, 0.501960784f, 1);
     }
 
     @Override
     public void buildBallSprites() {
         // This single white instance is shared by every slot built in this method.
-        b_2 imgCol = new b_2(1f, 1f, 1f, 1);
+        Color imgCol = new Color(1f, 1f, 1f, 1);
 
         // US POOL
         tableStyles = new TableStyle[2];
@@ -194,15 +195,15 @@ public class PoolGameConfig extends GameConfig {
         tableStyles[0].defaultSlot = new UnitSlot(imgCol);
 
         // Set ball colours individually
-        tableStyles[0].colors[0] = new b_2(1.000000000f, 0.968627451f, 0.745098039f, 1);
-        tableStyles[0].colors[1] = new b_2(1.000000000f, 0.666666667f, 0.000000000f, 1);
-        tableStyles[0].colors[2] = new b_2(0.137254902f, 0.360784314f, 0.772549020f, 1);
-        tableStyles[0].colors[3] = new b_2(1.000000000f, 0.074509804f, 0.156862745f, 1);
-        tableStyles[0].colors[4] = new b_2(1.000000000f, 0.443137255f, 0.623529412f, 1);
-        tableStyles[0].colors[5] = new b_2(1.000000000f, 0.509803922f, 0.000000000f, 1);
-        tableStyles[0].colors[6] = new b_2(0.180392157f, 0.552941176f, 0.137254902f, 1);
-        tableStyles[0].colors[7] = new b_2(0.823529412f, 0.313725490f, 0.094117647f, 1);
-        tableStyles[0].colors[8] = new b_2(0.078431373f, 0.078431373f, 0.078431373f, 1);
+        tableStyles[0].colors[0] = new Color(1.000000000f, 0.968627451f, 0.745098039f, 1);
+        tableStyles[0].colors[1] = new Color(1.000000000f, 0.666666667f, 0.000000000f, 1);
+        tableStyles[0].colors[2] = new Color(0.137254902f, 0.360784314f, 0.772549020f, 1);
+        tableStyles[0].colors[3] = new Color(1.000000000f, 0.074509804f, 0.156862745f, 1);
+        tableStyles[0].colors[4] = new Color(1.000000000f, 0.443137255f, 0.623529412f, 1);
+        tableStyles[0].colors[5] = new Color(1.000000000f, 0.509803922f, 0.000000000f, 1);
+        tableStyles[0].colors[6] = new Color(0.180392157f, 0.552941176f, 0.137254902f, 1);
+        tableStyles[0].colors[7] = new Color(0.823529412f, 0.313725490f, 0.094117647f, 1);
+        tableStyles[0].colors[8] = new Color(0.078431373f, 0.078431373f, 0.078431373f, 1);
 
         // Set ball kinds and patterns individually
         for (int i = 0; i < 16; i++) {
@@ -248,12 +249,12 @@ public class PoolGameConfig extends GameConfig {
 
 
         // Set ball colours individually
-        tableStyles[1].colors[0x0] = new b_2(1.000000000f, 0.968627451f, 0.745098039f, 1);
+        tableStyles[1].colors[0x0] = new Color(1.000000000f, 0.968627451f, 0.745098039f, 1);
         // Only entries 0, 1, 8 and 9 are built directly. The loop below copies from 1 and 9, so
         // these lines must run before it.
-        tableStyles[1].colors[0x1] = new b_2(0.776470588f, 0.000000000f, 0.000000000f, 1);
-        tableStyles[1].colors[0x8] = new b_2(0.078431373f, 0.078431373f, 0.078431373f, 1);
-        tableStyles[1].colors[0x9] = new b_2(1.000000000f, 0.705882353f, 0.000000000f, 1);
+        tableStyles[1].colors[0x1] = new Color(0.776470588f, 0.000000000f, 0.000000000f, 1);
+        tableStyles[1].colors[0x8] = new Color(0.078431373f, 0.078431373f, 0.078431373f, 1);
+        tableStyles[1].colors[0x9] = new Color(1.000000000f, 0.705882353f, 0.000000000f, 1);
 
         // Set ball kinds and patterns individually
         tableStyles[1].kinds[0x0] = 0;
@@ -297,17 +298,17 @@ public class PoolGameConfig extends GameConfig {
         // buildBallSprites reads usBallTexture and ukBallTexture, so it only sees textures
         // assigned here if this method runs first. Each path must equal its string in
         // preloadAssets exactly.
-        GameAssets.pocketFast01Sound = GameAssets.assetManager.C("pool/audio/pocket_fast_01.wav", T.b_2.class);
-        GameAssets.pocketFast02Sound = GameAssets.assetManager.C("pool/audio/pocket_fast_02.wav", T.b_2.class);
-        GameAssets.pocketMedSound = GameAssets.assetManager.C("pool/audio/pocket_med.wav", T.b_2.class);
-        GameAssets.pocketSlow01Sound = GameAssets.assetManager.C("pool/audio/pocket_slow_01.wav", T.b_2.class);
-        GameAssets.pocketSlow02Sound = GameAssets.assetManager.C("pool/audio/pocket_slow_02.wav", T.b_2.class);
-        GameAssets.pocketSlow03Sound = GameAssets.assetManager.C("pool/audio/pocket_slow_03.wav", T.b_2.class);
-        GameAssets.pocketSlow04Sound = GameAssets.assetManager.C("pool/audio/pocket_slow_04.wav", T.b_2.class);
-        GameAssets.usBedTexture = GameAssets.assetManager.C("pool/graphics/tables/tableusbedcolour.png", n_2.class);
-        GameAssets.ukBedTexture = GameAssets.assetManager.C("pool/graphics/tables/tableukbedcolour.png", n_2.class);
-        GameAssets.compoundTexture = GameAssets.assetManager.C("pool/graphics/tables/tablecompound.png", n_2.class);
-        GameAssets.usBallTexture = GameAssets.assetManager.C("pool/graphics/balls/uspool_aramithscreenprinted.png", n_2.class);
-        GameAssets.ukBallTexture = GameAssets.assetManager.C("pool/graphics/balls/ukpool_aramithLeague.png", n_2.class);
+        GameAssets.pocketFast01Sound = GameAssets.assetManager.get("pool/audio/pocket_fast_01.wav", Sound.class);
+        GameAssets.pocketFast02Sound = GameAssets.assetManager.get("pool/audio/pocket_fast_02.wav", Sound.class);
+        GameAssets.pocketMedSound = GameAssets.assetManager.get("pool/audio/pocket_med.wav", Sound.class);
+        GameAssets.pocketSlow01Sound = GameAssets.assetManager.get("pool/audio/pocket_slow_01.wav", Sound.class);
+        GameAssets.pocketSlow02Sound = GameAssets.assetManager.get("pool/audio/pocket_slow_02.wav", Sound.class);
+        GameAssets.pocketSlow03Sound = GameAssets.assetManager.get("pool/audio/pocket_slow_03.wav", Sound.class);
+        GameAssets.pocketSlow04Sound = GameAssets.assetManager.get("pool/audio/pocket_slow_04.wav", Sound.class);
+        GameAssets.usTableRegion = GameAssets.assetManager.get("pool/graphics/tables/tableusbedcolour.png", Texture.class);
+        GameAssets.tableRegion = GameAssets.assetManager.get("pool/graphics/tables/tableukbedcolour.png", Texture.class);
+        GameAssets.cushionRegion = GameAssets.assetManager.get("pool/graphics/tables/tablecompound.png", Texture.class);
+        GameAssets.usBallTexture = GameAssets.assetManager.get("pool/graphics/balls/uspool_aramithscreenprinted.png", Texture.class);
+        GameAssets.ukBallTexture = GameAssets.assetManager.get("pool/graphics/balls/ukpool_aramithLeague.png", Texture.class);
     }
 }

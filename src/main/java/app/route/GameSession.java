@@ -15,17 +15,17 @@ public class GameSession implements Serializable
       TOGAMESCREEN
    }
 
-   public MatchSettings settings;
-   public Stroke aim;
-   public Screen screen;
+   public MatchSettings camera;
+   public Stroke stroke;
+   public Screen snapshot;
 
-   public transient Screen saveScreen;
+   public transient Screen touches;
 
    public transient MultiplayerSync multiplayer = new MultiplayerSync();
 
    /**
     * Transient fields are not restored by deserialization, so multiplayer is rebuilt here;
-    * saveScreen stays null.
+    * touches stays null.
     */
    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
       in.defaultReadObject();

@@ -1,5 +1,7 @@
 package app.route;
 
+import com.badlogic.gdx.Gdx;
+
 public class MultiplayerSync
 {
    public boolean isHost;
@@ -33,7 +35,7 @@ public class MultiplayerSync
     */
    public void reset()
    {
-      P.h_2.a.f( "RENWICK", "RESET MULTIPLAYER" );
+      Gdx.app.log( "RENWICK", "RESET MULTIPLAYER" );
 
       isHost = false;
 

@@ -32,6 +32,7 @@ public class RoundState implements Serializable
    
    
    public boolean ended;
+   public int     lives;
 
 
    public int[]              counts = new int[ 2 ];
@@ -230,6 +231,7 @@ public class RoundState implements Serializable
       }
       
       ended		 = false;
+      lives		 = 0;
       locked		 = false;
       
       for( int j = 0; j < armed.length; j++ )
@@ -342,6 +344,7 @@ public class RoundState implements Serializable
       }
       
       ended		 = o.ended;
+      lives		 = o.lives;
       locked		 = o.locked;
       
       for( int j = 0; j < armed.length; j++ )

@@ -4,8 +4,8 @@ import app.game.MatchController;
 import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 import billiards.physics.Frame;
-import cue.BallEvents;
-import friction.Friction;
+import shot.BallEvents;
+import billiards.friction.Friction;
 import vecmath.AngleUtils;
 import vecmath.Arc;
 import vecmath.Vector3;
@@ -297,7 +297,7 @@ public class RouteSolver {
             if (direction == StepDir.VERTICAL) {
                 // The crossed boundary lies at (2·row + steps)·cellY. With steps = ±1 this is an
                 // edge of the current mirrored cell.
-                double distance = (row * 2 + steps) * (MatchController.physics.yLimit - Ball.radius) - pos.y;
+                double distance = (row * 2 + steps) * (MatchController.physics.halfWidth - Ball.radius) - pos.y;
                 // Solves s·t − 0.0441·t² = path distance for the earlier root, where the axis
                 // distance is divided by the direction cosine. 0.1764 = 4·0.0441. A negative
                 // discriminant gives NaN, which fails the range test below.
@@ -305,7 +305,7 @@ public class RouteSolver {
             }
 
             if (direction == StepDir.HORIZONTAL) {
-                double distance = (col * 2 + steps) * (MatchController.physics.xLimit - Ball.radius) - pos.x;
+                double distance = (col * 2 + steps) * (MatchController.physics.halfLength - Ball.radius) - pos.x;
                 predictedTime = (speed - Math.sqrt(speed * speed - distance / (vel.x / speed) * 0.1764)) / 0.0882;
             }
 
@@ -331,7 +331,7 @@ public class RouteSolver {
             double predictedTime = maxTime, distance;
 
             if (direction == StepDir.VERTICAL) {
-                distance = (row * 2 + steps) * (MatchController.physics.yLimit - Ball.radius) - startPos.y;
+                distance = (row * 2 + steps) * (MatchController.physics.halfWidth - Ball.radius) - startPos.y;
                 double disc = (startVel.y * startVel.y - force.y * 2.94 / mass * distance);
                 // Solves startVel·t − 0.735·(force/mass)·t² = distance. The XOR picks the root
                 // from the sign of force and whether the discriminant is below v². A zero force
@@ -341,7 +341,7 @@ public class RouteSolver {
             }
 
             if (direction == StepDir.HORIZONTAL) {
-                distance = (col * 2 + steps) * (MatchController.physics.xLimit - Ball.radius) - startPos.x;
+                distance = (col * 2 + steps) * (MatchController.physics.halfLength - Ball.radius) - startPos.x;
                 double disc = (startVel.x * startVel.x - 2.94 * force.x / mass * distance);
                 if (disc > 0.0) predictedTime = ((disc < startVel.x * startVel.x ^ force.x < 0.0) ? startVel.x - Math.sqrt(disc) : startVel.x + Math.sqrt(disc)) / (force.x * 1.47 / mass);
             }
@@ -403,8 +403,8 @@ public class RouteSolver {
     public enum StepDir {NONE, HORIZONTAL, VERTICAL}
 
     public static void buildPath(TouchHistory touchHistory, RoundState state) {
-        cellX = MatchController.physics.xLimit - Ball.radius;
-        cellY = MatchController.physics.yLimit - Ball.radius;
+        cellX = MatchController.physics.halfLength - Ball.radius;
+        cellY = MatchController.physics.halfWidth - Ball.radius;
 
         // Builds each ball's image in a 5×5 block of mirrored cells, indexed [dx+2][dy+2][ball].
         // Odd offsets reflect the coordinate, then a shift of 2·offset·cell is added. With x = 0.3
@@ -418,8 +418,8 @@ public class RouteSolver {
                     grid[dx + 2][dy + 2][i].y = (dy % 2 == 0 ? 1 : -1) * touchHistory.points[i].position.y + dy * 2 * cellY;
         }
 
-        vehicle.velocity.set(0.0, 0.1, 0.0);
-        vehicle.offsetX = 0.031415925833697254;
+        vehicle.spin.set(0.0, 0.1, 0.0);
+        vehicle.duration = 0.031415925833697254;
 
         Vector3 frontPoint = touchHistory.points[0].position;
         candidateCount = 0;
@@ -496,9 +496,9 @@ public class RouteSolver {
                     double targetSpeed = Math.sqrt(cornerEnergy);
 
                     {   // freefly simulation 
-                        // Because velocity.y was set to 0.1 above, omegaIn is 0.5, spinFactor is 6
+                        // Because spin.y was set to 0.1 above, omegaIn is 0.5, spinFactor is 6
                         // and launchSpeed is 7/6 of targetSpeed.
-                        double omegaIn = vehicle.velocity.y * 5.0;
+                        double omegaIn = vehicle.spin.y * 5.0;
                         double spinFactor = omegaIn * 2.0 + 5.0;
                         double launchSpeed = targetSpeed * 7.0 / spinFactor;
                         double coverageEst = launchSpeed * 2.0 * launchSpeed / 72.03 * (6.0 - 5.0 * omegaIn - omegaIn * omegaIn);
@@ -521,10 +521,10 @@ public class RouteSolver {
 
                     // secant iterations on the heading until the path passes through the target
                     for (; ; ) {
-                        vehicle.heading = nextVehicleAngle;
+                        vehicle.angle = nextVehicleAngle;
                         vehicle.setSpeed(targetSpeed);
 
-                        BallPhysics.simulate(carState, state, touchHistory, vehicle, simOptions);
+                        BallPhysics.applyCue(carState, state, touchHistory, vehicle, simOptions);
                         activeList.steps[0].startPos.copyFrom(frontPoint);
                         activeList.steps[0].startVel.copyFrom(carState.velocity);
                         activeList.steps[0].spin.copyFrom(carState.angularVelocity);
@@ -596,9 +596,9 @@ public class RouteSolver {
 
                     // These fields store the shot settings used above, which initVehicle sets
                     // again.
-                    candidates[candidateCount].posX = vehicle.offsetX;
-                    candidates[candidateCount].posY = vehicle.velocity.x;
-                    candidates[candidateCount].heading = vehicle.velocity.y;
+                    candidates[candidateCount].posX = vehicle.duration;
+                    candidates[candidateCount].posY = vehicle.spin.x;
+                    candidates[candidateCount].heading = vehicle.spin.y;
 
                     candidates[candidateCount].startAngle = interval.midpoint();
                     candidates[candidateCount].clearance = interval.span();
@@ -620,11 +620,11 @@ public class RouteSolver {
                         if (i < stepCount) {
                             if (stepDirs[i] == StepDir.VERTICAL) {
                                 // For a vertical crossing, two points lie on the crossed boundary
-                                // at ±physics.offset; the pair applies only if both are reachable.
-                                startPoint.x = stateUnit.col * 2 * cellX - oy * MatchController.physics.offset;
+                                // at ±physics.sidePocketRadius; the pair applies only if both are reachable.
+                                startPoint.x = stateUnit.col * 2 * cellX - oy * MatchController.physics.sidePocketRadius;
                                 startPoint.y = oy * cellY + stateUnit.row * 2 * cellY;
 
-                                endPoint.x = stateUnit.col * 2 * cellX + MatchController.physics.offset * oy;
+                                endPoint.x = stateUnit.col * 2 * cellX + MatchController.physics.sidePocketRadius * oy;
                                 endPoint.y = oy * cellY + stateUnit.row * 2 * cellY;
 
                                 stateUnit.tangentTo(tangentA, startPoint);
@@ -641,7 +641,7 @@ public class RouteSolver {
                                     interval.update(farAngle, nearAngle);
                                 }
 
-                                startPoint.x = stateUnit.col * 2 * cellX - (cellX - MatchController.physics.inset) * oy;
+                                startPoint.x = stateUnit.col * 2 * cellX - (cellX - MatchController.physics.pocketRadius) * oy;
                                 startPoint.y = oy * cellY + stateUnit.row * 2 * cellY;
                                 stateUnit.tangentTo(tangentA, startPoint);
 
@@ -653,7 +653,7 @@ public class RouteSolver {
                                     interval.update(edgeAngle, edgeAngle + Math.PI / 4.0);
                                 }
 
-                                endPoint.x = stateUnit.col * 2 * cellX + (cellX - MatchController.physics.inset) * oy;
+                                endPoint.x = stateUnit.col * 2 * cellX + (cellX - MatchController.physics.pocketRadius) * oy;
                                 endPoint.y = oy * cellY + stateUnit.row * 2 * cellY;
                                 stateUnit.tangentTo(tangentB, endPoint);
 
@@ -668,7 +668,7 @@ public class RouteSolver {
 
                             else {
                                 startPoint.x = ox * cellX + stateUnit.col * 2 * cellX;
-                                startPoint.y = stateUnit.row * 2 * cellY - (cellY - MatchController.physics.inset) * ox;
+                                startPoint.y = stateUnit.row * 2 * cellY - (cellY - MatchController.physics.pocketRadius) * ox;
                                 stateUnit.tangentTo(tangentA, startPoint);
 
                                 if (tangentA.valid) {
@@ -680,7 +680,7 @@ public class RouteSolver {
                                 }
 
                                 endPoint.x = ox * cellX + stateUnit.col * 2 * cellX;
-                                endPoint.y = stateUnit.row * 2 * cellY + ox * (cellY - MatchController.physics.inset);
+                                endPoint.y = stateUnit.row * 2 * cellY + ox * (cellY - MatchController.physics.pocketRadius);
                                 stateUnit.tangentTo(tangentB, endPoint);
 
                                 if (tangentB.valid) {
@@ -849,7 +849,7 @@ public class RouteSolver {
         interval = new Arc();
         vehicle = new BallEvents();
         simOptions = new Frame();
-        simOptions.enabled = true;
+        simOptions.directVelocity = true;
     }
 
     /**
@@ -867,7 +867,7 @@ public class RouteSolver {
 
         if (heavyTraffic) {
             for (int i = 0; i < candidateCount; i++) {
-                double hA = Math.abs(AngleUtils.wrapAngleSigned(candidates[i].startAngle - shot.heading));
+                double hA = Math.abs(AngleUtils.wrapAngleSigned(candidates[i].startAngle - shot.angle));
 
                 if (hA < candidates[i].clearance && shotSpeed > candidates[i].startS) {
                     return false;
@@ -883,7 +883,7 @@ public class RouteSolver {
             if (!(candidates[i].cost > 0.0)) break;
 
             // within 5 degrees
-            if (Math.abs(AngleUtils.wrapAngleSigned(candidates[i].endAngle - shot.heading)) < 0.08726646259971647
+            if (Math.abs(AngleUtils.wrapAngleSigned(candidates[i].endAngle - shot.angle)) < 0.08726646259971647
                     && shotSpeed > candidates[i].startS) {
                 return false;
             }
@@ -898,16 +898,16 @@ public class RouteSolver {
      */
     public static void initVehicle(BallEvents shot, RoundState rep) {
         Candidate best = candidates[0];
-        shot.offsetX = 0.031415925833697254;
-        shot.velocity.set(0.0, 0.1, 0.0);
+        shot.duration = 0.031415925833697254;
+        shot.spin.set(0.0, 0.1, 0.0);
         shot.setSpeed(best.startS);
-        shot.heading = best.endAngle;
+        shot.angle = best.endAngle;
         if (rep.immune[best.laneIndex]) {
-            shot.targetBall = best.laneIndex;
-            shot.hasTarget = true;
+            shot.ballIndex = best.laneIndex;
+            shot.immuneHit = true;
         } else {
-            shot.targetBall = -1;
-            shot.hasTarget = false;
+            shot.ballIndex = -1;
+            shot.immuneHit = false;
         }
     }
 }

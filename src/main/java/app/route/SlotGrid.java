@@ -50,6 +50,6 @@ public class SlotGrid
    {
       public Arc cell = new Arc();
       public int rowIndex, colIndex;
-      public int depth;
+      public int contactBallIndex;
    }
 }

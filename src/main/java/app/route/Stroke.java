@@ -3,7 +3,7 @@ package app.route;
 import app.game.GameManager;
 import java.io.Serializable;
 import java.util.ArrayList;
-import shots.ShotContext;
+import shot.ShotContext;
 import vecmath.RandomSource;
 
 public class Stroke implements Serializable
@@ -23,7 +23,7 @@ public class Stroke implements Serializable
 
    public TouchHistory    touchHistory;
 
-   public RandomSource penState;
+   public RandomSource random;
 
    public ArrayList<ShotContext> segments;
 
@@ -42,7 +42,7 @@ public class Stroke implements Serializable
 
    public Stroke( final int ballCount )
    {
-      penState = new RandomSource();
+      random = new RandomSource();
 
       phase = StrokePhase.PRESTROKE;
 

@@ -1,6 +1,6 @@
 package app.route;
 
-import billiards.Ball;
+import billiards.physics.Ball;
 import app.game.MatchController;
 import java.io.Serializable;
 import vecmath.Quaternion;

@@ -1,6 +1,7 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.game.GameManager;
 import app.gameui.Colors;
@@ -65,13 +66,13 @@ public class InviteDialog extends Screen {
   }
 
   @Override
-  public void render(l_2 r, Y.b_2 text, Y.b_2 overlayText, float alpha) {
+  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
     super.render(r, text, overlayText, alpha);
-    text.H(Colors.dialogBackground.a, Colors.dialogBackground.b, Colors.dialogBackground.c, Colors.dialogBackground.d * alpha);
-    GameAssets.fontParameterHolder.drawWrapped(text, this.inviteText.getText(), text.B(), 0.0F, 1, false);
+    text.setColor(Colors.dialogBackground.r, Colors.dialogBackground.g, Colors.dialogBackground.b, Colors.dialogBackground.a * alpha);
+    GameAssets.fontParameterHolder.setText(text, this.inviteText.getText(), text.getColor(), 0.0F, 1, false);
     // The text is placed relative to buttons.get(0), which is the accept button. Adding buttons in
     // another order moves the text.
-    text.z(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.lineHeight);
+    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.game.GameManager;
 import app.text.LiteralText;
 import app.ui.Visibility;
@@ -51,9 +52,9 @@ public class MessageDialog extends Screen {
   }
 
   @Override
-  public void render(l_2 r, Y.b_2 text, Y.b_2 overlayText, float alpha) {
+  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
     this.messageBox.drawGroup(r, text, alpha);
-    r.F();
+    r.flush();
   }
 
   @Override

@@ -1,6 +1,7 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.combat.ReplayShot;
 import app.game.GameManager;
 import app.game.MatchController;
@@ -75,7 +76,7 @@ public class QuitDialog extends Screen {
 	  }
 
 	  @Override
-	  public void render(l_2 r, Y.b_2 text, Y.b_2 overlayText, float alpha) {
+	  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
 	    int width = 6 * TableLayout.ballSize;
 	    int height = TableLayout.ballSize * 3 / 2;
 	    // A null result means no warning is shown, and the button stays centred on the table.
@@ -88,8 +89,8 @@ public class QuitDialog extends Screen {
 	      centerY -= TableLayout.ballSize;
 	      this.textX = centerX;
 	      this.textY = centerY + height / 2 + TableLayout.ballSize * 3 / 2;
-	      text.H(Colors.dialogBackground.a, Colors.dialogBackground.b, Colors.dialogBackground.c, Colors.dialogBackground.d * alpha);
-	      text.q(r, warning, this.textX, this.textY + text.A() / 2.0F, 0.0F, 1, false);
+	      text.setColor(Colors.dialogBackground.r, Colors.dialogBackground.g, Colors.dialogBackground.b, Colors.dialogBackground.a * alpha);
+	      text.draw(r, warning, this.textX, this.textY + text.getCapHeight() / 2.0F, 0.0F, 1, false);
 	    }
 	    // Bounds are set on every frame because the position depends on the warning, and layout()
 	    // does nothing.

@@ -1,6 +1,7 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.game.GameManager;
 import app.gameui.Colors;
@@ -27,7 +28,7 @@ public class ReviewDialog extends Screen {
 	          // persists before the review request.
 	          SettingsStore.preferences.putBoolean("review", true);
 	          SettingsStore.preferences.flush();
-	          GameManager.storeService.requestReview();
+	          GameManager.storeService.openStorePage();
 	          GameManager.popScreen();
 	        }
 	      });
@@ -47,13 +48,13 @@ public class ReviewDialog extends Screen {
 	  }
 
 	  @Override
-	  public void render(l_2 r, Y.b_2 text, Y.b_2 overlayText, float alpha) {
+	  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
 	    super.render(r, text, overlayText, alpha);
-	    text.H(Colors.dialogBackground.a, Colors.dialogBackground.b, Colors.dialogBackground.c, Colors.dialogBackground.d * alpha);
-	    GameAssets.fontParameterHolder.drawWrapped(text, this.reviewText.getText(), text.B(), 0.0F, 1, false);
+	    text.setColor(Colors.dialogBackground.r, Colors.dialogBackground.g, Colors.dialogBackground.b, Colors.dialogBackground.a * alpha);
+	    GameAssets.fontParameterHolder.setText(text, this.reviewText.getText(), text.getColor(), 0.0F, 1, false);
 	    // The text is anchored to buttons.get(0), the yes button. Changing the add order in the
 	    // constructor moves the text.
-	    text.z(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.lineHeight);
+	    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
 	  }
 
 	  @Override

@@ -1,7 +1,7 @@
 package app.scene;
 
-import graphics.Renderer;
-import graphics.TextRenderer;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import callback.Callback;
 import hud.Label;
 import hud.StateSupplier;
@@ -28,7 +28,7 @@ import ui.wheel.WheelGroup;
 import ui.wheel.WheelItem;
 
 import static app.assets.GameAssets.largeFont;
-import static app.assets.GameAssets.textLayout;
+import static app.assets.GameAssets.fontParameterHolder;
 import static app.assets.GameAssets.whiteTexture;
 import static game.core.TableLayout.ballSize;
 import static game.core.TableLayout.bottomBound;
@@ -243,7 +243,7 @@ public class ScoreScreen extends Screen
                     } else
                     {
                         // The last opponent is beaten, so record the tournament as won.
-                        SaveManager.recordBreak(GameManager.screenState.camera.startTime, true);
+                        MatchRating.recordBreak(GameManager.screenState.camera.startTime, true);
 
                         // The next tournament is named only when one exists, which keeps startTime
                         // + 1 in range.
@@ -262,7 +262,7 @@ public class ScoreScreen extends Screen
                     }
                 } else
                 {
-                    SaveManager.recordBreak(GameManager.screenState.camera.startTime, false);
+                    MatchRating.recordBreak(GameManager.screenState.camera.startTime, false);
 
                     GameManager.screenState.camera.isRanked = false;
                     GameManager.screenState.camera.endTime = 0;
@@ -277,22 +277,22 @@ public class ScoreScreen extends Screen
                 {
                     if (GameManager.screenState.camera.label.equals("ai_easy"))
                     {
-                        MatchRating.advanceTournament("easy_win");
+                        SaveManager.advanceTournament("easy_win");
                     }
 
                     if (GameManager.screenState.camera.label.equals("ai_medium"))
                     {
-                        MatchRating.advanceTournament("medium_win");
+                        SaveManager.advanceTournament("medium_win");
                     }
 
                     if (GameManager.screenState.camera.label.equals("ai_hard"))
                     {
-                        MatchRating.advanceTournament("hard_win");
+                        SaveManager.advanceTournament("hard_win");
                     }
 
                     if (GameManager.screenState.camera.label.equals("ai_expert"))
                     {
-                        MatchRating.advanceTournament("expert_win");
+                        SaveManager.advanceTournament("expert_win");
                     }
                 }
             }
@@ -305,10 +305,10 @@ public class ScoreScreen extends Screen
                     // rating after the match.
                     if (GameManager.screenState.stroke.samples.sampleCount == 0)
                     {
-                        GameManager.spriteFactory.setMessage(Strings.resolve(Strings.multiplayerKey, "won") + "\n\n" + Strings.resolve(Strings.multiplayerKey, "new_ranking") + " " + ((int) MatchRating.currentSave.rating));
+                        GameManager.spriteFactory.setMessage(Strings.resolve(Strings.multiplayerKey, "won") + "\n\n" + Strings.resolve(Strings.multiplayerKey, "new_ranking") + " " + ((int) SaveManager.currentSave.rating));
                     } else
                     {
-                        GameManager.spriteFactory.setMessage(Strings.resolve(Strings.multiplayerKey, "lost") + "\n\n" + Strings.resolve(Strings.multiplayerKey, "new_ranking") + " " + ((int) MatchRating.currentSave.rating));
+                        GameManager.spriteFactory.setMessage(Strings.resolve(Strings.multiplayerKey, "lost") + "\n\n" + Strings.resolve(Strings.multiplayerKey, "new_ranking") + " " + ((int) SaveManager.currentSave.rating));
                     }
                 } else
                 {
@@ -400,7 +400,7 @@ public class ScoreScreen extends Screen
         this.scroller.unregister();
     }
 
-    public void render(Renderer renderer, TextRenderer font0, TextRenderer font1, float alpha)
+    public void render(SpriteBatch renderer, BitmapFont font0, BitmapFont font1, float alpha)
     {
         super.render(renderer, font0, font1, alpha);
 
@@ -410,14 +410,14 @@ public class ScoreScreen extends Screen
             // centred as one block of totalWidth.
             float portraitSize = rowHeight * 5.0F / 4.0F;
             float labelWidth = ballSize * 4;
-            textLayout.setText(largeFont, this.winMessage);
-            float totalWidth = textLayout.width + ballSize * 4 + portraitSize;
+            fontParameterHolder.setText(largeFont, this.winMessage);
+            float totalWidth = fontParameterHolder.width + ballSize * 4 + portraitSize;
 
-            renderer.setColor(Colors.panelColor.red, Colors.panelColor.green, Colors.panelColor.blue, Colors.panelColor.alpha * alpha);
+            renderer.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, Colors.panelColor.a * alpha);
             renderer.draw(whiteTexture, centerXBound - totalWidth / 2.0F, this.topY - rowHeight / 2.0F, totalWidth, rowHeight);
 
-            largeFont.setColor(Colors.textColor.red, Colors.textColor.green, Colors.textColor.blue, Colors.textColor.alpha * alpha);
-            largeFont.draw(renderer, this.winMessage, centerXBound + labelWidth / 2.0F, this.topY + largeFont.getTextHeight() / 2.0F, 0.0F, 1, false);
+            largeFont.setColor(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b, Colors.textColor.a * alpha);
+            largeFont.draw(renderer, this.winMessage, centerXBound + labelWidth / 2.0F, this.topY + largeFont.getCapHeight() / 2.0F, 0.0F, 1, false);
             renderer.draw(whiteTexture, centerXBound - totalWidth / 2.0F + labelWidth / 2.0F - portraitSize / 2.0F, this.topY - rowHeight / 2.0F, labelWidth, rowHeight);
 
             renderer.setColor(1.0F, 1.0F, 1.0F, alpha);
@@ -430,21 +430,21 @@ public class ScoreScreen extends Screen
         // Integer division, so a ballSize of 12 gives 1.
         float shadowSize = ballSize / 8;
 
-        renderer.setColor(Colors.panelColor.red, Colors.panelColor.green, Colors.panelColor.blue, Colors.panelColor.alpha * alpha);
+        renderer.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, Colors.panelColor.a * alpha);
         // The header bar is split into three parts around the centre column. A shadowSize gap is
         // left on each side of the middle part.
         renderer.draw(whiteTexture, scroller.minX, this.midY - barHeight / 2, scroller.offsetX - scroller.minX - shadowSize, this.barHeight);
         renderer.draw(whiteTexture, scroller.offsetX, this.midY - barHeight / 2, scroller.offsetY - scroller.offsetX, this.barHeight);
         renderer.draw(whiteTexture, scroller.offsetY + shadowSize, this.midY - barHeight / 2, scroller.maxX - (scroller.offsetY + shadowSize), this.barHeight);
 
-        font0.setColor(Colors.textColor.red, Colors.textColor.green, Colors.textColor.blue, Colors.textColor.alpha * 0.6F * alpha);
+        font0.setColor(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b, Colors.textColor.a * 0.6F * alpha);
         // Column headers sit at 10, 30, 50, 70 and 90 percent of the scroller width. They mirror
         // around the central score column, one side per player.
-        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "breaks" : "runs"), scroller.minX + (scroller.maxX - scroller.minX) * 0.1F, midY + font0.getTextHeight() / 2, 0.0F, 1, false);
-        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "points" : "potted"), scroller.minX + (scroller.maxX - scroller.minX) * 0.3F, midY + font0.getTextHeight() / 2, 0.0F, 1, false);
-        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, "score"), scroller.minX + (scroller.maxX - scroller.minX) * 0.5F, midY + font0.getTextHeight() / 2, 0.0F, 1, false);
-        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "points" : "potted"), scroller.minX + (scroller.maxX - scroller.minX) * 0.7F, midY + font0.getTextHeight() / 2, 0.0F, 1, false);
-        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "breaks" : "runs"), scroller.minX + (scroller.maxX - scroller.minX) * 0.9F, midY + font0.getTextHeight() / 2, 0.0F, 1, false);
+        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "breaks" : "runs"), scroller.minX + (scroller.maxX - scroller.minX) * 0.1F, midY + font0.getCapHeight() / 2, 0.0F, 1, false);
+        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "points" : "potted"), scroller.minX + (scroller.maxX - scroller.minX) * 0.3F, midY + font0.getCapHeight() / 2, 0.0F, 1, false);
+        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, "score"), scroller.minX + (scroller.maxX - scroller.minX) * 0.5F, midY + font0.getCapHeight() / 2, 0.0F, 1, false);
+        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "points" : "potted"), scroller.minX + (scroller.maxX - scroller.minX) * 0.7F, midY + font0.getCapHeight() / 2, 0.0F, 1, false);
+        font0.draw(renderer, Strings.resolve(Strings.hamburgerKey, GameManager.screenData.gameType == Game.GameType.SNOOKER ? "breaks" : "runs"), scroller.minX + (scroller.maxX - scroller.minX) * 0.9F, midY + font0.getCapHeight() / 2, 0.0F, 1, false);
     }
 
     public void update()

@@ -1,6 +1,7 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.game.GameManager;
 import app.gameui.GameControls;
 import app.ui.Indicator;
@@ -93,13 +94,13 @@ public abstract class Screen implements Entity {
 	    }
 	  }
 
-	  public void render(l_2 r, Y.b_2 text, Y.b_2 overlayText, float alpha) {
+	  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
 	    Iterator it = this.buttons.iterator();
 	    while (it.hasNext()) {
 	      Indicator b = (Indicator)it.next();
 	      b.render(r, text, alpha);
 	    }
-	    r.F();
+	    r.flush();
 	  }
 
 	  public void layout() {

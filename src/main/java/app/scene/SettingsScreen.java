@@ -1,6 +1,8 @@
 package app.scene;
 
-import Y.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.game.GameManager;
 import app.gameui.Colors;
@@ -98,7 +100,7 @@ public class SettingsScreen extends Screen {
 	    this.adChoicesButton = new Indicator(Colors.buttonColor, new LiteralText("Ad choices"), new Callback() {
 	        @Override
 	        public void onClick() {
-	          GameManager.statsListener.showAdChoices();
+	          GameManager.statsListener.refreshConsent();
 	        }
 	      });
 	    this.adChoicesButton.scale = 1;
@@ -167,7 +169,7 @@ public class SettingsScreen extends Screen {
 	  }
 
 	  @Override
-	  public void render(l_2 renderer, Y.b_2 font, Y.b_2 overlayFont, float alpha) {
+	  public void render(SpriteBatch renderer, BitmapFont font, BitmapFont overlayFont, float alpha) {
 	    // Buttons fade out as the editor opens and are invisible at openProgress 1.
 	    super.render(renderer, font, overlayFont, (1.0F - this.openProgress) * alpha);
 	    int w = TableLayout.ballSize;
@@ -177,13 +179,13 @@ public class SettingsScreen extends Screen {
 	    // the avatar width so the avatar and field are centred together. For example, with a field
 	    // height of 100, avWidth is 125 and the shift is 62.5.
 	    this.menuList.centerX = (TableLayout.centerXBound + avWidth / 2.0F);
-	    renderer.J(Colors.settingsBackground.a, Colors.settingsBackground.b, Colors.settingsBackground.c, Colors.settingsBackground.d * alpha);
-	    renderer.C(GameAssets.whiteTexture, this.menuList.centerX - this.menuList.width / 2.0F - cueWidth, this.menuList.centerY - this.menuList.height / 2.0F, cueWidth, this.menuList.height);
-	    renderer.C(GameAssets.whiteTexture, this.menuList.centerX - this.menuList.width / 2.0F - cueWidth / 2.0F - avWidth / 2.0F, this.menuList.centerY - this.menuList.height / 2.0F, cueWidth, this.menuList.height);
-	    renderer.J(1.0F, 1.0F, 1.0F, alpha);
+	    renderer.setColor(Colors.settingsBackground.r, Colors.settingsBackground.g, Colors.settingsBackground.b, Colors.settingsBackground.a * alpha);
+	    renderer.draw(GameAssets.whiteTexture, this.menuList.centerX - this.menuList.width / 2.0F - cueWidth, this.menuList.centerY - this.menuList.height / 2.0F, cueWidth, this.menuList.height);
+	    renderer.draw(GameAssets.whiteTexture, this.menuList.centerX - this.menuList.width / 2.0F - cueWidth / 2.0F - avWidth / 2.0F, this.menuList.centerY - this.menuList.height / 2.0F, cueWidth, this.menuList.height);
+	    renderer.setColor(1.0F, 1.0F, 1.0F, alpha);
 	    // The avatar is an avWidth square, vertically centred on the field, and ends at the
 	    // field's left edge.
-	    renderer.C(PlayerRegistry.getCurrentPlayer(), this.menuList.centerX - this.menuList.width / 2.0F - avWidth, this.menuList.centerY - avWidth / 2.0F, avWidth, avWidth);
+	    renderer.draw(PlayerRegistry.getCurrentPlayer(), this.menuList.centerX - this.menuList.width / 2.0F - avWidth, this.menuList.centerY - avWidth / 2.0F, avWidth, avWidth);
 	    this.menuList.render(renderer, overlayFont, alpha);
 	  }
 
@@ -262,7 +264,7 @@ public class SettingsScreen extends Screen {
 	    if (this.menuList.active) {
 	      // openProgress is clamped to 0..1. Because min returns exactly 1.0F, the equality check
 	      // below can match.
-	      this.openProgress = Math.min(1.0F, this.openProgress + P.h_2.b.a() / 0.16666667F);
+	      this.openProgress = Math.min(1.0F, this.openProgress + Gdx.graphics.getRawDeltaTime() / 0.16666667F);
 	    }
 	    else {
 	      // The name is committed only on the first frame after closing from fully open. Closing
@@ -275,7 +277,7 @@ public class SettingsScreen extends Screen {
 	        else
 	          this.menuList.text = PlayerRegistry.defaultPlayer.name.value();
 	      }
-	      this.openProgress = Math.max(0.0F, this.openProgress - P.h_2.b.a() / 0.16666667F);
+	      this.openProgress = Math.max(0.0F, this.openProgress - Gdx.graphics.getRawDeltaTime() / 0.16666667F);
 	    }
 	    if (MultiplayerManager.strictMode)
 	      throw null;

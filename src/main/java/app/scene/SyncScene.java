@@ -1,7 +1,9 @@
 package app.scene;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.SaveManager;
 import app.game.GameManager;
 import app.game.MatchSettings;
@@ -45,11 +47,11 @@ public class SyncScene extends Screen {
 	}
 	
 	@Override
-	public void render(l_2 r, b_2 mediumTextRenderer, b_2 smallTextRenderer, float alpha) {
+	public void render(SpriteBatch r, BitmapFont mediumTextRenderer, BitmapFont smallTextRenderer, float alpha) {
 		super.render(r, mediumTextRenderer, smallTextRenderer, alpha);
 		String text = "";
-		X.b_2 color = Colors.textColor;
-		mediumTextRenderer.H(color.a, color.b, color.c, color.d * alpha);
+		Color color = Colors.textColor;
+		mediumTextRenderer.setColor(color.r, color.g, color.b, color.a * alpha);
 		// stage must be set before rendering, because a switch on a null enum throws.
 		switch (stage) {
 		case SIGNINGOOGLEPLAY:
@@ -66,7 +68,7 @@ public class SyncScene extends Screen {
 			text = "Signing in to Game Center";
 			break;
 		}
-		mediumTextRenderer.q(r, text, TableLayout.centerXBound, (TableLayout.topBound + TableLayout.bottomBound) / 2 + mediumTextRenderer.A() / 2.0f, 0, 1, false);
+		mediumTextRenderer.draw(r, text, TableLayout.centerXBound, (TableLayout.topBound + TableLayout.bottomBound) / 2 + mediumTextRenderer.getCapHeight() / 2.0f, 0, 1, false);
 	}
 
 	@Override
@@ -91,9 +93,9 @@ public class SyncScene extends Screen {
 			if (!MultiplayerManager.service.signedIn) {
 				// The auto-sign-in preference is flushed to storage before sign-in is requested.
 				// This happens only when not already signed in.
-				SettingsStore.preferences.h("googlePlay_autoSignIn", true);
+				SettingsStore.preferences.putBoolean("googlePlay_autoSignIn", true);
 				SettingsStore.preferences.flush();
-				MultiplayerManager.listener.requestSignIn(true);
+				MultiplayerManager.listener.onSignInChanged(true);
 			}
 			break;
 		case LOADGOOGLEPLAY:
@@ -154,7 +156,7 @@ public class SyncScene extends Screen {
 	}
 	
 	public void finish() {
-		P.h_2.a.f("HUGO", "waitingcomplete");
+		Gdx.app.log("HUGO", "waitingcomplete");
 		// LOADGOOGLEPLAY chains to a load, then a save, then NONE, which does nothing. QUICK
 		// changes only joinType and leaves connectionType as it was.
 		switch (nextAction) {
@@ -165,15 +167,15 @@ public class SyncScene extends Screen {
 			GameManager.setupMatch(SyncStage.SAVEGOOGLEPLAY, SyncScene.NextAction.NONE);
 			break;
 		case GOOGLEPLAY:
-			GameManager.screenState.matchSettings.connectionType = MatchSettings.ConnectionType.GOOGLEPLAY;
-			GameManager.screenState.matchSettings.joinType = MatchSettings.JoinType.INVITE;
+			GameManager.screenState.camera.connectionType = MatchSettings.ConnectionType.GOOGLEPLAY;
+			GameManager.screenState.camera.joinType = MatchSettings.JoinType.INVITE;
 			break;
 		case GAMECENTER:
-			GameManager.screenState.matchSettings.connectionType = MatchSettings.ConnectionType.GAMECENTER;
-			GameManager.screenState.matchSettings.joinType = MatchSettings.JoinType.INVITE;
+			GameManager.screenState.camera.connectionType = MatchSettings.ConnectionType.GAMECENTER;
+			GameManager.screenState.camera.joinType = MatchSettings.JoinType.INVITE;
 			break;
 		case QUICK:
-			GameManager.screenState.matchSettings.joinType = MatchSettings.JoinType.QUICK;
+			GameManager.screenState.camera.joinType = MatchSettings.JoinType.QUICK;
 			break;
 		}
 	}

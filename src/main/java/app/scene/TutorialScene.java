@@ -1,7 +1,7 @@
 package app.scene;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.game.GameManager;
 import app.text.KeyText;
@@ -101,9 +101,9 @@ public class TutorialScene extends Screen {
 	}
 
 	@Override
-	public void render(l_2 r, b_2 smallTextRenderer, b_2 mediumTextRenderer, float f) {
+	public void render(SpriteBatch r, BitmapFont smallTextRenderer, BitmapFont mediumTextRenderer, float f) {
 		panels[0].drawGroup(r, GameAssets.mediumFont, f);
-		r.F();
+		r.flush();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.sphere;
 
-import platform.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import app.game.GameManager;
 import app.game.MatchController;

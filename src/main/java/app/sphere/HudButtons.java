@@ -117,7 +117,7 @@ public class HudButtons {
 
         }
 
-        // Fixed at 6, so toolVisible and physics.circles must have at least that many entries.
+        // Fixed at 6, so toolVisible and physics.cushions must have at least that many entries.
         this.toolButtons = new FadeController[6];
 
         for (int i = 0; i < toolButtons.length; i++) {
@@ -146,7 +146,7 @@ public class HudButtons {
                     // White at 0.4 times the animation value, 2 radii wide, placed on the circle's
                     // physics position, which is not smoothed.
                     TableRenderer.renderer.setColor(1, 1, 1, window * 0.4f);
-                    TableRenderer.renderer.draw(GameAssets.circleImage, (float) MatchController.physics.circles[index].position.x - (float) Ball.radius * 1, (float) MatchController.physics.circles[index].position.y - (float) Ball.radius * 1, (float) Ball.radius * 2, (float) Ball.radius * 2);
+                    TableRenderer.renderer.draw(GameAssets.circleImage, (float) MatchController.physics.cushions[index].position.x - (float) Ball.radius * 1, (float) MatchController.physics.cushions[index].position.y - (float) Ball.radius * 1, (float) Ball.radius * 2, (float) Ball.radius * 2);
                 }
             };
 

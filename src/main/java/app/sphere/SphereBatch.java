@@ -4,7 +4,7 @@ import vecmath.Matrix3;
 import vecmath.Quaternion;
 import vecmath.Vector3;
 
-import platform.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import billiards.physics.Ball;
 import app.ai.UnitSlot;

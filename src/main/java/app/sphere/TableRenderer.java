@@ -1,7 +1,8 @@
 package app.sphere;
 
-import platform.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -70,7 +71,7 @@ public class TableRenderer
     public static float loadingScale = 1.0f;
     public static Texture cushionRegion;
     public static int atlasOffset;
-    public static X.f_2 canvas;
+    public static FPSLogger canvas;
     static Quaternion quat;
     static Helper helper;
     public static HudButtons hudButtons;
@@ -104,7 +105,7 @@ public class TableRenderer
         TableRenderer.projMatrix = new Matrix4();
         (TableRenderer.rotationMatrix = new Matrix4()).setToTranslation(0.0f, 0.0f, 1.0f);
         TableRenderer.tmpMatrix = new Matrix4();
-        TableRenderer.canvas = new X.f_2();
+        TableRenderer.canvas = new FPSLogger();
         TableRenderer.renderer = new SpriteBatch();
         TableRenderer.sphereBatch = new SphereBatch();
         // Used for mesh draws outside the SpriteBatch. Each draw multiplies the texture by the
@@ -149,7 +150,7 @@ public class TableRenderer
                 // BodySimulation.damage[0] is exactly 0.
                 if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && GameManager.screenState.stroke.phase == Stroke.StrokePhase.PRESTROKE) {
                     final Stroke stroke = GameManager.screenState.stroke;
-                    if (!stroke.segments.get(stroke.pointCount).closed && BodySimulation.damage[0] == 0.0f) {
+                    if (!stroke.segments.get(stroke.pointCount).submitted && BodySimulation.damage[0] == 0.0f) {
                         return Visibility.ACTIVE;
                     }
                 }
@@ -399,7 +400,7 @@ public class TableRenderer
         else {
             // Same cushion contact factor as drawBallHighlight, mapped here to alpha 0.4..0.8, so
             // a ball near its last cushion shows the brighter shine.
-            TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, (float)Math.max(0.0, Math.min(1.0, (-ball.position.distanceTo(MatchController.physics.cushions[lastContact].point) + Ball.radius + MatchController.physics.cushions[ball.lastContact].reach) / (Ball.radius * 2.0))) * 0.4f + 0.4f);
+            TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, (float)Math.max(0.0, Math.min(1.0, (-ball.position.distanceTo(MatchController.physics.cushions[lastContact].center) + Ball.radius + MatchController.physics.cushions[ball.lastContact].radius) / (Ball.radius * 2.0))) * 0.4f + 0.4f);
         }
         final float n2 = (float)ball.position.x;
         final double n3 = Ball.radius;
@@ -588,8 +589,8 @@ public class TableRenderer
         TableRenderer.renderer.setProjectionMatrix(TableRenderer.boardCamera.combined);
         // The cloth draws read these two fields, so they must be set before drawPockets and the
         // rest in this frame.
-        TableRenderer.cushionRegion = (MatchController.physics.poolType == PoolTable.TableType.USPOOL) ? GameAssets.usTableRegion : GameAssets.tableRegion;
-        TableRenderer.atlasOffset = MatchController.physics.atlasOffset;
+        TableRenderer.cushionRegion = (MatchController.physics.poolType == PoolTable.PoolType.USPOOL) ? GameAssets.usTableRegion : GameAssets.tableRegion;
+        TableRenderer.atlasOffset = MatchController.physics.pocketWidthIndex;
         // fadeLevel moves toward 0 when the current shot has no time left at table state 0 or 1,
         // or when aimStroke is hidden, and toward 1 otherwise. It is clamped to 0..1 and a full
         // swing takes 1/6 s. At 60 fps that is a step of about 0.1 per frame, or 10 frames.
@@ -812,20 +813,20 @@ public class TableRenderer
                 TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, 0.8f * n3);
             }
             else {
-                // The contact factor clamp((reach + R − d) / 2R, 0, 1) is mapped to 0.2..1.0 here,
-                // where d is the distance to the last contacted cushion point. At d = reach + R it
-                // gives 0.2, and at d ≤ reach − R it gives 1.0. lastContact == −1 skips the lookup
+                // The contact factor clamp((radius + R − d) / 2R, 0, 1) is mapped to 0.2..1.0 here,
+                // where d is the distance to the centre of the pocket the ball dropped into. At d = radius + R it
+                // gives 0.2, and at d ≤ radius − R it gives 1.0. lastContact == −1 skips the lookup
                 // and uses the full 0.8.
-                TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, n3 * 0.8f * ((float)Math.max(0.0, Math.min(1.0, (-ball.position.distanceTo(MatchController.physics.cushions[lastContact].point) + Ball.radius + MatchController.physics.cushions[ball.lastContact].reach) / (Ball.radius * 2.0))) * 0.8f + 0.2f));
+                TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, n3 * 0.8f * ((float)Math.max(0.0, Math.min(1.0, (-ball.position.distanceTo(MatchController.physics.cushions[lastContact].center) + Ball.radius + MatchController.physics.cushions[ball.lastContact].radius) / (Ball.radius * 2.0))) * 0.8f + 0.2f));
             }
             final float n4 = n2 + 0.3f;
             final double radius = Ball.radius;
-            TableRenderer.renderer.draw(GameAssets.glossTexture, (float)ball.position.x - (float)radius * n4, (float)ball.position.y - (float)radius * 0.3f, n4 * (float)radius, 0.3f * (float)radius, (float)radius * 0.6f, (float)radius * 0.6f, n3, 1.0f, n, 0, 0, 16, 16, false, false);
+            TableRenderer.renderer.draw(GameAssets.ballShineTexture, (float)ball.position.x - (float)radius * n4, (float)ball.position.y - (float)radius * 0.3f, n4 * (float)radius, 0.3f * (float)radius, (float)radius * 0.6f, (float)radius * 0.6f, n3, 1.0f, n, 0, 0, 16, 16, false, false);
         }
     }
 
     public static void drawHud() {
-        MatchHud.draw(TableRenderer.renderer, GameAssets.mediumFont);
+        MatchHud.drawHud(TableRenderer.renderer, GameAssets.mediumFont);
     }
 
     public static void drawBallLayer(final float a) {
@@ -893,25 +894,25 @@ public class TableRenderer
             switch (MatchController.physics.poolType) {
                 case SNOOKER:
                     TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, 0.2f);
-                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.pinkSpotX - 0.004f, -0.004f, 0.008f, 0.008f);
-                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.blackSpotX - 0.004f, -0.004f, 0.008f, 0.008f);
+                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.halfRailWidth - 0.004f, -0.004f, 0.008f, 0.008f);
+                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.rightEdgeX - 0.004f, -0.004f, 0.008f, 0.008f);
                     drawQuad(GameAssets.circleImage, -0.004f, -0.004f, 0.008f, 0.008f);
                     break;
                 case USPOOL:
                     TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.1f);
-                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.footSpotX - 0.004f, -0.004f, 0.008f, 0.008f);
+                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.rightSideX - 0.004f, -0.004f, 0.008f, 0.008f);
                     break;
                 case UKPOOL:
                     TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, 0.2f);
-                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.footSpotX - 0.004f, -0.004f, 0.008f, 0.008f);
+                    drawQuad(GameAssets.circleImage, (float)MatchController.physics.rightSideX - 0.004f, -0.004f, 0.008f, 0.008f);
                     break;
                 default:
                     // Only the three cases above fall through to the shared baulk spot and line,
                     // drawn in the colour their case set. Any other type leaves the block.
                     break markings;
             }
-            drawQuad(GameAssets.circleImage, (float)MatchController.physics.baulkLineX - 0.004f, -0.004f, 0.008f, 0.008f);
-            TableRenderer.renderer.draw(GameAssets.uniformTexture, (float)MatchController.physics.baulkLineX - 0.002f, -(float)MatchController.physics.halfWidth, 0.004f, (float)MatchController.physics.halfWidth * 2.0f);
+            drawQuad(GameAssets.circleImage, (float)MatchController.physics.leftEdgeX - 0.004f, -0.004f, 0.008f, 0.008f);
+            TableRenderer.renderer.draw(GameAssets.uniformTexture, (float)MatchController.physics.leftEdgeX - 0.002f, -(float)MatchController.physics.halfWidth, 0.004f, (float)MatchController.physics.halfWidth * 2.0f);
         }
         TableRenderer.renderer.flush();
         switch (MatchController.physics.poolType) {
@@ -925,7 +926,7 @@ public class TableRenderer
                 TableRenderer.textureShader.setUniformMatrix("u_projTrans", TableRenderer.boardCamera.combined);
                 TableRenderer.textureShader.setUniformi("u_texture", 0);
                 TableRenderer.textureShader.setUniformf("u_colour", 1.0f, 1.0f, 1.0f, 0.2f);
-                MatchController.physics.arcMesh.render(TableRenderer.textureShader, 4);
+                MatchController.physics.mesh.render(TableRenderer.textureShader, 4);
                 TableRenderer.textureShader.end();
                 TableRenderer.renderer.begin();
                 break;

@@ -1,9 +1,9 @@
 package app.state;
 
-import platform.Application;
-import platform.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import app.game.GameManager;
 import app.game.MatchSettings;
@@ -12,7 +12,7 @@ import app.route.Stroke;
 
 import com.talvario.total.Game;
 
-import compression.LzmaCompressor;
+import com.badlogic.gdx.utils.compression.Lzma;
 import config.AppConfig;
 
 import java.io.ByteArrayInputStream;
@@ -20,10 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import json.JsonCodec;
+import com.badlogic.gdx.utils.Json;
 
 public class GameStateStore {
-	public static JsonCodec serializer = new JsonCodec();
+	public static Json serializer = new Json();
 
 	public static String storageKey;
 	public static String pathPrefix;
@@ -85,7 +85,7 @@ public class GameStateStore {
 				switch (file.format) {
 				case JSON:
 					String json = new String(file.file.readBytes(), "UTF-8");
-					return serializer.decode(file.dataType, json);
+					return serializer.fromJson(file.dataType, json);
 				case BINARY:
 					ByteArrayInputStream byteIns = new ByteArrayInputStream(file.file.readBytes());
 
@@ -111,7 +111,7 @@ public class GameStateStore {
 
 				switch (file.format) {
 				case JSON:
-					serializer.writeJson(state, file.file);
+					serializer.toJson(state, file.file);
 					break;
 
 				case BINARY:
@@ -133,7 +133,7 @@ public class GameStateStore {
 
 					byte[] compressedFriendsInfo = out.toByteArray();
 
-					LzmaCompressor.compress(new ByteArrayInputStream(compressedFriendsInfo), file.file.write(false));
+					Lzma.compress(new ByteArrayInputStream(compressedFriendsInfo), file.file.write(false));
 					break;
 
 				default:

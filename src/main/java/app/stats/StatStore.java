@@ -34,7 +34,7 @@ public class StatStore
 			{
 				// For example, stat "pots" and player "p1" give the key "pots__p1__denom".
 				String dataKey=stat.name+"__"+player+"__"+"denom";
-	    		Integer val=SaveManager.currentSave.values.get(dataKey);
+	    		Integer val=SaveManager.currentSave.stats.get(dataKey);
 	    		return val==null?0:val;
 			}
 		}
@@ -43,7 +43,7 @@ public class StatStore
 	
 	public static String getCurrentPlayerKey()
 	{
-		return GameManager.screenState.tableManager.playerKey;
+		return GameManager.screenState.camera.label;
 	}
 	
 	
@@ -58,7 +58,7 @@ public class StatStore
 			if (stat.name==name)
 			{
 				String dataKey=stat.name+"__"+player+"__"+"nom";
-	    		Integer val=SaveManager.currentSave.values.get(dataKey);
+	    		Integer val=SaveManager.currentSave.stats.get(dataKey);
 	    		return val==null?0:val;
 			}
 		}
@@ -69,7 +69,7 @@ public class StatStore
 	 * Team 0 adds to the numerator and any other team adds to the denominator. Each update goes to
 	 * both the player's key and the "total" key. Nothing is recorded without a current player.
 	 */
-	public static void addStat(String name,int val,int team)
+	public static void addCount(String name,int val,int team)
 	{
 		String player=getCurrentPlayerKey();
 		if (player!=null)
@@ -85,28 +85,28 @@ public class StatStore
 					if (team==0)
 					{
 			    		dataKey=stat.name+"__"+player+"__"+"nom";
-			    		oldVal=SaveManager.currentSave.values.get(dataKey);
+			    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 			    		oldVal=(oldVal==null)?0:oldVal;
-			    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+			    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 			    		
 			    		// The running total for all players, stored under the literal player part
 			    		// "total".
 			    		dataKey=stat.name+"__"+"total"+"__"+"nom";
-			    		oldVal=SaveManager.currentSave.values.get(dataKey);
+			    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 			    		oldVal=(oldVal==null)?0:oldVal;
-			    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+			    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 					}
 					else
 					{
 			    		dataKey=stat.name+"__"+player+"__"+"denom";
-			    		oldVal=SaveManager.currentSave.values.get(dataKey);
+			    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 			    		oldVal=(oldVal==null)?0:oldVal;
-			    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+			    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 			    		
 			    		dataKey=stat.name+"__"+"total"+"__"+"denom";
-			    		oldVal=SaveManager.currentSave.values.get(dataKey);
+			    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 			    		oldVal=(oldVal==null)?0:oldVal;
-			    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+			    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 					}
 				}
 			}
@@ -130,14 +130,14 @@ public class StatStore
 				if (stat.name==name && team==0)
 				{
 		    		dataKey=stat.name+"__"+player+"__"+"denom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+		    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 		    		
 		    		dataKey=stat.name+"__"+"total"+"__"+"denom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+		    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 				}
 			}
 		}
@@ -161,14 +161,14 @@ public class StatStore
 				if (stat.name==name && team==0)
 				{
 		    		dataKey=stat.name+"__"+player+"__"+"nom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,Math.max(oldVal,val));
+		    		SaveManager.currentSave.stats.put(dataKey,Math.max(oldVal,val));
 		    		
 		    		dataKey=stat.name+"__"+"total"+"__"+"nom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,Math.max(oldVal,val));
+		    		SaveManager.currentSave.stats.put(dataKey,Math.max(oldVal,val));
 				}
 			}
 		}
@@ -191,14 +191,14 @@ public class StatStore
 				if (stat.name==name && team==0)
 				{
 		    		dataKey=stat.name+"__"+player+"__"+"nom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+		    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 		    		
 		    		dataKey=stat.name+"__"+"total"+"__"+"nom";
-		    		oldVal=SaveManager.currentSave.values.get(dataKey);
+		    		oldVal=SaveManager.currentSave.stats.get(dataKey);
 		    		oldVal=(oldVal==null)?0:oldVal;
-		    		SaveManager.currentSave.values.put(dataKey,oldVal+val);
+		    		SaveManager.currentSave.stats.put(dataKey,oldVal+val);
 				}
 			}
 		}

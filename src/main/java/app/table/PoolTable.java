@@ -12,11 +12,11 @@ import billiards.physics.Frame;
 import billiards.physics.Knuckle;
 import billiards.physics.LineCushion;
 import billiards.physics.Pocket;
-import platform.Gdx;
+import com.badlogic.gdx.Gdx;
 import vecmath.Vector3;
-import graphics.Color;
-import graphics.Mesh;
-import graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 public class PoolTable {
 	public enum PoolType {
@@ -141,10 +141,10 @@ public class PoolTable {
 		Ball aBall;
 
 		simulation = new Frame();
-		simulation.spinEnabled = false;
-		// Fixed 1/60 s step with spin off, so every sample runs the same way.
-		simulation.timeStep = 0.016666667;
-		simulation.slideEnabled = true;
+		simulation.useRules = false;
+		// Fixed 1/60 s step with the rules off, so every sample runs the same way.
+		simulation.stepTime = 0.016666667;
+		simulation.frictionEnabled = true;
 
 		double sq2 = Math.sqrt(2.0);
 
@@ -181,9 +181,9 @@ public class PoolTable {
 
 					// This resets and drives the live session's touches, and points[0] is its
 					// first ball. Running the method during play overwrites that state.
-					GameManager.instance.session.touches.reset();
+					GameManager.screenState.stroke.touchHistory.reset();
 
-					aBall = GameManager.instance.session.touches.points[0];
+					aBall = GameManager.screenState.stroke.touchHistory.points[0];
 					aBall.reset();
 
 					if (cushionIndex == 0) {
@@ -205,29 +205,29 @@ public class PoolTable {
 					aBall.state = 2;
 
 					// step until the ball reaches state 0 or 4, or passes the pocket line
-					while (GameManager.instance.session.touches.points[0].state != 0
-							&& GameManager.instance.session.touches.points[0].state != 4) {
+					while (GameManager.screenState.stroke.touchHistory.points[0].state != 0
+							&& GameManager.screenState.stroke.touchHistory.points[0].state != 4) {
 
-						BallPhysics.stepBalls(GameManager.instance.session.touches,
+						BallPhysics.stepBalls(GameManager.screenState.stroke.touchHistory,
 								null, null, simulation);
 
 						// Each start point (center.x + p/√2, center.y - p/√2) lies on the line x +
 						// y = center.x + center.y. So this stops the run as soon as the ball
 						// drifts back across its own start line.
 						if (cushionIndex == 0
-								&& GameManager.instance.session.touches.points[0].position.x
-										+ GameManager.instance.session.touches.points[0].position.y < cushions[cushionIndex].center.x
+								&& GameManager.screenState.stroke.touchHistory.points[0].position.x
+										+ GameManager.screenState.stroke.touchHistory.points[0].position.y < cushions[cushionIndex].center.x
 										+ cushions[cushionIndex].center.y)
 							break;
 						if (cushionIndex == 1
-								&& GameManager.instance.session.touches.points[0].position.y < cushions[cushionIndex].center.y)
+								&& GameManager.screenState.stroke.touchHistory.points[0].position.y < cushions[cushionIndex].center.y)
 							break;
 					}
 
 					// A sample counts only if the last cushion the ball touched is the one under
 					// test. Only cushion indices 0 and 1 are positioned above, so other indices
 					// leave the ball at its reset position.
-					if (GameManager.instance.session.touches.points[0].lastContact == cushionIndex)
+					if (GameManager.screenState.stroke.touchHistory.points[0].lastContact == cushionIndex)
 						profile[sample] = true;
 				}
 
@@ -272,9 +272,9 @@ public class PoolTable {
 			GameAssets.cornerPocketOffsets[tableStyle] = computeCushionOffsets(0);
 			GameAssets.sidePocketOffsets[tableStyle] = computeCushionOffsets(1);
 
-			SaveManager.json.readInto(GameAssets.cornerPocketOffsets,
+			SaveManager.json.toJson(GameAssets.cornerPocketOffsets,
 					Gdx.files.internal("files/cornerPocketOffsets"));
-			SaveManager.json.readInto(GameAssets.sidePocketOffsets,
+			SaveManager.json.toJson(GameAssets.sidePocketOffsets,
 					Gdx.files.internal("files/sidePocketOffsets"));
 		}
 	}

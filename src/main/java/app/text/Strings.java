@@ -1,7 +1,7 @@
 package app.text;
 
 import app.assets.GameAssets;
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -164,7 +164,7 @@ public class Strings {
 		rulesKey = new StringKey("rules");
 
 		try {
-			BufferedReader stringsReader = h_2.e.b("common/strings/strings.tsv").u(8192);
+			BufferedReader stringsReader = Gdx.files.internal("common/strings/strings.tsv").reader(8192);
 			// Skips the header line.
 			stringsReader.readLine();
 			while (true) {

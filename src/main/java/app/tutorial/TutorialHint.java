@@ -1,6 +1,10 @@
 package app.tutorial;
 
 import app.assets.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.core.SettingsStore;
 import entity.Entity;
 import entity.EntityContext;
@@ -120,16 +124,16 @@ public class TutorialHint implements Entity {
         }
     }
 
-    public void draw(Y.l_2 renderer, Y.b_2 textRenderer, boolean top) {
-        // fade is kept within 0 to 1; a step of 0.0167 from P.h_2.b.a() moves it by about 0.1.
-        fade = (top) ? Math.min(1.0f, fade + (P.h_2.b.a() / 0.16666667f)) : Math.max(0.0f, fade - (P.h_2.b.a() / 0.16666667f));
+    public void draw(SpriteBatch renderer, BitmapFont textRenderer, boolean top) {
+        // fade is kept within 0 to 1; a step of 0.0167 from Gdx.graphics.getRawDeltaTime() moves it by about 0.1.
+        fade = (top) ? Math.min(1.0f, fade + (Gdx.graphics.getRawDeltaTime() / 0.16666667f)) : Math.max(0.0f, fade - (Gdx.graphics.getRawDeltaTime() / 0.16666667f));
         if (fade > 0) {
             String renderString = label.getText();
             GameAssets.fontParameterHolder.setText(textRenderer, renderString);
 
-            X.b_2 color = Colors.highlight;
+            Color color = Colors.highlight;
             // Alpha tops out at three quarters of the colour's own alpha.
-            renderer.J(color.a, color.b, color.c, color.d * fade * 0.75f);
+            renderer.setColor(color.r, color.g, color.b, color.a * fade * 0.75f);
             float tagSize = ballSize * 3 / 2;
             float textWidth = GameAssets.fontParameterHolder.width + ballSize;
             float tagX = centerXBound;
@@ -137,10 +141,10 @@ public class TutorialHint implements Entity {
             TableRenderer.drawQuad(GameAssets.whiteTexture, tagX - textWidth / 2, tagY - tagSize / 2, textWidth, tagSize);
 
             color = Colors.outline;
-            textRenderer.H(color.a, color.b, color.c, color.d * fade * 0.75f);
-            textRenderer.q(renderer, renderString, tagX, tagY + textRenderer.A() / 2, 0, 1, false);
+            textRenderer.setColor(color.r, color.g, color.b, color.a * fade * 0.75f);
+            textRenderer.draw(renderer, renderString, tagX, tagY + textRenderer.getCapHeight() / 2, 0, 1, false);
 
-            renderer.F();
+            renderer.flush();
         }
     }
 

@@ -1,6 +1,8 @@
 package app.tutorial;
 
 import app.combat.ReplayShot;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.core.SettingsStore;
 import app.gameui.GameControls;
 
@@ -44,7 +46,7 @@ public class TutorialHints {
      * Hints are enabled only at settings level 1. Turning them off cancels every hint once, on the
      * frame the level changes.
      */
-    public static void render(Y.l_2 batch, Y.b_2 textRenderer) {
+    public static void render(SpriteBatch batch, BitmapFont textRenderer) {
         if (enabled) {
             enabled = cueManager.settings.level == 1;
             if (!enabled)

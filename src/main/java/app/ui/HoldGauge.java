@@ -1,7 +1,8 @@
 package app.ui;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.ai.BattleCommands;
 import app.assets.GameAssets;
 import app.entity.Callback;
@@ -49,11 +50,11 @@ public class HoldGauge implements Entity {
 		}));
 	}
 
-	public void render(l_2 renderer, b_2 textRenderer, float alpha) {
+	public void render(SpriteBatch renderer, BitmapFont textRenderer, float alpha) {
 		if (alpha > 0) {
 			// --- Render track ---
-			renderer.J(Colors.trackColor.a, Colors.trackColor.b, Colors.trackColor.c, alpha);
-			renderer.C(GameAssets.whiteTexture, this.centerX - barWidth / 2,
+			renderer.setColor(Colors.trackColor.r, Colors.trackColor.g, Colors.trackColor.b, alpha);
+			renderer.draw(GameAssets.whiteTexture, this.centerX - barWidth / 2,
 					this.centerY - trackLength / 2 - barWidth, barWidth, trackLength + barWidth * 2);
 
 			// --- Render cue, knob and chalk ---
@@ -65,24 +66,24 @@ public class HoldGauge implements Entity {
 			// tsy 640; with trackLength 320 and fill 0.5, ctsty is 256 and cffy is -704.
 			final int ctsty = (int) ((1 - fill) * 1024 * trackLength / tsy);
 			final int cffy = ctsty - (1024 - 64);
-			renderer.J(1, 1, 1, alpha);
-			renderer.B(GameAssets.cue2Texture, cueX - sty / 2, centerY - trackLength / 2 - barWidth, sty,
+			renderer.setColor(1, 1, 1, alpha);
+			renderer.draw(GameAssets.cue2Texture, cueX - sty / 2, centerY - trackLength / 2 - barWidth, sty,
 					tsy, 0, cffy, 32, 1024, false, false);
 
-			renderer.J(BattleCommands.selectedUnit().tints[0].a * .5f + .5f,
-					BattleCommands.selectedUnit().tints[0].b * .5f + .5f,
-					BattleCommands.selectedUnit().tints[0].c * .5f + .5f, alpha);
-			renderer.C(GameAssets.ballSolidIcon, control.centerX - knobSize / 2, control.centerY - knobSize / 2,
+			renderer.setColor(BattleCommands.selectedUnit().tints[0].r * .5f + .5f,
+					BattleCommands.selectedUnit().tints[0].g * .5f + .5f,
+					BattleCommands.selectedUnit().tints[0].b * .5f + .5f, alpha);
+			renderer.draw(GameAssets.ballSolidIcon, control.centerX - knobSize / 2, control.centerY - knobSize / 2,
 					knobSize, knobSize);
 
-			renderer.J(0, 0, 0, alpha);
-			renderer.z(GameAssets.shineTexture, control.centerX - knobSize, control.centerY - knobSize,
+			renderer.setColor(0, 0, 0, alpha);
+			renderer.draw(GameAssets.shineTexture, control.centerX - knobSize, control.centerY - knobSize,
 					knobSize * 2, knobSize * 2);
 
 			final float chalkSize = knobSize * 2.5f / 2;
-			renderer.J(.8f, .8f, .8f, Colors.knobColor.d * 1 * alpha);
+			renderer.setColor(.8f, .8f, .8f, Colors.knobColor.a * 1 * alpha);
 			final float chalkOffsetY = (float) (MatchController.currentShot().ball.position.y * 1) * knobSize / 2;
-			renderer.z(GameAssets.chalkTexture, cueX - chalkSize / 2,
+			renderer.draw(GameAssets.chalkTexture, cueX - chalkSize / 2,
 					control.centerY - chalkSize / 2 + chalkOffsetY, chalkSize, chalkSize);
 
 			// The power column is drawn only once fill exceeds barWidth / 4 / trackLength. Its
@@ -94,18 +95,18 @@ public class HoldGauge implements Entity {
 			final float interpFactor = (float) Math.pow(fill, 2);
 			if (fillStartY > 0) {
 				float p = 1 - interpFactor;
-				renderer.J(p * 0xff / 255.0f + interpFactor * 0xea / 255.0f,
+				renderer.setColor(p * 0xff / 255.0f + interpFactor * 0xea / 255.0f,
 						p * 0xc9 / 255.0f + interpFactor * 0x3a / 255.0f,
 						interpFactor * 0x3a / 255.0f, Math.min(1, 20 * (fillStartY / trackLength))
 								* alpha);
 				// A half-circle cap on the moving end, a stretched body, and a second cap at the
 				// base, each rotated to lie along the track.
-				renderer.D(GameAssets.halfCircleImage, cueX,
+				renderer.draw(GameAssets.halfCircleImage, cueX,
 						(float) (centerY + trackLength / 2 - fillStartY - diameter * .5), 0, diameter * .5f,
 						diameter * .5f, diameter, 1, 1, -90);
-				renderer.D(GameAssets.whiteTexture, cueX, centerY + trackLength / 2 - diameter * .5f, 0f,
+				renderer.draw(GameAssets.whiteTexture, cueX, centerY + trackLength / 2 - diameter * .5f, 0f,
 						diameter * .5f, fillStartY, diameter, 1, 1, -90);
-				renderer.D(GameAssets.halfCircleImage, cueX, centerY + trackLength / 2 - diameter * .5f,
+				renderer.draw(GameAssets.halfCircleImage, cueX, centerY + trackLength / 2 - diameter * .5f,
 						0, diameter * .5f, diameter * .5f, diameter, 1, 1, 90);
 			}
 		}
@@ -120,7 +121,7 @@ public class HoldGauge implements Entity {
 		MatchController.currentShot().ball.power = 0;
 
 		// Send the shot state in multiplayer
-		if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
 			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().ball);
 			MultiplayerManager.timeoutTracker.flush();
 		}
@@ -141,7 +142,7 @@ public class HoldGauge implements Entity {
 		MatchController.currentShot().ball.power = MatchController.hud.ease(this.fill);
 
 		// Send the shot state in multiplayer
-		if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
 			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().ball);
 			MultiplayerManager.timeoutTracker.flush();
 		}
@@ -193,7 +194,7 @@ public class HoldGauge implements Entity {
 			EntityManager.unregister(this);
 			MatchController.syncShot();
 			if (GameManager.tableManager.layout.ballSize > 0)
-				P.h_2.d.c(50);
+				Gdx.input.vibrate(50);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package app.ui;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.entity.Entity;
 import app.entity.EntityContext;
@@ -26,18 +26,18 @@ public class SliderBar implements Entity {
 		EntityManager.register(this);
 	}
 
-	public void render(final l_2 renderer, b_2 textRenderer) {
+	public void render(final SpriteBatch renderer, BitmapFont textRenderer) {
 		if (!visible)
 			return;
-		renderer.J(0.5f, 0.5f, 0.5f, 1);
+		renderer.setColor(0.5f, 0.5f, 0.5f, 1);
 		// The bar is ballDiameter / 10 tall, centred on centerY.
-		renderer.C(GameAssets.whiteTexture, this.centerX - width / 2,
+		renderer.draw(GameAssets.whiteTexture, this.centerX - width / 2,
 				this.centerY - TableLayout.ballDiameter / 20, width, TableLayout.ballDiameter / 10);
-		renderer.K(Colors.barColor);
-		renderer.C(GameAssets.whiteTexture, this.centerX - width / 2,
+		renderer.setColor(Colors.barColor);
+		renderer.draw(GameAssets.whiteTexture, this.centerX - width / 2,
 				this.centerY - TableLayout.ballDiameter / 20, (float) (fraction * width), TableLayout.ballDiameter / 10);
 		final int kiz = (int) (iconSize * 0.8f);
-		renderer.J(0.9f, 0.9f, 0.9f, 1);
+		renderer.setColor(0.9f, 0.9f, 0.9f, 1);
 		// The knob sits at the end of the filled part and is 80% of iconSize.
 		TableRenderer.drawQuad(GameAssets.ballSolidIcon, (float) (centerX - width / 2 + fraction * width - kiz / 2),
 				centerY - kiz / 2, kiz, kiz);

@@ -1,7 +1,8 @@
 package app.ui;
 
-import Y.b_2;
-import Y.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.entity.CharListener;
 import app.entity.Entity;
@@ -105,35 +106,35 @@ public class TextField implements Entity, CharListener {
 		}
 	}
 
-	public void render(final l_2 renderer, final b_2 textRenderer, final float alpha) {
+	public void render(final SpriteBatch renderer, final BitmapFont textRenderer, final float alpha) {
 
-		renderer.J(Colors.fieldColor.a, Colors.fieldColor.b, Colors.fieldColor.c, Colors.fieldColor.d * alpha);
-		renderer.C(GameAssets.whiteTexture, this.centerX - this.width / 2, this.centerY - this.height / 2,
+		renderer.setColor(Colors.fieldColor.r, Colors.fieldColor.g, Colors.fieldColor.b, Colors.fieldColor.a * alpha);
+		renderer.draw(GameAssets.whiteTexture, this.centerX - this.width / 2, this.centerY - this.height / 2,
 				this.width, this.height);
 
-		textRenderer.H(Colors.textColor.a, Colors.textColor.b, Colors.textColor.c, Colors.textColor.d * alpha);
-		GameAssets.fontParameterHolder.j(textRenderer, text, textRenderer.B(), 0, 1, false);
-		textRenderer.z(renderer, GameAssets.fontParameterHolder, this.centerX,
-				this.centerY + textRenderer.A() / 2);
+		textRenderer.setColor(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b, Colors.textColor.a * alpha);
+		GameAssets.fontParameterHolder.setText(textRenderer, text, textRenderer.getColor(), 0, 1, false);
+		textRenderer.draw(renderer, GameAssets.fontParameterHolder, this.centerX,
+				this.centerY + textRenderer.getCapHeight() / 2);
 
 		// Blinking caret while active
 		if (this.active) {
 			// The caret blinks on a 1.5 period, visible for the first 0.75.
 			if (blinkTime % 1.5 < 0.75) {
-				renderer.J(Colors.textColor.a, Colors.textColor.b, Colors.textColor.c,
-						Colors.textColor.d * alpha);
-				renderer.z(
+				renderer.setColor(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b,
+						Colors.textColor.a * alpha);
+				renderer.draw(
 						GameAssets.uniformTexture,
-						this.centerX + GameAssets.fontParameterHolder.d / 2 + textRenderer.E() / 3f,
-						this.centerY - textRenderer.A() * 2 / 3f, textRenderer.A() / 6f,
-						textRenderer.A() * 4 / 3f);
-				renderer.F();
+						this.centerX + GameAssets.fontParameterHolder.width / 2 + textRenderer.getSpaceXadvance() / 3f,
+						this.centerY - textRenderer.getCapHeight() * 2 / 3f, textRenderer.getCapHeight() / 6f,
+						textRenderer.getCapHeight() * 4 / 3f);
+				renderer.flush();
 			}
 		}
 	}
 
 	public void update() {
-		blinkTime += P.h_2.b.k();
+		blinkTime += Gdx.graphics.getDeltaTime();
 	}
 
 }

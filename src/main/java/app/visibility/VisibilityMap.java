@@ -7,8 +7,8 @@ import vecmath.Vector3;
 import app.game.MatchController;
 
 import billiards.physics.Ball;
+import billiards.physics.BallPhysics;
 import billiards.physics.Circle;
-import billiards.physics.CollisionMath;
 import billiards.physics.LineCushion;
 import billiards.physics.Pocket;
 
@@ -132,9 +132,9 @@ public class VisibilityMap {
 					if (robotIdx == otherRobot || robotDone[otherRobot]) continue;
 					Ball otherTarget = ballPositions.points[otherRobot];
 					if (!otherTarget.pocketed) continue;
-					// timeToCircle is the fraction of the segment travelled before contact, so
+					// sweepCircleInside gives the fraction of the segment travelled before contact, so
 					// values below 1 mean the blocker is reached before the tangent point.
-					if (!(CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, otherTarget.position.x, otherTarget.position.y, 2 * Ball.radius) < 1.0)) continue;
+					if (!(BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, otherTarget.position.x, otherTarget.position.y, 2 * Ball.radius) < 1.0)) continue;
 
 					double otherDist = botPos.distanceTo(otherTarget.position);
 					double otherAngle = Math.atan2(otherTarget.position.y - botPos.y, otherTarget.position.x - botPos.x);
@@ -155,7 +155,7 @@ public class VisibilityMap {
 					tangentPointA.scale(otherDist * Math.cos(subtendOther));
 					tangentPointA.addVector(botPos);
 
-					if (CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, targetPos.x, targetPos.y, 2 * Ball.radius) < 1.0) {
+					if (BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, targetPos.x, targetPos.y, 2 * Ball.radius) < 1.0) {
 						double contactDist = targetPos.distanceTo(otherTarget.position);
 						double contactAngle = Math.atan2(otherTarget.position.y - targetPos.y, otherTarget.position.x - targetPos.x);
 						// The travelling ball touches both balls, giving an isosceles triangle
@@ -187,7 +187,7 @@ public class VisibilityMap {
 					Pocket obstacle = MatchController.physics.cushionCurves[pocketIdx];
 					// The ball centre cannot come closer than curve radius plus ball radius. Only
 					// hits inside the curve's own arc count.
-					double hitTime = CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, obstacle.center.x, obstacle.center.y, obstacle.radius + Ball.radius);
+					double hitTime = BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, obstacle.center.x, obstacle.center.y, obstacle.radius + Ball.radius);
 					if (!(hitTime < 1.0)) continue;
 
 					double hitY = tangentPointA.y * hitTime + botPos.y * (1.0 - hitTime);
@@ -210,7 +210,7 @@ public class VisibilityMap {
 					tangentPointA.scale(obstacleDist * Math.cos(obstacleTangentAngle));
 					tangentPointA.addVector(botPos);
 
-					if (CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, targetPos.x, targetPos.y, 2.0 * Ball.radius) < 1.0) {
+					if (BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, targetPos.x, targetPos.y, 2.0 * Ball.radius) < 1.0) {
 						double contactDist = targetPos.distanceTo(obstacle.center);
 						double contactAngle = Math.atan2(obstacle.center.y - targetPos.y, obstacle.center.x - targetPos.x);
 						double reach = obstacle.radius + Ball.radius;
@@ -240,7 +240,7 @@ public class VisibilityMap {
 
 					// The segment is shifted one radius along the normal, onto the line of ball
 					// centres touching the cushion.
-					if ((CollisionMath.timeToSegment(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, wall.ends[0].x + wall.normal.x * Ball.radius, wall.ends[0].y + wall.normal.y * Ball.radius, wall.ends[1].x + wall.normal.x * Ball.radius, wall.ends[1].y + wall.normal.y * Ball.radius)) < 1.0) {
+					if ((BallPhysics.segmentSweepHit(botPos.x, botPos.y, tangentPointA.x, tangentPointA.y, wall.ends[0].x + wall.normal.x * Ball.radius, wall.ends[0].y + wall.normal.y * Ball.radius, wall.ends[1].x + wall.normal.x * Ball.radius, wall.ends[1].y + wall.normal.y * Ball.radius)) < 1.0) {
 						// The break fires when ends[1] projects nearer than distToTarget + R along
 						// the aim and lies on the counter-clockwise side of the line to the
 						// target. The sweep then leaves the window invalid.
@@ -328,7 +328,7 @@ public class VisibilityMap {
 					if (robotIdx == otherRobot || robotDone[otherRobot]) continue;
 					Ball otherTarget = ballPositions.points[otherRobot];
 					if (!otherTarget.pocketed) continue;
-					if (!(CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, otherTarget.position.x, otherTarget.position.y, 2 * Ball.radius) < 1.0)) continue;
+					if (!(BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, otherTarget.position.x, otherTarget.position.y, 2 * Ball.radius) < 1.0)) continue;
 
 					double otherDist = botPos.distanceTo(otherTarget.position);
 					double otherAngle = Math.atan2(otherTarget.position.y - botPos.y, otherTarget.position.x - botPos.x);
@@ -344,7 +344,7 @@ public class VisibilityMap {
 					tangentPointB.scale(otherDist * Math.cos(subtendOther));
 					tangentPointB.addVector(botPos);
 
-					if (CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, targetPos.x, targetPos.y, 2 * Ball.radius) < 1.0) {
+					if (BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, targetPos.x, targetPos.y, 2 * Ball.radius) < 1.0) {
 						double contactDist = targetPos.distanceTo(otherTarget.position);
 						double contactAngle = Math.atan2(otherTarget.position.y - targetPos.y, otherTarget.position.x - targetPos.x);
 						double contactOffset = Math.acos(contactDist / (4 * Ball.radius));
@@ -368,7 +368,7 @@ public class VisibilityMap {
 				for (int pocketIdx = 0; pocketIdx < MatchController.physics.cushionCurves.length; pocketIdx++) {
 					if (obstacleDone[pocketIdx]) continue;
 					Pocket obstacle = MatchController.physics.cushionCurves[pocketIdx];
-					double hitTime = CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, obstacle.center.x, obstacle.center.y, obstacle.radius + Ball.radius);
+					double hitTime = BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, obstacle.center.x, obstacle.center.y, obstacle.radius + Ball.radius);
 					if (!(hitTime < 1.0)) continue;
 
 					double hitY = tangentPointB.y * hitTime + botPos.y * (1.0 - hitTime);
@@ -391,7 +391,7 @@ public class VisibilityMap {
 					tangentPointB.scale(obstacleDist * Math.cos(obstacleTangentAngle));
 					tangentPointB.addVector(botPos);
 
-					if (CollisionMath.timeToCircle(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, targetPos.x, targetPos.y, 2.0 * Ball.radius) < 1.0) {
+					if (BallPhysics.sweepCircleInside(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, targetPos.x, targetPos.y, 2.0 * Ball.radius) < 1.0) {
 						double contactDist = targetPos.distanceTo(obstacle.center);
 						double contactAngle = Math.atan2(obstacle.center.y - targetPos.y, obstacle.center.x - targetPos.x);
 						double reach = obstacle.radius + Ball.radius;
@@ -418,7 +418,7 @@ public class VisibilityMap {
 					if (wallDone[cushionIdx]) continue;
 					LineCushion wall = MatchController.physics.cushionLines[cushionIdx];
 
-					if ((CollisionMath.timeToSegment(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, wall.ends[0].x + wall.normal.x * Ball.radius, wall.ends[0].y + wall.normal.y * Ball.radius, wall.ends[1].x + wall.normal.x * Ball.radius, wall.ends[1].y + wall.normal.y * Ball.radius)) < 1.0) {
+					if ((BallPhysics.segmentSweepHit(botPos.x, botPos.y, tangentPointB.x, tangentPointB.y, wall.ends[0].x + wall.normal.x * Ball.radius, wall.ends[0].y + wall.normal.y * Ball.radius, wall.ends[1].x + wall.normal.x * Ball.radius, wall.ends[1].y + wall.normal.y * Ball.radius)) < 1.0) {
 						if (((wall.ends[0].x - botPos.x) * Math.cos(angToTarget) + (wall.ends[0].y - botPos.y) * Math.sin(angToTarget) < distToTarget + Ball.radius) && (-(wall.ends[0].x - botPos.x) * Math.sin(angToTarget) + (wall.ends[0].y - botPos.y) * Math.cos(angToTarget) < 0.0)) {
 							break sweepBackLoop;
 						} else {
@@ -481,57 +481,57 @@ public class VisibilityMap {
 			if (!target.pocketed) continue;
 
 			for (int col = 0; col < 6; col++) {
-				if (roundState.eligible[robotIdx] || roundState.altEligible[robotIdx]) {
+				if (roundState.joined[robotIdx] || roundState.immune[robotIdx]) {
 					Vector3 targetPos = target.position;
 					Circle hole = MatchController.physics.cushions[col];
 					// A pocket is considered only when it lies beyond the target as seen from the
 					// cue ball, which means a positive dot product.
 					if ((targetPos.x - cueBall.position.x) * (hole.center.x - targetPos.x) + (targetPos.y - cueBall.position.y) * (hole.center.y - targetPos.y) > 0.0) {
-						hole.projectArc(outputFrame.cellGrid[robotIdx][col], targetPos, -1.0);
+						hole.computeArc(outputFrame.cellGrid[robotIdx][col], targetPos, -1.0);
 					}
 				}
 			}
 
 			// Cut out the directions blocked by the table rails
-			if (target.position.x < -MatchController.physics.halfWidth + Ball.radius * 3.0) {
+			if (target.position.x < -MatchController.physics.halfLength + Ball.radius * 3.0) {
 				// The gap from the target to the line of ball centres on the rail is g. Contact
 				// points that would sit past that line lie within acos(g/2R) of the rail
 				// direction. For g = R this is 60°, so 120° of departures are removed. The 3R
 				// guard keeps g below 2R, so the acos argument stays under 1.
-				double acos = Math.acos((target.position.x - (-MatchController.physics.halfWidth + Ball.radius)) / (Ball.radius * 2.0));
+				double acos = Math.acos((target.position.x - (-MatchController.physics.halfLength + Ball.radius)) / (Ball.radius * 2.0));
 				for (int col = 0; col < 6; col++) {
 					Arc cell = outputFrame.cellGrid[robotIdx][col];
 					if (cell.valid) {
 						// Adding π turns the blocked contact directions into the departure
 						// directions that need them.
-						cell.subtractRange(Math.PI - acos + Math.PI, Math.PI + acos + Math.PI);
+						cell.update(Math.PI - acos + Math.PI, Math.PI + acos + Math.PI);
 					}
 				}
 			}
-			if (target.position.x > MatchController.physics.halfWidth - Ball.radius * 3.0) {
-				double acos = Math.acos(-(target.position.x - (MatchController.physics.halfWidth - Ball.radius)) / (Ball.radius * 2.0));
+			if (target.position.x > MatchController.physics.halfLength - Ball.radius * 3.0) {
+				double acos = Math.acos(-(target.position.x - (MatchController.physics.halfLength - Ball.radius)) / (Ball.radius * 2.0));
 				for (int col = 0; col < 6; col++) {
 					Arc cell = outputFrame.cellGrid[robotIdx][col];
 					if (cell.valid) {
-						cell.subtractRange(0.0 - acos + Math.PI, 0.0 + acos + Math.PI);
+						cell.update(0.0 - acos + Math.PI, 0.0 + acos + Math.PI);
 					}
 				}
 			}
-			if (target.position.y < -MatchController.physics.halfHeight + Ball.radius * 3.0) {
-				double acos = Math.acos((target.position.y - (-MatchController.physics.halfHeight + Ball.radius)) / (Ball.radius * 2.0));
+			if (target.position.y < -MatchController.physics.halfWidth + Ball.radius * 3.0) {
+				double acos = Math.acos((target.position.y - (-MatchController.physics.halfWidth + Ball.radius)) / (Ball.radius * 2.0));
 				for (int col = 0; col < 6; col++) {
 					Arc cell = outputFrame.cellGrid[robotIdx][col];
 					if (cell.valid) {
-						cell.subtractRange(-Math.PI / 2.0 - acos + Math.PI, -Math.PI / 2.0 + acos + Math.PI);
+						cell.update(-Math.PI / 2.0 - acos + Math.PI, -Math.PI / 2.0 + acos + Math.PI);
 					}
 				}
 			}
-			if (target.position.y > MatchController.physics.halfHeight - Ball.radius * 3.0) {
-				double acos = Math.acos(-(target.position.y - (MatchController.physics.halfHeight - Ball.radius)) / (Ball.radius * 2.0));
+			if (target.position.y > MatchController.physics.halfWidth - Ball.radius * 3.0) {
+				double acos = Math.acos(-(target.position.y - (MatchController.physics.halfWidth - Ball.radius)) / (Ball.radius * 2.0));
 				for (int col = 0; col < 6; col++) {
 					Arc cell = outputFrame.cellGrid[robotIdx][col];
 					if (cell.valid) {
-						cell.subtractRange(Math.PI / 2.0 - acos + Math.PI, Math.PI / 2.0 + acos + Math.PI);
+						cell.update(Math.PI / 2.0 - acos + Math.PI, Math.PI / 2.0 + acos + Math.PI);
 					}
 				}
 			}
@@ -549,7 +549,7 @@ public class VisibilityMap {
 				for (int col = 0; col < 6; col++) {
 					Arc cell = outputFrame.cellGrid[robotIdx][col];
 					if (cell.valid) {
-						cell.subtractRange(otherAngle - subtendOther, otherAngle + subtendOther);
+						cell.update(otherAngle - subtendOther, otherAngle + subtendOther);
 					}
 				}
 			}
@@ -559,30 +559,30 @@ public class VisibilityMap {
 				// Converts the pocket's departure range into cue aims, then limits it to the
 				// window left open by the sweeps.
 				if (cell.valid && outputFrame.previousCells[robotIdx].valid && clipArc(outputFrame.previousGrid[robotIdx][col], cell, outputFrame.currentCells[robotIdx], ballPositions.points[0].position, target.position)) {
-					outputFrame.previousGrid[robotIdx][col].intersect(outputFrame.previousCells[robotIdx]);
+					outputFrame.previousGrid[robotIdx][col].merge(outputFrame.previousCells[robotIdx]);
 				}
 			}
 		}
 
 		// Combination shots: cue ball hits another ball, which sends the target into a pocket
-		for (int robotIdx = 1; robotIdx < MatchController.ruleset.ballCount && outputFrame.frameCount < outputFrame.combinations.length; robotIdx++) {
+		for (int robotIdx = 1; robotIdx < MatchController.ruleset.ballCount && outputFrame.frameCount < outputFrame.slots.length; robotIdx++) {
 			Ball target = ballPositions.points[robotIdx];
 			// Balls from index 16 up are never used as the object ball of a combination.
-			if (!(roundState.eligible[robotIdx] && robotIdx < 16)) continue;
+			if (!(roundState.joined[robotIdx] && robotIdx < 16)) continue;
 
-			for (int col = 0; col < 6 && outputFrame.frameCount < outputFrame.combinations.length; col++) {
+			for (int col = 0; col < 6 && outputFrame.frameCount < outputFrame.slots.length; col++) {
 				Arc cell = outputFrame.cellGrid[robotIdx][col];
 				if (!cell.valid) continue;
 
-				double halfWidth = cell.width() / 2.0;
+				double halfWidth = cell.span() / 2.0;
 				double sin = Math.sin(halfWidth);
 				double cos = Math.cos(halfWidth);
 
-				for (int otherRobot = 1; otherRobot < MatchController.ruleset.ballCount && outputFrame.frameCount < outputFrame.combinations.length; otherRobot++) {
+				for (int otherRobot = 1; otherRobot < MatchController.ruleset.ballCount && outputFrame.frameCount < outputFrame.slots.length; otherRobot++) {
 					if (otherRobot == robotIdx) continue;
-					// By operator precedence this reads as (eligible and index < 16) or
-					// (altEnabled and altEligible).
-					if (!(roundState.eligible[otherRobot] && otherRobot < 16 || roundState.altEnabled && roundState.altEligible[otherRobot])) continue;
+					// By operator precedence this reads as (joined and index < 16) or
+					// (bonusActive and immune).
+					if (!(roundState.joined[otherRobot] && otherRobot < 16 || roundState.bonusActive && roundState.immune[otherRobot])) continue;
 					if (!outputFrame.previousCells[otherRobot].valid) continue;
 
 					Ball other = ballPositions.points[otherRobot];
@@ -608,15 +608,15 @@ public class VisibilityMap {
 							// The first clip maps pocket departures to departures of the contact
 							// ball. The second maps those to cue aims.
 							if (clipArc(scratchArcB, cell, scratchArc, otherPos, targetPos)
-									&& clipArc(outputFrame.combinations[outputFrame.frameCount].arc, scratchArcB, outputFrame.currentCells[otherRobot], cueBall.position, otherPos)) {
-								outputFrame.combinations[outputFrame.frameCount].arc.intersect(outputFrame.previousCells[otherRobot]);
-								SlotGrid.Combination combination = outputFrame.combinations[outputFrame.frameCount];
+									&& clipArc(outputFrame.slots[outputFrame.frameCount].cell, scratchArcB, outputFrame.currentCells[otherRobot], cueBall.position, otherPos)) {
+								outputFrame.slots[outputFrame.frameCount].cell.merge(outputFrame.previousCells[otherRobot]);
+								SlotGrid.Slot combination = outputFrame.slots[outputFrame.frameCount];
 								// frameCount advances only on a valid result, so a rejected slot
 								// is reused by the next candidate.
-								if (combination.arc.valid) {
+								if (combination.cell.valid) {
 									combination.contactBallIndex = otherRobot;
-									combination.objectBallIndex = robotIdx;
-									combination.pocketIndex = col;
+									combination.colIndex = robotIdx;
+									combination.rowIndex = col;
 									outputFrame.frameCount++;
 								}
 							}

@@ -201,7 +201,7 @@ public class Ball implements Serializable, Collidable
 		tangent.scale(normal.dot(slip));
 
 		if (frame.soundEnabled) ShotController.chooseAimShot(other.position, tangent.length());
-		if (frame.eventsEnabled) frame.listener.onEvent(frame.timeOffset + frame.eventTime, Events.ContactKind.BALL, other.position, tangent.length());
+		if (frame.notifyEvents) frame.listener.onEvent(frame.baseTime + frame.eventTime, Events.ContactKind.BALL, other.position, tangent.length());
 
 		// Slip perpendicular to the normal.
 		impulse.copyFrom(slip);
@@ -270,7 +270,7 @@ public class Ball implements Serializable, Collidable
 	}
 
 	public void reset() {
-		position.set(MatchController.Bounds.startX, 0.0, 0.0);
+		position.set(MatchController.physics.rightSideX, 0.0, 0.0);
 		velocity.set(0, 0, 0);
 		orientation.set(0, 0, 0, 1);
 		orientation.setRandomRotation();
@@ -287,7 +287,7 @@ public class Ball implements Serializable, Collidable
 
 	public void resetIfCollided() {
 		if (!collided) return;
-		position.set(MatchController.Bounds.startX, 0.0, 0.0);
+		position.set(MatchController.physics.rightSideX, 0.0, 0.0);
 		velocity.set(0, 0, 0);
 		orientation.set(0, 0, 0, 1);
 		orientation.setRandomRotation();

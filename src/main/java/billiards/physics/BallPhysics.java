@@ -1,16 +1,16 @@
 package billiards.physics;
 
 import app.ai.Steering;
-import app.events.Events;
+import billiards.events.Events;
 import app.game.GameManager;
 import app.game.MatchController;
 import app.route.PlayerState;
 import app.route.RoundState;
 import app.route.TouchHistory;
-import app.shot.BallEvents;
-import app.shot.ShotContext;
 import app.table.PoolTable;
 import game.core.ShotController;
+import shot.BallEvents;
+import shot.ShotContext;
 import vecmath.Vector3;
 
 /**
@@ -23,19 +23,19 @@ public class BallPhysics {
 	public static Vector3 scratchPosition = new Vector3();
 	public static Contact earliestEvent = new Contact();
 	
-	public static void applyCue(Ball cue, RoundState round, TouchHistory history, BallEvents events, PhysicsOptions options) {
+	public static void applyCue(Ball cue, RoundState round, TouchHistory history, BallEvents events, Frame options) {
 		double a = Math.cos(events.angle); double b = Math.sin(events.angle);
-		double c = Math.cos(events.elevation); double d = Math.sin(events.elevation);
+		double c = Math.cos(events.duration); double d = Math.sin(events.duration);
 		if (options.directVelocity) {
 			// This rotates the direction by the shot angle without changing its length. As a
 			// result momentumY below depends only on direction.y and momentumZ only on
 			// direction.x.
-			scratchVelocity.x = events.direction.x * b + events.direction.y * a;
-			scratchVelocity.y = events.direction.y * b - events.direction.x * a;
+			scratchVelocity.x = events.spin.x * b + events.spin.y * a;
+			scratchVelocity.y = events.spin.y * b - events.spin.x * a;
 		} else {
 			Steering.steerUnit(round, history, scratchVelocity, events);
 		}
-		double vel = slipDistance(events.strength, scratchVelocity.length());
+		double vel = slipDistance(events.power, scratchVelocity.length());
 		double momentumY = -5 * vel * (scratchVelocity.x * a + scratchVelocity.y * b);
 		double momentumZ = -5 * vel * (scratchVelocity.x * b + scratchVelocity.y * -a) / (2 * Ball.radius);
 		double momentumX = momentumY / (2 * Ball.radius);
@@ -44,7 +44,7 @@ public class BallPhysics {
 		// Any nonzero state makes the ball take part in stepping and collision checks.
 		cue.state = 2;
 		
-		if (options.trackShots) {
+		if (options.soundEnabled) {
 			ShotController.chooseBreakShot(cue.position, cue.velocity.length());
 		}
 		if (options.notifyEvents) {
@@ -147,14 +147,14 @@ public class BallPhysics {
 			}
 			// A ball in a pocket may still hit the pocket's outer boundary
 			if (!ball.pocketed) {
-				for (Post post : MatchController.physics.cushions) {
+				for (Circle post : MatchController.physics.cushions) {
 					sweepBallVsOuterPost(ball, post, c, dt);
 				}
 			}
 		}
 	}
 
-	public static void sweepBallVsPost(Ball ball, Post p, Contact c, double dt) {
+	public static void sweepBallVsPost(Ball ball, Circle p, Contact c, double dt) {
 		lastHitTime = sweepCircleInside(ball.position.x, ball.position.y,
 				ball.previousPosition.x, ball.previousPosition.y, p.center.x, p.center.y, p.radius - Ball.radius);
 		// The fraction is scaled to time only when it is below 1, so c.time stays in the units of
@@ -164,7 +164,7 @@ public class BallPhysics {
 		}
 	}
 	
-	public static void sweepBallVsOuterPost(Ball ball, Post p, Contact c, double dt) {
+	public static void sweepBallVsOuterPost(Ball ball, Circle p, Contact c, double dt) {
 		lastHitTime = sweepCircleOutside(ball.position.x, ball.position.y,
 				ball.previousPosition.x, ball.previousPosition.y, p.center.x, p.center.y, p.radius + Ball.radius);
 		if (lastHitTime < 1 && (lastHitTime *= dt) < c.time) {
@@ -311,7 +311,7 @@ public class BallPhysics {
 	}
 	
 	
-	public static void stepBalls(TouchHistory history, PlayerState diff, ShotContext round, PhysicsOptions options) {
+	public static void stepBalls(TouchHistory history, PlayerState diff, ShotContext round, Frame options) {
 		double dt = options.stepTime;
 		for (Ball ball: history.points) {
 			if (!ball.pocketed) {
@@ -326,7 +326,7 @@ public class BallPhysics {
 				}
 			} else if (ball.state != 0) {
 				// gravity pulls a ball over a pocket opening
-				for (Post post : MatchController.physics.cushions) {
+				for (Circle post : MatchController.physics.cushions) {
 					// A ball within several posts' outer radius is pulled by each of them.
 					if (ball.position.squaredDistanceTo(post.center) < post.outerRadius * post.outerRadius) {
 						double distToOpening = post.outerRadius - ball.position.distanceTo(post.center);
@@ -359,7 +359,7 @@ public class BallPhysics {
 				}
 			}
 			if (ball.state == 0) continue;
-			ball.beginStep(dt);
+			ball.advance(dt);
 			ball.predictPosition(dt);
 		}
 		
@@ -381,6 +381,7 @@ public class BallPhysics {
 					ball.accumulateSpin(earliestEvent.time);
 				}
 				dt -= earliestEvent.time;
+				options.eventTime = options.stepTime - dt;
 				switch (earliestEvent.kind) {
 				case 1:	// ball against ball
 					earliestEvent.target.resolveImpulse(earliestEvent.ball, options);
@@ -405,7 +406,7 @@ public class BallPhysics {
 					else
 						earliestEvent.ball.predictPosition(dt);
 					
-					if (options.trackShots) {
+					if (options.soundEnabled) {
 						ShotController.choosePoolShot(earliestEvent.ball.position, earliestEvent.ball.velocity.length());
 					}
 					if (options.notifyEvents)
@@ -455,13 +456,13 @@ public class BallPhysics {
 								currentPlayerBall.position.x > MatchController.physics.leftEdgeX)
 								diff.frozen = true;
 					}
-					if (round.round.awaitingEnd) {
+					if (round.round.lagged) {
 						Vector3 playerBallPosition = history.points[round.round.currentPlayer].position;
 						// With timer 0 the factor is -1 and y >= 0 triggers; with timer 1 only y
 						// <= 0 does.
 						if (playerBallPosition.y * (round.round.timer * 2 - 1) <= 0 ||
 								playerBallPosition.x < -MatchController.physics.halfLength + Ball.radius - PoolTable.railLossFactor)
-							diff.awaitingEnd = true;
+							diff.lagged = true;
 					}
 				}
 			

@@ -39,7 +39,7 @@ public abstract class Cushion implements Region, Collidable
 		if(frame.soundEnabled) ShotController.chooseCushionShot(ball.position,ball.velocity.y);
 		// Friction.apply works in this rotated frame; the reverse rotation below is the exact
 		// inverse.
-		if(frame.eventsEnabled) frame.listener.onEvent(frame.eventTime+frame.timeOffset, Events.ContactKind.CUSHION, ball.position, ball.velocity.y);
+		if(frame.notifyEvents) frame.listener.onEvent(frame.eventTime+frame.baseTime, Events.ContactKind.CUSHION, ball.position, ball.velocity.y);
 		
 		// Add in friction effects
 		Friction.apply(ball);

@@ -22,24 +22,26 @@ import hud.Label;
 
 import multiplayer.MultiplayerManager;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
-import X.l_2;
+import com.badlogic.gdx.graphics.Pixmap;
 
-import Y.n_2;
+import com.badlogic.gdx.graphics.Texture;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
-import r0.K_2;
+import com.badlogic.gdx.utils.StreamUtils;
 
 public class PlayerRegistry {
   public static String pendingName;
-  public static n_2 currentPlayer;
+  public static TextureRegion currentPlayer;
   public static PlayerInfo defaultPlayer;
-  public static HashMap<String, n_2> playersByName;
+  public static HashMap<String, TextureRegion> playersByName;
   public static HashMap<String, PlayerInfo> playersByKey;
 
   static {
@@ -48,15 +50,15 @@ public class PlayerRegistry {
     defaultPlayer = new PlayerInfo(PlayerInfo.PlayerType.LOCAL, GameStateStore.storageKey, new KeyText(Strings.playersKey, "player1"));
   }
 
-  public static n_2 findPlayer(String playerName) {
-    n_2 player = null;
+  public static TextureRegion findPlayer(String playerName) {
+    TextureRegion player = null;
     if (playerName != null) {
       // Every name starting with "tournament" shares one atlas picture and never reaches
       // playersByName.
       if ((playerName.startsWith("tournament"))) {
-        return GameAssets.profilePicturesAtlas.q("tournament");
+        return GameAssets.profilePicturesAtlas.findRegion("tournament");
       }
-      player = GameAssets.profilePicturesAtlas.q(playerName);
+      player = GameAssets.profilePicturesAtlas.findRegion(playerName);
     }
     // Lookup order is atlas, then registered pictures, then the generic "wifiPlayer" picture as
     // the last fallback.
@@ -64,14 +66,14 @@ public class PlayerRegistry {
       player = PlayerRegistry.playersByName.get(playerName);
     }
     if (player == null) {
-      player = GameAssets.profilePicturesAtlas.q("wifiPlayer");
+      player = GameAssets.profilePicturesAtlas.findRegion("wifiPlayer");
     }
     return player;
   }
 
-  public static n_2 getCurrentPlayer() {
+  public static TextureRegion getCurrentPlayer() {
     if (PlayerRegistry.currentPlayer == null) {
-      return GameAssets.profilePicturesAtlas.q("player1");
+      return GameAssets.profilePicturesAtlas.findRegion("player1");
     }
     return PlayerRegistry.currentPlayer;
   }
@@ -85,12 +87,12 @@ public class PlayerRegistry {
    * again drops entries added by addPlayer.
    */
   public static void init() {
-    PlayerRegistry.playersByName = new HashMap<String, n_2>();
+    PlayerRegistry.playersByName = new HashMap<String, TextureRegion>();
     PlayerRegistry.playersByKey  = new HashMap<String, PlayerInfo>();
     PlayerRegistry.playersByKey.put(PlayerRegistry.defaultPlayer.key, PlayerRegistry.defaultPlayer);
     // Name precedence is the saved "playername0", then pendingName, then the localized "player1"
     // label.
-    String playername0 = SettingsStore.preferences.f("playername0", null);
+    String playername0 = SettingsStore.preferences.getString("playername0", null);
     if (playername0 == null) {
       if (PlayerRegistry.pendingName == null) {
         PlayerRegistry.defaultPlayer.source = new KeyText(Strings.playersKey, "player1");
@@ -127,11 +129,11 @@ public class PlayerRegistry {
   }
 
   /**
-   * The download runs on its own thread; registration is handed to h_2.a.l so it does not run on
+   * The download runs on its own thread; registration is handed to Gdx.app.postRunnable so it does not run on
    * the download thread.
    */
   public static void loadImage(final String key, final String url) {
-    h_2.a.f("MARLOW", "loadImage - " + url);
+    Gdx.app.log("MARLOW", "loadImage - " + url);
     new Thread(
       new Runnable() {
         private int read(byte[] buffer, String url) {
@@ -153,7 +155,7 @@ public class PlayerRegistry {
             // Any failure returns 0, which run treats as no image, so partly read data is dropped.
             return 0;
           } finally {
-            K_2.a(is);
+            StreamUtils.closeQuietly(is);
           }
           return total;
         }
@@ -163,21 +165,21 @@ public class PlayerRegistry {
           byte[]buffer = new byte[200 * 1024];
           final int length = read(buffer, url);
           if (length != 0) {
-            final l_2 image = new l_2(buffer, 0, length);
-            image.J();
-            image.G();
-            int width = image.J();
-            int height = image.G();
+            final Pixmap image = new Pixmap(buffer, 0, length);
+            image.getWidth();
+            image.getHeight();
+            int width = image.getWidth();
+            int height = image.getHeight();
             // A copy is made so the decoded source can be released before the copy is handed to
             // the other thread.
-            final l_2 copy = new l_2(width, height, image.C());
-            copy.z(image, 0, 0, 0, 0, image.J(), image.G());
-            image.c();
+            final Pixmap copy = new Pixmap(width, height, image.getFormat());
+            copy.drawPixmap(image, 0, 0, 0, 0, image.getWidth(), image.getHeight());
+            image.dispose();
 
-            h_2.a.l(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
               @Override
               public void run() {
-                MultiplayerManager.registerSession(new X.n_2(copy), key);
+                MultiplayerManager.registerSession(new Texture(copy), key);
               }
             });
           }
@@ -206,7 +208,7 @@ public class PlayerRegistry {
           settingsScreen.menuList.text = username;
         }
         // Saved so that the next init starts with this name.
-        SettingsStore.preferences.a("playername0", username);
+        SettingsStore.preferences.putString("playername0", username);
       }
     }
   }
@@ -215,7 +217,7 @@ public class PlayerRegistry {
     if (value != null) {
       PlayerRegistry.loadImage(id, value);
     }
-    h_2.a.f("MARLOW", str);
+    Gdx.app.log("MARLOW", str);
     str = GameAssets.truncateToWidth(str);
     // An unknown id becomes a GOOGLEPLAY entry; a known one is renamed in place, which requires
     // its source to be a LiteralText.

@@ -8,17 +8,17 @@ import entity.Entity;
 import entity.EntityContext;
 import entity.EntityManager;
 
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
 
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 import billiards.physics.Collidable;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 
-import graphics.Color;
-import graphics.CollisionMath;
-import graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 import app.ai.Steering;
 import app.combat.ReplayShot;
@@ -52,11 +52,11 @@ public class TrailController implements Entity {
     int[] pointCounts;
     double[] pathLengths;
     double trailOffset;
-    CollisionMath headMesh;
+    Mesh headMesh;
     float[] ringBuffer;
     float[] unitCircle;
     short[] ringIndices;
-    CollisionMath[] segmentMeshes;
+    Mesh[] segmentMeshes;
     float[][] segmentVertices;
     short[] segmentIndices;
     TouchHistory pathNodes;
@@ -72,7 +72,7 @@ public class TrailController implements Entity {
     public float brakeDistance;
     public TouchHistory lookaheadNodes;
     public Quaternion camera;
-    public CollisionMath trailMesh;
+    public Mesh trailMesh;
     public float[] ringVertices;
     public int segmentCount;
     public Vector3 goal;
@@ -114,7 +114,7 @@ public class TrailController implements Entity {
             bs[i * 6 + 4] = (short) (i * 2 + 3);
             bs[i * 6 + 5] = (short) (i * 2 + 1);
         }
-        this.trailMesh = new CollisionMath(true, (this.segmentCount + 1) * 2, this.segmentCount * 6,
+        this.trailMesh = new Mesh(true, (this.segmentCount + 1) * 2, this.segmentCount * 6,
             new VertexAttribute(1, 3, "a_position"),
             new VertexAttribute(4, 4, "a_color"));
         this.trailMesh.setIndices(bs, 0, this.segmentCount * 6);
@@ -122,8 +122,8 @@ public class TrailController implements Entity {
         this.ringVertices = new float[(this.segmentCount + 1) * 8];
         this.frameTimer = new Frame();
         // A fixed 1/60 s step keeps the preview collisions independent of the frame rate.
-        this.frameTimer.delta = 0.016666667;
-        this.frameTimer.fixedStep = true;
+        this.frameTimer.stepTime = 0.016666667;
+        this.frameTimer.frictionEnabled = true;
         // Five slots of input history, filled in onMove and read from slot 4 in onRelease.
         this.delayedStates = new BallEvents[5];
         for (int j = 0; j < this.delayedStates.length; j++) {
@@ -158,7 +158,7 @@ public class TrailController implements Entity {
         }
         MatchController.currentShot().input.power = 0.0;
         this.reversing = false;
-        if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+        if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
             MultiplayerManager.timeoutTracker.record(MatchController.currentShot().input);
             MultiplayerManager.timeoutTracker.flush();
         }
@@ -182,7 +182,7 @@ public class TrailController implements Entity {
                 double arc;
                 // Only other joined players count. minArc keeps the smallest wrapped arc from
                 // heading i to another heading.
-                if (!GameManager.screenState.stroke.round.joined[j] || j == i || !((arc = AngleUtils.wrapPositive(this.headings[j] - this.headings[i])) < minArc))
+                if (!GameManager.screenState.stroke.round.joined[j] || j == i || !((arc = AngleUtils.wrapAngle(this.headings[j] - this.headings[i])) < minArc))
                     continue;
                 minArc = arc;
                 // The candidate faces opposite the middle of that arc. With a single joined player
@@ -241,11 +241,11 @@ public class TrailController implements Entity {
                     double cy = event.center.y;
                     double baseDelta = Math.atan2(event.previous.y - cy, event.previous.x - event.center.x);
                     double otherDelta = Math.atan2(event.previous.y - event.other.y, event.previous.x - event.other.x);
-                    double deltaAngle = AngleUtils.wrap(baseDelta - otherDelta);
+                    double deltaAngle = AngleUtils.wrapAngleSigned(baseDelta - otherDelta);
                     double releaseAngle = Math.atan2(event.previous.y - event.center.y, event.previous.x - event.center.x);
-                    double sideDelta = AngleUtils.wrap(releaseAngle - MatchController.currentShot().input.angle);
+                    double sideDelta = AngleUtils.wrapAngleSigned(releaseAngle - MatchController.currentShot().input.angle);
                     if (this.isStraight()) {
-                        sideDelta = AngleUtils.wrap(sideDelta + Math.PI);
+                        sideDelta = AngleUtils.wrapAngleSigned(sideDelta + Math.PI);
                     }
                     // With a target locked, the turn is damped by 0.25 / sqrt(distance to the
                     // target). Otherwise it is clamped between half and double the raw turn,
@@ -354,15 +354,15 @@ public class TrailController implements Entity {
             // Both axes are divided by unitPx, so the offset is in the same units regardless of
             // screen density.
             double dy = (event.current.y - event.origin.y) / (double) MatchController.panControl.unitPx;
-            MatchController.currentShot().input.dragOffset.translate(dx /= (double) MatchController.panControl.unitPx, dy, 0.0);
+            MatchController.currentShot().input.spin.addComponents(dx /= (double) MatchController.panControl.unitPx, dy, 0.0);
             // The drag offset is clamped to length 0.5; lengthSquared is compared against 0.25.
-            if (MatchController.currentShot().input.dragOffset.lengthSquared() > 0.25) {
-                MatchController.currentShot().input.dragOffset.normalize();
-                MatchController.currentShot().input.dragOffset.scale(0.5);
+            if (MatchController.currentShot().input.spin.lengthSquared() > 0.25) {
+                MatchController.currentShot().input.spin.normalize();
+                MatchController.currentShot().input.spin.scale(0.5);
             }
         }
         // In multiplayer every move, from either pointer, records and flushes the shot input.
-        if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+        if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
             MultiplayerManager.timeoutTracker.record(MatchController.currentShot().input);
             MultiplayerManager.timeoutTracker.flush();
         }
@@ -435,8 +435,8 @@ public class TrailController implements Entity {
             }
             if (ball.state == 0) break;
             angle = Math.atan2(ball.velocity.y, ball.velocity.x);
-            ball.updateVelocity(delta);
-            ball.updateSpin(delta);
+            ball.advance(delta);
+            ball.predictPosition(delta);
             boolean wasRolling = ball.state == -1;
             boolean hit = false;
             if (outCt != null) {
@@ -454,8 +454,8 @@ public class TrailController implements Entity {
                 // If the ball stops before the contact time, the contact is cleared so callers
                 // never see a hit the ball did not reach.
                 if (!hit || stopDt < outCt.time) {
-                    ball.advancePosition(stopDt);
-                    ball.advanceRotation(stopDt);
+                    ball.move(stopDt);
+                    ball.accumulateSpin(stopDt);
                     time += stopDt;
                     this.addTrailPoint(layer, ball, time);
                     if (hit) {
@@ -465,12 +465,12 @@ public class TrailController implements Entity {
                 }
             }
             if (hit) {
-                ball.advancePosition(outCt.time);
-                ball.advanceRotation(outCt.time);
+                ball.move(outCt.time);
+                ball.accumulateSpin(outCt.time);
                 time += outCt.time;
                 this.addTrailPoint(layer, ball, time);
                 if (outCt.kind == 1 || outCt.kind == 2 || outCt.kind == 3 || outCt.kind == 4) {
-                    outCt.target.collide(outCt.ball, this.frameTimer);
+                    outCt.target.resolveImpulse(outCt.ball, this.frameTimer);
                 }
                 // Only a ball that was in state -1 before the step is reset along its rolling
                 // direction. Both velocities are normalized, so after a contact only the direction
@@ -496,8 +496,8 @@ public class TrailController implements Entity {
                 // by a separate call on another layer.
                 break;
             }
-            ball.advancePosition(delta);
-            ball.advanceRotation(delta);
+            ball.move(delta);
+            ball.accumulateSpin(delta);
             time += delta;
             ++ticks;
         }
@@ -525,11 +525,11 @@ public class TrailController implements Entity {
                     EntityManager.remove(this);
                     MatchController.syncShot();
                     if (GameManager.tableManager.haptics.vibrationLevel > 0) {
-                        Platform.input.vibrate(50);
+                        Gdx.input.vibrate(50);
                     }
                 } else {
                     MatchController.currentShot().input.power = 0.0;
-                    if (GameManager.screenState.settings.mode == MatchSettings.GameMode.MULTIPLAYER) {
+                    if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
                         MultiplayerManager.timeoutTracker.record(MatchController.currentShot().input);
                         MultiplayerManager.timeoutTracker.flush();
                     }
@@ -590,7 +590,7 @@ public class TrailController implements Entity {
         this.trailTimes = new double[3][this.maxPoints];
         this.pointCounts = new int[3];
         this.pathLengths = new double[3];
-        this.segmentMeshes = new CollisionMath[3];
+        this.segmentMeshes = new Mesh[3];
         for (i = 0; i < this.trailPoints[0].length; ++i) {
             this.trailPoints[0][i] = new Vector3();
             this.trailPoints[1][i] = new Vector3();
@@ -609,7 +609,7 @@ public class TrailController implements Entity {
             this.segmentIndices[i * 6 + 5] = (short) (i * 2 + 1);
         }
         for (i = 0; i < 3; ++i) {
-            this.segmentMeshes[i] = new CollisionMath(true, this.maxPoints * 2, this.segmentIndices.length, new VertexAttribute(1, 3, "a_position"), new VertexAttribute(4, 4, "a_color"));
+            this.segmentMeshes[i] = new Mesh(true, this.maxPoints * 2, this.segmentIndices.length, new VertexAttribute(1, 3, "a_position"), new VertexAttribute(4, 4, "a_color"));
         }
         this.segmentVertices = new float[3][this.maxPoints * 8];
         this.unitCircle = new float[64];
@@ -625,8 +625,8 @@ public class TrailController implements Entity {
             this.ringIndices[i * 3 + 2] = (short) (i + 2);
         }
         this.ringBuffer = new float[this.unitCircle.length];
-        this.headMesh = new CollisionMath(true, 16, this.ringIndices.length, new VertexAttribute(1, 3, "a_position"), new VertexAttribute(4, 4, "a_color"));
-        this.headMesh.assignIndices(this.ringIndices);
+        this.headMesh = new Mesh(true, 16, this.ringIndices.length, new VertexAttribute(1, 3, "a_position"), new VertexAttribute(4, 4, "a_color"));
+        this.headMesh.setIndices(this.ringIndices);
     }
 
     public boolean isStraight() {
@@ -653,16 +653,16 @@ public class TrailController implements Entity {
 
     public void render(float alpha) {
         int i;
-        Platform.graphics.enable(2929);
-        Platform.graphics.depthFunc(516);
+        Gdx.gl.glEnable(2929);
+        Gdx.gl.glDepthFunc(516);
         TableRenderer.renderState.begin();
         TableRenderer.shader.bind();
-        Platform.graphics.enable(3042);
-        Platform.graphics.enable(2929);
-        Platform.graphics.depthMask(true);
-        Platform.graphics.depthFunc(516);
-        TableRenderer.projection.setPosition(0.0f, 0.0f, 0.995f);
-        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).multiply(TableRenderer.projection);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glEnable(2929);
+        Gdx.gl.glDepthMask(true);
+        Gdx.gl.glDepthFunc(516);
+        TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.995f);
+        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
         TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
         this.drawingTrail = false;
         // trailOffset is the playback time of the moving marker along the trail. It is reset below
@@ -687,8 +687,8 @@ public class TrailController implements Entity {
         }
         if (this.pointCounts[2] > 0) {
             // Layer 2 is drawn at a different depth offset from layers 0 and 1.
-            TableRenderer.projection.setPosition(0.0f, 0.0f, 0.985f);
-            TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).multiply(TableRenderer.projection);
+            TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.985f);
+            TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
             TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
             Vector3 tip = this.trailPoints[2][0];
             this.drawHead(tip.x, tip.y, 0.0f);
@@ -698,25 +698,25 @@ public class TrailController implements Entity {
         if (!this.drawingTrail) {
             this.trailOffset = 0.0;
         }
-        TableRenderer.projection.setPosition(0.0f, 0.0f, 0.985f);
-        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).multiply(TableRenderer.projection);
+        TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.985f);
+        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
         TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
         // Ring colours are rewritten every frame so the current alpha applies. The ring shows only
         // while power is positive.
         if (MatchController.currentShot().input.power > 0.0) {
             for (i = 0; i < this.segmentCount + 1; ++i) {
-                this.ringVertices[i * 8 + 3] = Color.packColor(0.0f, 0.0f, 0.0f, this.maxAlpha * alpha);
-                this.ringVertices[i * 8 + 7] = Color.packColor(0.0f, 0.0f, 0.0f, this.maxAlpha * alpha);
+                this.ringVertices[i * 8 + 3] = Color.toFloatBits(0.0f, 0.0f, 0.0f, this.maxAlpha * alpha);
+                this.ringVertices[i * 8 + 7] = Color.toFloatBits(0.0f, 0.0f, 0.0f, this.maxAlpha * alpha);
             }
             this.trailMesh.setVertices(this.ringVertices);
             this.trailMesh.render(TableRenderer.shader, 4);
         }
         TableRenderer.shader.end();
         TableRenderer.renderState.end();
-        Platform.graphics.depthFunc(519);
-        Platform.graphics.depthMask(false);
+        Gdx.gl.glDepthFunc(519);
+        Gdx.gl.glDepthMask(false);
         TableRenderer.renderState.restore();
-        Platform.graphics.disable(2929);
+        Gdx.gl.glDisable(2929);
     }
 
     public void drawRibbon(int layer, double offset, double alpha) {
@@ -746,7 +746,7 @@ public class TrailController implements Entity {
             float pathStartWidth = this.baseSpeed;
             // Alpha is 1 at base width and 0 at maxAlpha width, scaled by baseSpeed and the frame
             // alpha.
-            float fadeAlpha = Color.packColor(0.0f, 0.0f, 0.0f, lifeStrength * (1.0f - (fade - pathStartWidth) / (this.maxAlpha - pathStartWidth)));
+            float fadeAlpha = Color.toFloatBits(0.0f, 0.0f, 0.0f, lifeStrength * (1.0f - (fade - pathStartWidth) / (this.maxAlpha - pathStartWidth)));
             // A segment ending on a -1 speed marker is not drawn.
             boolean visible = this.trailSpeeds[layer][j + 1] != -1.0;
             float screenX = TableLayout.toScreenX(px);
@@ -769,7 +769,7 @@ public class TrailController implements Entity {
     }
 
     public void drawHead(double x, double y, float alpha) {
-        float packedColor = Color.packColor(0.0f, 0.0f, 0.0f, alpha);
+        float packedColor = Color.toFloatBits(0.0f, 0.0f, 0.0f, alpha);
         for (int i = 0; i < 16; ++i) {
             this.ringBuffer[i * 4] = (float) (x + (double) Ball.radius * (double) this.unitCircle[i * 4]);
             this.ringBuffer[i * 4 + 1] = (float) (y + (double) Ball.radius * (double) this.unitCircle[i * 4 + 1]);
@@ -800,11 +800,11 @@ public class TrailController implements Entity {
             this.segmentVertices[layer][i * 8] = (float) (this.trailPoints[layer][i].x - (double) Ball.radius * nx);
             this.segmentVertices[layer][i * 8 + 1] = (float) (this.trailPoints[layer][i].y - (double) Ball.radius * ny);
             this.segmentVertices[layer][i * 8 + 2] = 0.0f;
-            this.segmentVertices[layer][i * 8 + 3] = Color.packColor(0.0f, 0.0f, 0.0f, lifeStrength);
+            this.segmentVertices[layer][i * 8 + 3] = Color.toFloatBits(0.0f, 0.0f, 0.0f, lifeStrength);
             this.segmentVertices[layer][i * 8 + 4] = (float) (this.trailPoints[layer][i].x + (double) Ball.radius * nx);
             this.segmentVertices[layer][i * 8 + 5] = (float) (this.trailPoints[layer][i].y + (double) Ball.radius * ny);
             this.segmentVertices[layer][i * 8 + 6] = 0.0f;
-            this.segmentVertices[layer][i * 8 + 7] = Color.packColor(0.0f, 0.0f, 0.0f, lifeStrength);
+            this.segmentVertices[layer][i * 8 + 7] = Color.toFloatBits(0.0f, 0.0f, 0.0f, lifeStrength);
         }
         // pointCounts[layer] segments join the pointCounts[layer] + 1 points built above.
         this.segmentMeshes[layer].setIndices(this.segmentIndices, 0, this.pointCounts[layer] * 6);
@@ -856,8 +856,8 @@ public class TrailController implements Entity {
         MatchController.targetTracker.unitIndex = this.targetIndex < 0 || !GameManager.screenState.stroke.round.immune[this.targetIndex] ? -1 : this.targetIndex;
         // The pocket index is exposed only with a valid unit index, an armed pocket, and no other
         // target locked on the shot.
-        MatchController.targetTracker.buildingIndex = (MatchController.currentShot().input.targetBall != this.targetIndex && MatchController.currentShot().input.hasTarget || MatchController.targetTracker.unitIndex < 0 || this.secondaryIndex < 0 || !GameManager.screenState.stroke.round.armed[this.secondaryIndex]) ? -1 : this.secondaryIndex;
-        if (GameManager.screenState.stroke.round.synced && MatchController.currentShot().input.targetBall < 0 && this.steering.kind > 1) {
+        MatchController.targetTracker.buildingIndex = (MatchController.currentShot().input.ballIndex != this.targetIndex && MatchController.currentShot().input.immuneHit || MatchController.targetTracker.unitIndex < 0 || this.secondaryIndex < 0 || !GameManager.screenState.stroke.round.armed[this.secondaryIndex]) ? -1 : this.secondaryIndex;
+        if (GameManager.screenState.stroke.round.synced && MatchController.currentShot().input.ballIndex < 0 && this.steering.kind > 1) {
             if (!MatchController.targetTracker.engaged) {
                 MatchController.targetTracker.engaged = true;
             }
@@ -893,7 +893,7 @@ public class TrailController implements Entity {
             this.pathNodes.points[i].slideImpulse = 0.0;
         }
         // Cue slide grows with sin(tilt). With tilt 0 it is 0.0005.
-        this.pathNodes.points[GameManager.screenState.stroke.round.currentPlayer].slideImpulse = Math.sin(this.steerState.tilt) * 0.01 + 5.0E-4;
+        this.pathNodes.points[GameManager.screenState.stroke.round.currentPlayer].slideImpulse = Math.sin(this.steerState.duration) * 0.01 + 5.0E-4;
         double elapsed = this.simulateTrail(0, GameManager.screenState.stroke.round.currentPlayer, 0.0, 0.016666667, this.probe);
         // Contact kinds 1 to 3 continue the cue path on layer 1 from the contact time, if the cue
         // still has life.
@@ -912,8 +912,8 @@ public class TrailController implements Entity {
                 // pick the pocket closest to the target ball's direction of travel
                 for (int p = 0; p < 6; ++p) {
                     // The pocket count is fixed at six.
-                    double pocketAngle = Math.atan2(MatchController.physics.pockets[p].position.y - tgt.position.y, MatchController.physics.pockets[p].position.x - tgt.position.x);
-                    double delta = Math.abs(AngleUtils.wrap(angle - pocketAngle));
+                    double pocketAngle = Math.atan2(MatchController.physics.cushions[p].position.y - tgt.position.y, MatchController.physics.cushions[p].position.x - tgt.position.x);
+                    double delta = Math.abs(AngleUtils.wrapAngleSigned(angle - pocketAngle));
                     if (!(delta < bestDelta)) continue;
                     bestDelta = delta;
                     this.secondaryIndex = p;

@@ -1,8 +1,8 @@
 package render.skeleton;
 
-import l0.g_2;
-import l0.k_2;
-import r0.a_2;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 
 public class Animation
 {
@@ -11,7 +11,7 @@ public class Animation
    /**
     * Three independent keyframe lists; each starts null and may differ in length.
     */
-   public a_2<Keyframe<k_2>>    translations;
-   public a_2<Keyframe<g_2>> rotations;
-   public a_2<Keyframe<k_2>>    scales;
+   public Array<Keyframe<Vector3>>    translations;
+   public Array<Keyframe<Quaternion>> rotations;
+   public Array<Keyframe<Vector3>>    scales;
 }

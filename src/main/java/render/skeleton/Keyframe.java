@@ -1,7 +1,7 @@
 package render.skeleton;
 
 /**
- * Generic value type: Animation uses k_2 for translation and scale, g_2 for rotation.
+ * Generic value type: Animation uses Vector3 for translation and scale, Quaternion for rotation.
  */
 public class Keyframe<T>
 {

@@ -1,7 +1,7 @@
 package render.skeleton;
 
 import com.badlogic.gdx.math.Matrix4;
-import r0.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 
 public class Material
 {
@@ -11,5 +11,5 @@ public class Material
    /**
     * Maps String keys to libGDX Matrix4 values; null until assigned.
     */
-   public b_2<String, Matrix4> transforms;
+   public ArrayMap<String, Matrix4> transforms;
 }

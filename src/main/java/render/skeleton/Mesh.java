@@ -1,6 +1,6 @@
 package render.skeleton;
 
-import X.r_2;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 public class Mesh
 {
@@ -9,7 +9,7 @@ public class Mesh
    /**
     * attributes, vertexData and parts all start null; nothing here allocates them.
     */
-   public r_2[] attributes;
+   public VertexAttribute[] attributes;
    public float[]     vertexData;
 
    public MeshPart[] parts;

@@ -1,6 +1,6 @@
 package render.skeleton;
 
-import r0.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class Model
 {
@@ -11,11 +11,11 @@ public class Model
     */
    public final short[] pairs = new short[ 2 ];
 
-   public final a_2<Mesh> meshes = new a_2<Mesh>();
+   public final Array<Mesh> meshes = new Array<Mesh>();
 
-   public final a_2<Bone> bones = new a_2<Bone>();
+   public final Array<Bone> bones = new Array<Bone>();
    
-   public final a_2<Node> nodes = new a_2<Node>();
+   public final Array<Node> nodes = new Array<Node>();
 
-   public final a_2<Skin> skins = new a_2<Skin>();
+   public final Array<Skin> skins = new Array<Skin>();
 }

@@ -1,16 +1,16 @@
 package render.skeleton;
 
-import l0.g_2;
-import l0.k_2;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 public class Node
 {
    public String  name;
    public String  parentName;
 
-   public k_2    position;
-   public g_2 rotation;
-   public k_2    scale;
+   public Vector3    position;
+   public Quaternion rotation;
+   public Vector3    scale;
 
    /**
     * children and materials start null; the parent is linked only by name.

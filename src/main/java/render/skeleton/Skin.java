@@ -1,12 +1,12 @@
 package render.skeleton;
 
-import r0.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class Skin
 {
    public String name;
    /**
-    * Starts as an empty a_2, while name stays null until assigned.
+    * Starts as an empty Array, while name stays null until assigned.
     */
-   public a_2<Animation> layers = new a_2<Animation>();
+   public Array<Animation> layers = new Array<Animation>();
 }

@@ -1,6 +1,6 @@
 package render.skeleton;
 
-import l0.j_2;
+import com.badlogic.gdx.math.Vector2;
 
 public class Track
 {
@@ -12,6 +12,6 @@ public class Track
    /**
     * Both endpoint values start null until assigned.
     */
-   public j_2 startValue;
-   public j_2 endValue;
+   public Vector2 startValue;
+   public Vector2 endValue;
 }

@@ -5,10 +5,13 @@ import android.os.Parcelable;
 
 import g2.N_2;
 
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
 /**
  * Request parcelled to the sign-in service; ids 1 and 2 must match ApiStatusResponseCreator.
  */
-public final class ApiStatusResponse extends h2.a_2 {
+public final class ApiStatusResponse extends AbstractSafeParcelable {
 
     final int version;
     final N_2 responseData;
@@ -19,10 +22,10 @@ public final class ApiStatusResponse extends h2.a_2 {
     }
 
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h2.c_2.a(parcel);
-        h2.c_2.i(parcel, 1, this.version);
-        h2.c_2.n(parcel, 2, this.responseData, flags, false);
-        h2.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.responseData, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
     
     public static final Parcelable.Creator<ApiStatusResponse> CREATOR = new ApiStatusResponseCreator();

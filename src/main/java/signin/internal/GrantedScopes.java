@@ -7,7 +7,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public final class GrantedScopes extends h2.a_2 implements d2.l_2 {
+import api.Result;
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
+public final class GrantedScopes extends AbstractSafeParcelable implements Result {
 
     private final List<String> scopes;
     private final String idToken;
@@ -29,10 +33,10 @@ public final class GrantedScopes extends h2.a_2 implements d2.l_2 {
      * Field ids 1 and 2 must match the cases in GrantedScopesCreator.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h2.c_2.a(parcel);
-        h2.c_2.q(parcel, 1, this.scopes, false);
-        h2.c_2.o(parcel, 2, this.idToken, false);
-        h2.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, this.scopes, false);
+        SafeParcelWriter.writeString(parcel, 2, this.idToken, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
     
     public static final Parcelable.Creator<GrantedScopes> CREATOR = new GrantedScopesCreator();

@@ -6,7 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ResolutionResponse extends h2.a_2 implements d2.l_2 {
+import api.Result;
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
+public final class ResolutionResponse extends AbstractSafeParcelable implements Result {
 
     private int resultCode;
     final int versionCode;
@@ -30,11 +34,11 @@ public final class ResolutionResponse extends h2.a_2 implements d2.l_2 {
      * Field ids 1 to 3 must match the cases in ResolutionResponseCreator.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h2.c_2.a(parcel);
-        h2.c_2.i(parcel, 1, this.versionCode);
-        h2.c_2.i(parcel, 2, this.resultCode);
-        h2.c_2.n(parcel, 3, this.data, flags, false);
-        h2.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.data, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     ResolutionResponse(int versionCode, int resultCode, Intent data) {

@@ -3,6 +3,6 @@ package signin.internal;
 /**
  * Adds nothing to SignInCallbacksStub.
  */
-public class SignInCallbacksDefault extends SignInCallbacksStub {
+public abstract class SignInCallbacksDefault extends SignInCallbacksStub {
 
 }

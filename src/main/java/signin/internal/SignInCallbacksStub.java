@@ -5,7 +5,10 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-public abstract class SignInCallbacksStub extends E2.b_2 implements SignInCallbacks {
+import binder.BaseStub;
+import binder.ParcelCodec;
+
+public abstract class SignInCallbacksStub extends BaseStub implements SignInCallbacks {
 
     public SignInCallbacksStub() {
         // The descriptor must match the one the remote side uses for this interface.
@@ -13,26 +16,26 @@ public abstract class SignInCallbacksStub extends E2.b_2 implements SignInCallba
     }
 
     // Only the sign-in result (code 8) is forwarded; other payloads are read and dropped.
-    protected final boolean p3(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch(code) {
             case 3:
-                c2.b_2 connectionResult = E2.c_2.a(data, c2.b_2.CREATOR);
-                ResolutionResponse resolution = E2.c_2.a(data, ResolutionResponse.CREATOR);
+                c2.b_2 connectionResult = ParcelCodec.readParcelable(data, c2.b_2.CREATOR);
+                ResolutionResponse resolution = ParcelCodec.readParcelable(data, ResolutionResponse.CREATOR);
                 break;
             case 4:
             case 6:
-                Status status = E2.c_2.a(data, Status.CREATOR);
+                Status status = ParcelCodec.readParcelable(data, Status.CREATOR);
                 break;
             case 7:
-                Status signInStatus = E2.c_2.a(data, Status.CREATOR);
-                GoogleSignInAccount account = E2.c_2.a(data, GoogleSignInAccount.CREATOR);
+                Status signInStatus = ParcelCodec.readParcelable(data, Status.CREATOR);
+                GoogleSignInAccount account = ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                SignInResponse response = E2.c_2.a(data, SignInResponse.CREATOR);
+                SignInResponse response = ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
                 this.onResult(response);
                 break;
             case 9:
-                GrantedScopes grantedScopes = E2.c_2.a(data, GrantedScopes.CREATOR);
+                GrantedScopes grantedScopes = ParcelCodec.readParcelable(data, GrantedScopes.CREATOR);
                 break;
             // Unknown codes return false and write no reply.
             default:

@@ -5,11 +5,14 @@ import android.os.Parcelable;
 
 import g2.P_2;
 
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
 /**
  * Delivered through SignInCallbacks.onResult. Either payload is null when its field is absent from
  * the parcel.
  */
-public final class SignInResponse extends h2.a_2 {
+public final class SignInResponse extends AbstractSafeParcelable {
 
     final int version;
     private final c2.b_2 firstPayload;
@@ -33,11 +36,11 @@ public final class SignInResponse extends h2.a_2 {
      * Ids 1 to 3 must match the cases in SignInResponseCreator.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = h2.c_2.a(parcel);
-        h2.c_2.i(parcel, 1, this.version);
-        h2.c_2.n(parcel, 2, this.firstPayload, flags, false);
-        h2.c_2.n(parcel, 3, this.secondPayload, flags, false);
-        h2.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.firstPayload, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.secondPayload, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
     
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();

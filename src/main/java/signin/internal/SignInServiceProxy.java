@@ -5,7 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends E2.a_2 implements IInterface {
+import binder.BaseProxy;
+import binder.ParcelCodec;
+
+public final class SignInServiceProxy extends BaseProxy implements IInterface {
 
     SignInServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.signin.internal.ISignInService");
@@ -16,9 +19,9 @@ public final class SignInServiceProxy extends E2.a_2 implements IInterface {
      * order is part of the call.
      */
     public final void signIn(ApiStatusResponse request, SignInCallbacks callbacks) throws RemoteException {
-        Parcel parcel = this.l0();
-        E2.c_2.b(parcel, request);
-        E2.c_2.c(parcel, callbacks);
-        this.w0(12, parcel);
+        Parcel parcel = this.obtainParcel();
+        ParcelCodec.writeParcelable(parcel, request);
+        ParcelCodec.writeStrongBinder(parcel, callbacks);
+        this.transact(12, parcel);
     }
 }

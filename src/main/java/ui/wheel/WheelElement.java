@@ -1,6 +1,6 @@
 package ui.wheel;
 
-import render.TextRenderer;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Base class for controls that can be placed inside a {@link WheelGroup}.
@@ -43,7 +43,7 @@ public abstract class WheelElement {
 	/**
 	 * Draws the element body.
 	 */
-	public abstract void drawItems(TextRenderer textRenderer, float x0, float x1, float yOff, float alpha);
+	public abstract void drawItems(BitmapFont textRenderer, float x0, float x1, float yOff, float alpha);
 
 
 	/**
@@ -55,7 +55,7 @@ public abstract class WheelElement {
 	/**
 	 * Draws the title area of the element.
 	 */
-	public abstract void drawTitle(TextRenderer textRenderer, float x0, float x1, float yOff, float alpha);
+	public abstract void drawTitle(BitmapFont textRenderer, float x0, float x1, float yOff, float alpha);
 	
 	/**
 	 * Restores element state stored under the given key suffix.

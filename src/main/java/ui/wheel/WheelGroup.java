@@ -3,13 +3,13 @@ package ui.wheel;
 import engine.Entity;
 import engine.EntityContext;
 import engine.EntityManager;
-import render.Renderer;
-import render.TextRenderer;
 import app.gameui.Colors;
 import app.assets.GameAssets;
 import app.sphere.TableRenderer;
 import app.game.GameManager;
 import game.core.ScreenLayout;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class WheelGroup implements Entity {
 		}
 	}
 
-	public void drawGroup(Renderer renderer, TextRenderer font, float alpha) {
+	public void drawGroup(SpriteBatch renderer, BitmapFont font, float alpha) {
 		// maxScroll is negative when content is short, so this yields the content height. With a
 		// panel of 400 and content of 250, visibleHeight is 250, and centring gives contentTop =
 		// top - 75.
@@ -129,7 +129,7 @@ public class WheelGroup implements Entity {
 		TableRenderer.setLowerBounds(listLeft, listRight, 0);
 	
 		TableRenderer.setUpperBounds(bottom, top, 0);
-		font.setColor(Colors.panelColor.a, Colors.panelColor.b, Colors.panelColor.c, (0.8f * Colors.panelColor.d) * alpha);
+		font.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.8f * Colors.panelColor.a) * alpha);
 		for(int i = 0 ; i < elements.size() ; ++i) {
 			if(!elements.get(i).visible)
 				continue;
@@ -141,23 +141,23 @@ public class WheelGroup implements Entity {
 		}
 		
 		if(maxScroll > 0) {
-			renderer.setColor(Colors.panelColor.a, Colors.panelColor.b, Colors.panelColor.c, (0.25f * Colors.panelColor.d) * alpha);
+			renderer.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.25f * Colors.panelColor.a) * alpha);
 			// The thumb travels from the top at scroll 0 to the bottom at maxScroll.
-			renderer.drawSprite(GameAssets.whiteTexture, listRight - thumbWidth,
+			renderer.draw(GameAssets.whiteTexture, listRight - thumbWidth,
 					top - thumbHeight - (top - bottom - thumbHeight) * scroll / (maxScroll), thumbWidth, thumbHeight);
 		}
-		renderer.end();
+		renderer.flush();
 		
 		if(showTitles) {
 			TableRenderer.useDefaultShader();
 			TableRenderer.setLowerBounds(titleLeft, titleRight, 0);
-			font.setColor(Colors.panelColor.a, Colors.panelColor.b, Colors.panelColor.c, (0.8f * Colors.panelColor.d) * alpha);
+			font.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.8f * Colors.panelColor.a) * alpha);
 			for(int i = 0 ; i < elements.size() ; ++i) {
 				if(!elements.get(i).visible)
 					continue;
 				elements.get(i).drawTitle(font, titleLeft, titleRight, contentTop + scroll, alpha);
 			}
-			renderer.end();
+			renderer.flush();
 		}
 	
 	

@@ -4,9 +4,6 @@ import engine.Callback;
 import engine.Entity;
 import engine.EntityContext;
 import engine.EntityManager;
-import render.Renderer;
-import render.Sprite;
-import render.TextRenderer;
 import app.gameui.Colors;
 import hud.IndexListener;
 import hud.Label;
@@ -18,6 +15,11 @@ import game.core.SettingsStore;
 import game.core.ScreenLayout;
 import app.text.KeyText;
 import app.text.Strings;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Wheel selector for picking one of several items.
@@ -120,7 +122,7 @@ public class WheelPicker extends WheelElement implements Entity {
 			// dragging right moves towards lower indices. For example, dx 20, spacing 40 and
 			// frameDelta 0.016 give -31.25 items/s.
 			velocity = -(float) (context.current.x - context.start.x) / (GameManager.frameDelta * itemSpacing);
-			touchTime += P.h_2.b.k();
+			touchTime += Gdx.graphics.getDeltaTime();
 		}
 	}
 
@@ -160,7 +162,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	public void restore(String key) {
 		// Needs itemCount >= 1, because the clamp below would otherwise give index -1. A stored
 		// value beyond the last item is clamped to it.
-		selectedIndex = SettingsStore.preferences.getInt(storageKey + key, initialIndex);
+		selectedIndex = SettingsStore.preferences.getInteger(storageKey + key, initialIndex);
 		selectedIndex = Math.min(selectedIndex, locked.length - 1);
 		selectedIndex = Math.min(selectedIndex, itemCount - 1);
 		position = selectedIndex;
@@ -224,11 +226,11 @@ public class WheelPicker extends WheelElement implements Entity {
 	}
 	
 	@Override
-	public void drawItems(TextRenderer textRenderer, float x0, float x1, float yOff, float alpha) {
-		TextRenderer font = GameAssets.mediumFont;
+	public void drawItems(BitmapFont textRenderer, float x0, float x1, float yOff, float alpha) {
+		BitmapFont font = GameAssets.mediumFont;
 		if(vertical)
 			font = GameAssets.largeFont;
-		Renderer renderer = TableRenderer.renderer;
+		SpriteBatch renderer = TableRenderer.renderer;
 		
 		if(simpleMode) {
 			for(int i = 0 ; i < itemCount ; ++i) {
@@ -264,8 +266,8 @@ public class WheelPicker extends WheelElement implements Entity {
 				}
 				if(textFade > 0 && buttonLabel != null) {
 					GameAssets.largeFont.setColor(0.9f,0.9f,0.9f,textFade);
-					GameAssets.largeFont.drawText(renderer, buttonLabel, (int) (originX + (i - position) * itemSpacing),
-							originY + textOffset + GameAssets.largeFont.getHeight() / 2, 0, 1, false);
+					GameAssets.largeFont.draw(renderer, buttonLabel, (int) (originX + (i - position) * itemSpacing),
+							originY + textOffset + GameAssets.largeFont.getCapHeight() / 2, 0, 1, false);
 				}
 			}
 		}else if(enabled) {
@@ -277,11 +279,11 @@ public class WheelPicker extends WheelElement implements Entity {
 			}
 			
 			// Flushes pending drawing before the shader and clip bounds change.
-			renderer.end();
+			renderer.flush();
 			TableRenderer.useDefaultShader();
 			TableRenderer.setLowerBounds(leftBound, rightBound, 0);
 			TableRenderer.setUpperBounds(ScreenLayout.topBound, ScreenLayout.bottomBound, 0);
-			renderer.setColor(Colors.trackColor.a, Colors.trackColor.b, Colors.trackColor.c, Colors.trackColor.d * alpha);
+			renderer.setColor(Colors.trackColor.r, Colors.trackColor.g, Colors.trackColor.b, Colors.trackColor.a * alpha);
 			TableRenderer.drawQuad(GameAssets.whiteTexture,
 					leftBound,
 					originY - size / 2, rightBound - leftBound,
@@ -344,9 +346,9 @@ public class WheelPicker extends WheelElement implements Entity {
 					if(buttonLabel == null)
 						continue;
 					font.setColor(0.9f,0.9f,0.9f,alphaFull);
-					font.drawText(renderer, buttonLabel,
+					font.draw(renderer, buttonLabel,
 						(int) (originX + (i - position) * itemSpacing),
-						(int) (checkOffsetY + originY + labelOffset + font.getHeight() / 2), 0, 1, false);
+						(int) (checkOffsetY + originY + labelOffset + font.getCapHeight() / 2), 0, 1, false);
 						
 				} else {
 					if (icons[i] != null) {
@@ -357,29 +359,29 @@ public class WheelPicker extends WheelElement implements Entity {
 					if(buttonLabel == null)
 						continue;
 					font.setColor(0.9f,0.9f,0.9f,alphaFull);
-					font.drawText(renderer, buttonLabel, 
+					font.draw(renderer, buttonLabel, 
 						(int) (originX + (i - position) * itemSpacing),
-						(int) (originY + labelOffset + font.getHeight() / 2), 0, 1, false);
+						(int) (originY + labelOffset + font.getCapHeight() / 2), 0, 1, false);
 				}
 			}
 			// Flushes and restores the layer shader that the group expects on return.
-			renderer.end();
+			renderer.flush();
 			TableRenderer.useLayerShader();
 		}
 	}
 
 	@Override
-	public void drawTitle(TextRenderer font, float x0, float x1, float yOff, float alpha) {
+	public void drawTitle(BitmapFont font, float x0, float x1, float yOff, float alpha) {
 		if(enabled) {
 			if(group != null) {
 				originY = (int) (yOff - baseY + size / 2);
 			}
 			
-			Renderer renderer = TableRenderer.renderer;
+			SpriteBatch renderer = TableRenderer.renderer;
 			TableRenderer.useDefaultShader();
 			TableRenderer.setLowerBounds(x0, x1, 0);
-			renderer.setColor(Colors.titleColor.a, Colors.titleColor.b, Colors.titleColor.c, Colors.titleColor.d * alpha);
-			renderer.drawSprite(GameAssets.whiteTexture,
+			renderer.setColor(Colors.titleColor.r, Colors.titleColor.g, Colors.titleColor.b, Colors.titleColor.a * alpha);
+			renderer.draw(GameAssets.whiteTexture,
 					x0,
 					originY - size / 2, x1 - x0, size);
 			
@@ -389,16 +391,16 @@ public class WheelPicker extends WheelElement implements Entity {
 				titleText = title.getText();
 			if(titleText != null) {
 				font.setColor(0.9f,0.9f,0.9f, alpha);
-				GameAssets.fontParameterHolder.prepareText(font, titleText, X.b_2.e, x1 - x0 - ScreenLayout.ballSize, 16, true);
-				font.drawText(renderer, titleText,
+				GameAssets.fontParameterHolder.setText(font, titleText, Color.WHITE, x1 - x0 - ScreenLayout.ballSize, 16, true);
+				font.draw(renderer, titleText,
 						x0 + ScreenLayout.ballSize / 2,
-						originY + labelOffset + GameAssets.fontParameterHolder.lineHeight / 2,
+						originY + labelOffset + GameAssets.fontParameterHolder.height / 2,
 						x1 - x0 - ScreenLayout.ballSize,
 						16, true);
-				renderer.end();
+				renderer.flush();
 			}
 			
-			renderer.end();
+			renderer.flush();
 		}
 	}
 
@@ -430,7 +432,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	@Override
 	public void save(String key) {
 		// Writes and flushes the index, then stops motion so the wheel rests on the saved item.
-		SettingsStore.preferences.putInt(storageKey + key, selectedIndex);
+		SettingsStore.preferences.putInteger(storageKey + key, selectedIndex);
 		SettingsStore.flush();
 		
 		touched = false;

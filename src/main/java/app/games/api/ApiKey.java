@@ -1,8 +1,10 @@
 package app.games.api;
 
-public final class ApiKey<O extends d2.a_2.d_2>
+import api.Api;
+
+public final class ApiKey<O extends Api.ApiOptions>
 {
-	private final d2.a_2<O> api;
+	private final Api<O> api;
 	private final O options;
 	private final String accountName;
 	/**
@@ -11,7 +13,7 @@ public final class ApiKey<O extends d2.a_2.d_2>
 	 */
 	private final int hash;
 
-	private ApiKey(d2.a_2<O> api, O options, String accountName)
+	private ApiKey(Api<O> api, O options, String accountName)
 	{
 		this.api = api;
 		this.options = options;
@@ -19,13 +21,13 @@ public final class ApiKey<O extends d2.a_2.d_2>
 		hash = g2.o_2.c(api, options, accountName);
 	}
 
-	public static <O extends d2.a_2.d_2> ApiKey<O> create(d2.a_2<O> api, O options, String accountName)
+	public static <O extends Api.ApiOptions> ApiKey<O> create(Api<O> api, O options, String accountName)
 	{
 		return new ApiKey<>(api, options, accountName);
 	}
 
 	public final String getApiName() {
-		return api.c();
+		return api.getName();
 	}
 
     /**

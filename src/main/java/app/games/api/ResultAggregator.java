@@ -1,5 +1,7 @@
 package app.games.api;
 
+import android.util.ArrayMap;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -9,8 +11,8 @@ import java.util.Set;
 public final class ResultAggregator
 {
 
-	private i.a_2<ApiKey<?>, c2.b_2> results;
-	private i.a_2<ApiKey<?>, String> errorMessages;
+	private ArrayMap<ApiKey<?>, c2.b_2> results;
+	private ArrayMap<ApiKey<?>, String> errorMessages;
 	private O2.j_2<Map<ApiKey<?>, String>> callback;
 	private int pendingCount;
 	private boolean hasFailures;

@@ -1,13 +1,15 @@
 package app.games.api;
 
+import signin.internal.SignInResponse;
+
 final class ResultDeliveryRunnable implements Runnable {
 	final ApiClientImpl client;
-	final N2.l_2 result;
+	final SignInResponse result;
 
 	/**
 	 * Holds the response so the client can handle it when this runs.
 	 */
-	ResultDeliveryRunnable(ApiClientImpl impl, N2.l_2 signInResponse)
+	ResultDeliveryRunnable(ApiClientImpl impl, SignInResponse signInResponse)
 	{
 		client = impl;
 		result = signInResponse;

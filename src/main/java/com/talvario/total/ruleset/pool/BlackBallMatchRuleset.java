@@ -4,7 +4,7 @@ import vecmath.Vector3;
 
 import app.game.MatchController;
 
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 
@@ -17,8 +17,8 @@ import app.route.PlayerState;
 
 import shot.ShotContext;
 
-import movement.MoveTemplate;
-import movement.MoveTemplate.MoveType;
+import placement.MoveTemplate;
+import placement.MoveTemplate.MoveType;
 
 import avoidance.SteeringPlanner;
 
@@ -28,8 +28,8 @@ public class BlackBallMatchRuleset extends MatchRuleset
     public BlackBallMatchRuleset()
     {
         this.ballCount = 16;
-        this.allowsFouls = true;
-        this.usesBonuses = true;
+        this.active = true;
+        this.freeRerack = true;
 
         this.moveTemplates = new MoveTemplate[16][];
         // The cue ball has the only template whose last argument is non-zero.
@@ -70,9 +70,9 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void updateRules(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot, Frame simulation)
+    public void resolveShot(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot, Frame simulation)
     {
-        super.updateRules(priorState, touchState, pendingState, shot, simulation);
+        super.resolveShot(priorState, touchState, pendingState, shot, simulation);
         if (!shot.round.ended) {
             boolean scratch = false;
             boolean reset = false;
@@ -111,13 +111,13 @@ public class BlackBallMatchRuleset extends MatchRuleset
                             // down. All scores were zeroed at the top and are rebuilt after the
                             // switch.
                             ++priorState.scores[priorState.timer];
-                            priorState.blackPotted = true;
-                            priorState.currentPlayer = shot.round.timer;
-                            priorState.timer = priorState.currentPlayer;
+                            priorState.ready = true;
+                            priorState.dirty = shot.round.timer;
+                            priorState.timer = priorState.dirty;
                         } else {
-                            priorState.blackPotted = true;
-                            priorState.currentPlayer = (shot.round.timer+1)%2;
-                            priorState.timer = priorState.currentPlayer;
+                            priorState.ready = true;
+                            priorState.dirty = (shot.round.timer+1)%2;
+                            priorState.timer = priorState.dirty;
                         }
                     } else if (pendingState.hasPendingAction()) {
                         scratch = pendingState.slotUsed[0];
@@ -137,7 +137,7 @@ public class BlackBallMatchRuleset extends MatchRuleset
                                 // The shooter keeps the turn whenever any object ball fell on the
                                 // break. A group is assigned only when exactly one group scored
                                 // and no bonus is active; the other player gets the other group.
-                                this.setTurnRange(priorState, shot.round.streak, shot.round.streak+1);
+                                this.updateStreak(priorState, shot.round.streak, shot.round.streak+1);
                             } else {
                                 priorState.timer = (shot.round.bonusActive ? shot.round.timer : (shot.round.timer+1)%2);
                             }
@@ -146,7 +146,7 @@ public class BlackBallMatchRuleset extends MatchRuleset
                                 priorState.timer = shot.round.timer;
                                 // The turn range grows by this group's level, e.g. streak 3 with
                                 // level 2 gives the range 3 to 5.
-                                this.setTurnRange(priorState, shot.round.streak, shot.round.streak + pendingState.levels[shot.round.turnOrder[shot.round.timer]]);
+                                this.updateStreak(priorState, shot.round.streak, shot.round.streak + pendingState.levels[shot.round.turnOrder[shot.round.timer]]);
                             } else {
                                 priorState.timer = (shot.round.bonusActive ? shot.round.timer : (shot.round.timer+1)%2);
                             }
@@ -176,10 +176,10 @@ public class BlackBallMatchRuleset extends MatchRuleset
             if (scratch) {
                 this.resetBall(touchState, 0);
                 priorState.flipped[0] = true;
-                priorState.gameOverTurn = 1;
+                priorState.roundIndex = 1;
             }
             this.updateSlotFlags(touchState, priorState);
-            this.updateScores(touchState, priorState);
+            this.updateRoundState(touchState, priorState);
             for (int i = 0; i < 2; ++i) {
                 // A turnOrder of 0 means no group yet, so that player gets no group bonus.
                 if (priorState.turnOrder[i] != 0) {
@@ -190,9 +190,9 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void updateTurnState(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot)
+    public void checkFouls(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot)
     {
-        super.updateTurnState(priorState, touchState, pendingState, shot);
+        super.checkFouls(priorState, touchState, pendingState, shot);
 
         if (!shot.round.ended) {
             if (shot.events.isEmpty()) {
@@ -217,7 +217,7 @@ public class BlackBallMatchRuleset extends MatchRuleset
                 // A shot that raised no level at all finishes the turn, unless it is muted or
                 // mirrored.
                 if (pendingState.levels[0] == 0 && pendingState.levels[1] == 0 && pendingState.levels[2] == 0 && pendingState.levels[3] == 0) {
-                    pendingState.finished = true;
+                    pendingState.dropPending = true;
                 }
             }
 
@@ -262,9 +262,9 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void setUpRound(SampleBuffer samples, RoundState priorState, TouchHistory touchState)
+    public void startFrame(SampleBuffer samples, RoundState priorState, TouchHistory touchState)
     {
-        super.setUpRound(samples, priorState, touchState);
+        super.startFrame(samples, priorState, touchState);
         if (!priorState.ended) {
             // Pocketed flags are cleared before any ball is reset, including the cue ball at index
             // 0.
@@ -292,20 +292,20 @@ public class BlackBallMatchRuleset extends MatchRuleset
 
             priorState.finished = true;
             priorState.flipped[0] = true;
-            priorState.gameOverTurn = 1;
+            priorState.roundIndex = 1;
         }
     }
 
     @Override
-    public void postProcess(RoundState priorState, TouchHistory touchState, PlayerState pendingState)
+    public void onPreStroke(RoundState priorState, TouchHistory touchState, PlayerState pendingState)
     {
-        super.postProcess(priorState, touchState, pendingState);
+        super.onPreStroke(priorState, touchState, pendingState);
     }
 
     @Override
-    public void onContact(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
+    public void applyRules(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
     {
-        super.onContact(touchState, pendingState, shot, contact);
+        super.applyRules(touchState, pendingState, shot, contact);
         // A ball at negative x becomes ready the first time it takes part in a contact; later
         // contacts leave it unchanged.
         if (!pendingState.slotReady[contact.ball.ballNumber] && touchState.points[contact.ball.ballNumber].position.x < 0) {
@@ -319,13 +319,13 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void onBallHit(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
+    public void onFirstHit(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
     {
-        super.onBallHit(touchState, pendingState, shot, contact);
+        super.onFirstHit(touchState, pendingState, shot, contact);
         if (!shot.round.ended) {
             if (!pendingState.hasPendingResult()) {
                 // selectedIndex must be a valid index here; -1 would throw.
-                if (shot.round.blocked[pendingState.selectedIndex] && !pendingState.slotLocked[0]) {
+                if (shot.round.knocked[pendingState.selectedIndex] && !pendingState.slotLocked[0]) {
                     pendingState.movedLeft = true;
                 }
                 if (!pendingState.movedRight & !shot.round.finished && !shot.round.joined[pendingState.selectedIndex]) {
@@ -336,9 +336,9 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void onPocket(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
+    public void onBallPocketed(TouchHistory touchState, PlayerState pendingState, ShotContext shot, Contact contact)
     {
-        super.onPocket(touchState, pendingState, shot, contact);
+        super.onBallPocketed(touchState, pendingState, shot, contact);
         if (!shot.round.ended) {
             // Group 0 holds only the cue ball, so this marks a cue-ball pocket.
             if (this.ballGroups[contact.ball.ballNumber] == 0) {
@@ -349,20 +349,20 @@ public class BlackBallMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void onShotEnd(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot)
+    public void onShotTaken(RoundState priorState, TouchHistory touchState, PlayerState pendingState, ShotContext shot)
     {
-        super.onShotEnd(priorState, touchState, pendingState, shot);
+        super.onShotTaken(priorState, touchState, pendingState, shot);
         // This is checked even after the round has ended, unlike the steps below.
-        if (shot.events.bounced) {
+        if (shot.events.scratched) {
             pendingState.movedDown = true;
         }
         if (!priorState.ended) {
-            if (shot.events.potted) {
+            if (shot.events.safetyShot) {
                 pendingState.scoreAwarded = true;
             }
             if (!pendingState.hasPendingResult()) {
                 for (int i = 0; i < this.ballCount; ++i) {
-                    if (priorState.blocked[i] && priorState.joined[i]) {
+                    if (priorState.knocked[i] && priorState.joined[i]) {
                         pendingState.movedRight = true;
                     }
                 }

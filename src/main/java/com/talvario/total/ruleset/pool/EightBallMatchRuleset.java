@@ -10,9 +10,9 @@ import app.route.SampleBuffer;
 import app.route.TouchHistory;
 import shot.BallEvents;
 import shot.ShotContext;
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
-import physics.PhysicsOptions;
+import billiards.physics.Frame;
 import placement.MoveTemplate;
 
 import com.talvario.total.ruleset.MatchRuleset;
@@ -21,12 +21,12 @@ public class EightBallMatchRuleset extends MatchRuleset {
     public boolean requireCalledPocket;
 
     @Override
-    public void resolveShot(RoundState round, TouchHistory touchHistory, PlayerState player, ShotContext shot, PhysicsOptions physics) {
+    public void resolveShot(RoundState round, TouchHistory touchHistory, PlayerState player, ShotContext shot, Frame physics) {
         boolean breakTurn;
         boolean flipped;
         boolean placeCue;
         super.resolveShot(round, touchHistory, player, shot, physics);
-        if (shot.round.matchOver) {
+        if (shot.round.ready) {
             return;
         }
         int timer;
@@ -81,7 +81,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
                         timer = shot.round.timer;
                         round.dirty = (timer + 1) % 2;
                         round.timer = (timer + 1) % 2;
-                    } else if (!shot.round.joined[8] || (requireCalledPocket && shot.events.hitSide != player.slotIds[8])) {
+                    } else if (!shot.round.joined[8] || (requireCalledPocket && shot.events.targetIndex != player.slotIds[8])) {
                         round.ready = true;
                         timer = shot.round.timer;
                         round.dirty = (timer + 1) % 2;
@@ -93,7 +93,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
                         round.timer = timer;
                         int[] scores = round.scores;
                         scores[timer] = scores[timer] + 1;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
                     }
                     breakTurn = false;
                     flipped = false;
@@ -107,7 +107,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
                         round.timer = (timer + 1) % 2;
                     } else {
                         round.timer = shot.round.timer;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
                     }
                     breakTurn = false;
                     flipped = false;
@@ -152,16 +152,16 @@ public class EightBallMatchRuleset extends MatchRuleset {
                         round.timer = shot.round.timer;
                         round.turnOrder[shot.round.timer] = 2;
                         round.turnOrder[(shot.round.timer + 1) % 2] = 1;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
                     }
                 } else if (player.levels[2] <= 0) {
                     round.timer = shot.round.timer;
                     round.turnOrder[shot.round.timer] = 1;
                     round.turnOrder[(shot.round.timer + 1) % 2] = 2;
-                    assignPair(round, shot.round.streak, shot.round.streak + 1);
+                    updateStreak(round, shot.round.streak, shot.round.streak + 1);
                 } else {
                     round.timer = shot.round.timer;
-                    assignPair(round, shot.round.streak, shot.round.streak + 1);
+                    updateStreak(round, shot.round.streak, shot.round.streak + 1);
                 }
                 breakTurn = false;
                 flipped = false;
@@ -170,25 +170,25 @@ public class EightBallMatchRuleset extends MatchRuleset {
                 int currentType = shot.round.turnOrder[timer];
                 BallEvents ballEvents = shot.events;
                 if (currentType == 0) {
-                    int hitBall = ballEvents.hitBall;
+                    int hitBall = ballEvents.ballIndex;
                     // hitBall > 0 leaves out index 0, and hitSide >= 0 requires a call. The
                     // shooter keeps the turn only when slotIds for that ball equals hitSide.
-                    if (hitBall > 0 && ballEvents.hitSide >= 0 && player.slotIds[hitBall] == ballEvents.hitSide) {
+                    if (hitBall > 0 && ballEvents.targetIndex >= 0 && player.slotIds[hitBall] == ballEvents.targetIndex) {
                         // Open table: the called ball decides the groups
                         round.timer = timer;
                         round.turnOrder[timer] = ballGroups[hitBall];
                         // For groups 1 and 2, ballGroups % 2 + 1 gives the other group (1 -> 2, 2
                         // -> 1), so the two sides get different groups.
                         round.turnOrder[(timer + 1) % 2] = ballGroups[hitBall] % 2 + 1;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
                     } else {
                         round.timer = (timer + 1) % 2;
                     }
                 } else {
-                    int hitBall = ballEvents.hitBall;
-                    if (hitBall > 0 && ballEvents.hitSide >= 0 && player.slotIds[hitBall] == ballEvents.hitSide) {
+                    int hitBall = ballEvents.ballIndex;
+                    if (hitBall > 0 && ballEvents.targetIndex >= 0 && player.slotIds[hitBall] == ballEvents.targetIndex) {
                         round.timer = timer;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
                     } else {
                         round.timer = (timer + 1) % 2;
                     }
@@ -211,11 +211,11 @@ public class EightBallMatchRuleset extends MatchRuleset {
             round.finished = true;
         }
         if (placeCue) {
-            placeBall(touchHistory, 0);
+            resetBall(touchHistory, 0);
             round.flipped[0] = true;
         }
         if (flipped) {
-            placeBall(touchHistory, 8);
+            resetBall(touchHistory, 8);
         }
         // Both methods read bonuses and turnOrder, so they must run after the count and after the
         // group assignment above.
@@ -232,9 +232,9 @@ public class EightBallMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void evaluateShot(RoundState roundState, TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext) {
-        super.evaluateShot(roundState, touchHistory, playerState, shotContext);
-        if (shotContext.round.matchOver) {
+    public void checkFouls(RoundState roundState, TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext) {
+        super.checkFouls(roundState, touchHistory, playerState, shotContext);
+        if (shotContext.round.ready) {
             return;
         }
         if (!playerState.hasPendingResult()) {
@@ -256,7 +256,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
     @Override
     public void startFrame(SampleBuffer samples, RoundState round, TouchHistory touchHistory) {
         super.startFrame(samples, round, touchHistory);
-        if (round.matchOver) {
+        if (round.ready) {
             return;
         }
         // All pocketed flags are cleared before racking. Setting finished makes setLegalTargets
@@ -265,7 +265,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
             touchHistory.points[i].pocketed = false;
         }
         rackBalls(touchHistory);
-        placeBall(touchHistory, 0);
+        resetBall(touchHistory, 0);
         round.finished = true;
         round.flipped[0] = true;
         round.roundIndex = 1;
@@ -274,16 +274,16 @@ public class EightBallMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void prepareShot(RoundState round, TouchHistory touchHistory, PlayerState playerState) {
-        super.prepareShot(round, touchHistory, playerState);
-        if (round.matchOver) {
+    public void onPreStroke(RoundState round, TouchHistory touchHistory, PlayerState playerState) {
+        super.onPreStroke(round, touchHistory, playerState);
+        if (round.ready) {
         }
     }
 
     @Override
     public void onFirstHit(TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext, Contact contact) {
         super.onFirstHit(touchHistory, playerState, shotContext, contact);
-        if (shotContext.round.matchOver) {
+        if (shotContext.round.ready) {
             return;
         }
         if (!shotContext.round.joined[playerState.selectedIndex]) {
@@ -297,7 +297,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
     @Override
     public void onBallPocketed(TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext, Contact contact) {
         super.onBallPocketed(touchHistory, playerState, shotContext, contact);
-        if (shotContext.round.matchOver) {
+        if (shotContext.round.ready) {
             return;
         }
         int pocketedBall = contact.ball.ballNumber;
@@ -310,7 +310,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
             case 2:
                 // A group ball sets slotFrozen only when it is the hitBall and the pocket's index
                 // equals hitSide.
-                if (shotContext.events.hitBall == pocketedBall && shotContext.events.hitSide == contact.surface.index) {
+                if (shotContext.events.ballIndex == pocketedBall && shotContext.events.targetIndex == contact.surface.index) {
                     playerState.slotFrozen[pocketedBall] = true;
                     return;
                 }
@@ -344,7 +344,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
         if (shotContext.events.scratched) {
             playerState.movedDown = true;
         }
-        if (roundState.matchOver) {
+        if (roundState.ready) {
         }
     }
 
@@ -359,7 +359,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
             for (int i = 0; i < touchHistory.points.length; i++) {
                 roundState.immune[i] = false;
             }
-            for (int i2 = 0; i2 < MatchController.Bounds.pockets.length; i2++) {
+            for (int i2 = 0; i2 < MatchController.physics.cushions.length; i2++) {
                 roundState.armed[i2] = false;
             }
             return;
@@ -395,7 +395,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
                 }
             }
         }
-        for (int i6 = 0; i6 < MatchController.Bounds.pockets.length; i6++) {
+        for (int i6 = 0; i6 < MatchController.physics.cushions.length; i6++) {
             roundState.armed[i6] = true;
         }
     }
@@ -444,7 +444,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
             touchHistory.points[i].pocketed = false;
         }
         for (int i2 = 0; i2 < touchHistory.points.length; i2++) {
-            placeBall(touchHistory, i2);
+            resetBall(touchHistory, i2);
         }
         // Shuffle the object balls
         for (int i3 = 1; i3 < 15; i3++) {
@@ -452,7 +452,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
             // 16 points, i3 = 1 draws from 1..14. Index 0, placed at cueX, is never swapped. The
             // fixed swaps below must come after this loop, or the shuffle would move the 8 and the
             // corner balls again.
-            touchHistory.swapPoints(i3, ((int) Math.floor(GameManager.screenState.session.random.nextDouble() * ((touchHistory.points.length - 1) - i3))) + i3);
+            touchHistory.swapPoints(i3, ((int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * ((touchHistory.points.length - 1) - i3))) + i3);
         }
         // The 8 ball goes to the middle of the rack
         for (int i4 = 1; i4 < touchHistory.points.length; i4++) {
@@ -460,40 +460,40 @@ public class EightBallMatchRuleset extends MatchRuleset {
             // sqrt(0.75), about 1.73 radii, apart, so 4 * radius * sqrt(0.75) is row 2, and offset
             // 0 is that row's middle. Whichever index lies within one radius of the spot is
             // swapped with 8.
-            if (touchHistory.points[i4].position.squaredDistanceToPoint(MatchController.Bounds.rackX + (Ball.radius * 4.0d * Math.sqrt(0.75d)), 0.0d, 0.0d) < Ball.radiusSquared) {
+            if (touchHistory.points[i4].position.squaredDistanceToPoint(MatchController.physics.rightSideX + (Ball.radius * 4.0d * Math.sqrt(0.75d)), 0.0d, 0.0d) < Ball.radiusSquared) {
                 touchHistory.swapPoints(i4, 8);
             }
         }
         // One ball of each group in the two back corners
-        int side = (int) Math.floor(GameManager.screenState.session.random.nextDouble() * 2.0d);
+        int side = (int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 2.0d);
         for (int i5 = 1; i5 < touchHistory.points.length; i5++) {
             // Row 4 lies 8 * radius * sqrt(0.75) behind rackX. Column offsets are (col * 2) - row
             // radii, so the ends of row 4 sit at +4 and -4 radii.
-            if (touchHistory.points[i5].position.squaredDistanceToPoint(MatchController.Bounds.rackX + (Ball.radius * 8.0d * Math.sqrt(0.75d)), Ball.radius * 4.0d, 0.0d) < Ball.radiusSquared) {
-                touchHistory.swapPoints(i5, (side * 8) + 1 + ((int) Math.floor(GameManager.screenState.session.random.nextDouble() * 7.0d)));
+            if (touchHistory.points[i5].position.squaredDistanceToPoint(MatchController.physics.rightSideX + (Ball.radius * 8.0d * Math.sqrt(0.75d)), Ball.radius * 4.0d, 0.0d) < Ball.radiusSquared) {
+                touchHistory.swapPoints(i5, (side * 8) + 1 + ((int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 7.0d)));
             }
         }
         for (int i6 = 1; i6 < touchHistory.points.length; i6++) {
-            if (touchHistory.points[i6].position.squaredDistanceToPoint(MatchController.Bounds.rackX + (Ball.radius * 8.0d * Math.sqrt(0.75d)), Ball.radius * -4.0d, 0.0d) < Ball.radiusSquared) {
-                touchHistory.swapPoints(i6, (((1 - side) * 8) + 1) + ((int) Math.floor(GameManager.screenState.session.random.nextDouble() * 7.0d)));
+            if (touchHistory.points[i6].position.squaredDistanceToPoint(MatchController.physics.rightSideX + (Ball.radius * 8.0d * Math.sqrt(0.75d)), Ball.radius * -4.0d, 0.0d) < Ball.radiusSquared) {
+                touchHistory.swapPoints(i6, (((1 - side) * 8) + 1) + ((int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 7.0d)));
             }
         }
     }
 
     public EightBallMatchRuleset() {
         this.ballCount = 16;
-        this.fixedBreak = true;
-        this.openBreak = true;
+        this.active = true;
+        this.freeRerack = true;
         // 1 + 2 + 3 + 4 + 5 = 15 spots fill indices 1..15. Column offsets (col * 2) - row run from
         // -row to row in steps of 2; for example, row 2 gives -2, 0 and 2.
-        this.rackLayout = new MoveTemplate[16][];
-        this.rackLayout[0] = new MoveTemplate[1];
-        this.rackLayout[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
+        this.moveTemplates = new MoveTemplate[16][];
+        this.moveTemplates[0] = new MoveTemplate[1];
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
         int spotIdx = 1;
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col <= row; col++) {
-                this.rackLayout[spotIdx] = new MoveTemplate[1];
-                this.rackLayout[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.rackX, 0.0d, 0.0d), row, (col * 2) - row, 0);
+                this.moveTemplates[spotIdx] = new MoveTemplate[1];
+                this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.rightSideX, 0.0d, 0.0d), row, (col * 2) - row, 0);
                 spotIdx++;
             }
         }

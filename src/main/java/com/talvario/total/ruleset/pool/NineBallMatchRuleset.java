@@ -8,25 +8,25 @@ import app.route.RoundState;
 import app.route.SampleBuffer;
 import app.route.TouchHistory;
 import shot.ShotContext;
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
-import physics.PhysicsOptions;
+import billiards.physics.Frame;
 import placement.MoveTemplate;
 
 import com.talvario.total.ruleset.MatchRuleset;
 
 public class NineBallMatchRuleset extends MatchRuleset {
     @Override
-    public void resolveShot(RoundState round, TouchHistory touchHistory, PlayerState player, ShotContext shot, PhysicsOptions physics) {
+    public void resolveShot(RoundState round, TouchHistory touchHistory, PlayerState player, ShotContext shot, Frame physics) {
         super.resolveShot(round, touchHistory, player, shot, physics);
-        if (shot.round.matchOver) {
+        if (shot.round.ready) {
             return;
         }
         boolean placeNine;
         boolean placeCue;
-        // While the shot is active, only locked and timer change, and no ball is placed.
-        if (shot.events.isShotActive()) {
-            if (shot.events.turnOver) {
+        // When no stroke was played, only locked and timer change, and no ball is placed.
+        if (shot.events.isEmpty()) {
+            if (shot.events.jumpRequested) {
                 round.locked = true;
                 round.timer = shot.round.timer;
             }
@@ -44,7 +44,7 @@ public class NineBallMatchRuleset extends MatchRuleset {
                 // opponent. Any shot without a pending action resets the count to 0 below.
                 if (shot.round.lastHit[current] != 2) {
                     round.lastHit[current]++;
-                    placeNine = player.slotUsed[9];
+                    placeNine = player.slotUsed[ballCount - 1];
                     round.timer = (current + 1) % 2;
                     round.flipped[0] = true;
                 } else {
@@ -57,17 +57,17 @@ public class NineBallMatchRuleset extends MatchRuleset {
                 int current = shot.round.timer;
                 round.lastHit[current] = 0;
                 if (shot.round.locked) {
-                    placeNine = player.slotUsed[9];
+                    placeNine = player.slotUsed[ballCount - 1];
                     round.pendingCancel = true;
                     round.timer = (current + 1) % 2;
                 } else {
-                    if (player.slotUsed[9]) {
+                    if (player.slotUsed[ballCount - 1]) {
                         round.ready = true;
                         round.dirty = current;
                         round.timer = current;
-                        assignPair(round, shot.round.streak, shot.round.streak + 1);
-                        // When slotUsed[9] is set, the shooter keeps the turn and player.count is
-                        // added to their score.
+                        updateStreak(round, shot.round.streak, shot.round.streak + 1);
+                        // When the last ball is potted, the shooter keeps the turn and
+                        // player.count is added to their score.
                         round.scores[shot.round.timer] += player.count;
                     } else {
                         if (shot.round.finished) {
@@ -79,7 +79,7 @@ public class NineBallMatchRuleset extends MatchRuleset {
                             round.timer = (current + 1) % 2;
                         } else {
                             round.timer = current;
-                            assignPair(round, shot.round.streak, shot.round.streak + 1);
+                            updateStreak(round, shot.round.streak, shot.round.streak + 1);
                             round.scores[shot.round.timer] += player.count;
                         }
                     }
@@ -88,18 +88,18 @@ public class NineBallMatchRuleset extends MatchRuleset {
             }
         }
         if (placeCue) {
-            placeBall(touchHistory, 0);
+            resetBall(touchHistory, 0);
         }
         if (placeNine) {
-            placeBall(touchHistory, 9);
+            resetBall(touchHistory, ballCount - 1);
         }
         // Advance past the balls that are no longer on the table
         round.turnCount = shot.round.turnCount;
         // turnCount advances from its previous value past each index whose pocketed flag is false.
-        // It stops at the first index with the flag set. Index 9 is never tested, so the highest
-        // possible value is 9. For example, turnCount 1 with the flag false on 1 and 2 and set on
-        // 3 gives 3.
-        for (int ball = shot.round.turnCount; ball < 9; ball++) {
+        // It stops at the first index with the flag set. The last index (9 in nine-ball) is never
+        // tested, so the highest possible value is that index. For example, turnCount 1 with the
+        // flag false on 1 and 2 and set on 3 gives 3.
+        for (int ball = shot.round.turnCount; ball < ballCount - 1; ball++) {
             int lowest = round.turnCount;
             if (ball == lowest && !touchHistory.points[ball].pocketed) {
                 lowest++;
@@ -107,31 +107,31 @@ public class NineBallMatchRuleset extends MatchRuleset {
             }
         }
         // scoreMultiplier is the first index after turnCount with the flag set, found the same
-        // way. It reaches 10 only when turnCount is 9, and -1 then marks that no index follows.
-        // For example, turnCount 8 gives 9 without any test.
+        // way. It reaches ballCount only when turnCount is the last index, and -1 then marks that
+        // no index follows. For example, in nine-ball turnCount 8 gives 9 without any test.
         int next = round.turnCount + 1;
         round.scoreMultiplier = next;
-        for (; next < 9; next++) {
+        for (; next < ballCount - 1; next++) {
             int following = round.scoreMultiplier;
             if (next == following && !touchHistory.points[next].pocketed) {
                 following++;
                 round.scoreMultiplier = following;
             }
         }
-        if (round.scoreMultiplier == 10) {
+        if (round.scoreMultiplier == ballCount) {
             round.scoreMultiplier = -1;
         }
         setLowestBallTarget(touchHistory, round);
     }
 
     public NineBallMatchRuleset() {
-        this.fixedBreak = true;
+        this.active = true;
         this.ballCount = 10;
-        this.openBreak = true;
-        this.rackLayout = new MoveTemplate[10][];
-        this.rackLayout[0] = new MoveTemplate[1];
-        this.rackLayout[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
-        double rackX = MatchController.Bounds.rackX;
+        this.freeRerack = true;
+        this.moveTemplates = new MoveTemplate[10][];
+        this.moveTemplates[0] = new MoveTemplate[1];
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
+        double rackX = MatchController.physics.rightSideX;
         Vector3 origin = Ball.origin;
         double sqrt = Math.sqrt(0.75d);
         int i = 1;
@@ -140,20 +140,20 @@ public class NineBallMatchRuleset extends MatchRuleset {
             if (i >= i2) {
                 break;
             }
-            this.rackLayout[i] = new MoveTemplate[1];
+            this.moveTemplates[i] = new MoveTemplate[1];
             i++;
         }
         // The rack is a diamond: rows 0..4 hold 1, 2, 3, 2 and 1 spots. Index 1 is at the front, 9
         // is in the middle of row 2 and 8 is at the back.
-        this.rackLayout[1][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 0, 0, 0);
-        this.rackLayout[2][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 1, -1, 0);
-        this.rackLayout[3][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 1, 1, 0);
-        this.rackLayout[4][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, -2, 0);
-        this.rackLayout[9][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, 0, 0);
-        this.rackLayout[5][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, 2, 0);
-        this.rackLayout[6][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 3, -1, 0);
-        this.rackLayout[7][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 3, 1, 0);
-        this.rackLayout[8][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 4, 0, 0);
+        this.moveTemplates[1][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 0, 0, 0);
+        this.moveTemplates[2][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 1, -1, 0);
+        this.moveTemplates[3][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 1, 1, 0);
+        this.moveTemplates[4][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, -2, 0);
+        this.moveTemplates[9][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, 0, 0);
+        this.moveTemplates[5][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 2, 2, 0);
+        this.moveTemplates[6][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 3, -1, 0);
+        this.moveTemplates[7][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 3, 1, 0);
+        this.moveTemplates[8][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(rackX, 0.0d, 0.0d), 4, 0, 0);
         // The loop sets indices 1..8 to group 1; afterwards 8 is overwritten with 3 and 9 is set
         // to 2.
         this.ballGroups = new int[this.ballCount];
@@ -175,22 +175,22 @@ public class NineBallMatchRuleset extends MatchRuleset {
     @Override
     public void startFrame(SampleBuffer gameSnapshot, RoundState roundState, TouchHistory touchHistory) {
         super.startFrame(gameSnapshot, roundState, touchHistory);
-        if (roundState.matchOver) {
+        if (roundState.ready) {
             return;
         }
         for (int i = 0; i < touchHistory.points.length; i++) {
             touchHistory.points[i].pocketed = false;
         }
-        placeBall(touchHistory, 0);
-        placeBall(touchHistory, 1);
-        placeBall(touchHistory, 2);
-        placeBall(touchHistory, 3);
-        placeBall(touchHistory, 4);
-        placeBall(touchHistory, 9);
-        placeBall(touchHistory, 5);
-        placeBall(touchHistory, 6);
-        placeBall(touchHistory, 7);
-        placeBall(touchHistory, 8);
+        resetBall(touchHistory, 0);
+        resetBall(touchHistory, 1);
+        resetBall(touchHistory, 2);
+        resetBall(touchHistory, 3);
+        resetBall(touchHistory, 4);
+        resetBall(touchHistory, 9);
+        resetBall(touchHistory, 5);
+        resetBall(touchHistory, 6);
+        resetBall(touchHistory, 7);
+        resetBall(touchHistory, 8);
         roundState.finished = true;
         roundState.flipped[0] = true;
         roundState.roundIndex = 1;
@@ -201,9 +201,9 @@ public class NineBallMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void evaluateShot(RoundState roundState, TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext) {
-        super.evaluateShot(roundState, touchHistory, playerState, shotContext);
-        if (shotContext.round.matchOver) {
+    public void checkFouls(RoundState roundState, TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext) {
+        super.checkFouls(roundState, touchHistory, playerState, shotContext);
+        if (shotContext.round.ready) {
             return;
         }
         if (shotContext.round.finished && playerState.count == 0 && playerState.depth < 4) {
@@ -220,7 +220,7 @@ public class NineBallMatchRuleset extends MatchRuleset {
     @Override
     public void onBallPocketed(TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext, Contact contact) {
         super.onBallPocketed(touchHistory, playerState, shotContext, contact);
-        if (shotContext.round.matchOver) {
+        if (shotContext.round.ready) {
             return;
         }
         if (contact.ball.ballNumber == 0) {
@@ -234,14 +234,14 @@ public class NineBallMatchRuleset extends MatchRuleset {
         if (shotContext.events.scratched) {
             playerState.movedDown = true;
         }
-        if (roundState.matchOver) {
+        if (roundState.ready) {
         }
     }
 
     @Override
     public void onFirstHit(TouchHistory touchHistory, PlayerState playerState, ShotContext shotContext, Contact contact) {
         super.onFirstHit(touchHistory, playerState, shotContext, contact);
-        if (shotContext.round.matchOver) {
+        if (shotContext.round.ready) {
             return;
         }
         // A first contact with anything other than the turnCount index sets capturedTop, unless

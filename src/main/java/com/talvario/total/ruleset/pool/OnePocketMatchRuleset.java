@@ -16,8 +16,8 @@ import app.route.SampleBuffer;
 import app.route.PlayerState;
 
 import shot.ShotContext;
-import moves.MoveTemplate;
-import moves.MoveTemplate.MoveType;
+import placement.MoveTemplate;
+import placement.MoveTemplate.MoveType;
 
 /**
  * One-pocket scoring: players are 0 and 1, timer picks the shooter, owners holds each player's
@@ -47,14 +47,14 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 			// Starts at 1 because ball 0 is handled after scoring.
 			for (i = 1; i < points.points.length; i++) {
 				if (status.slotUsed[i] || context.round.marked[i]) {
-					pocketBall(points, i);
+					resetBall(points, i);
 				} else if (!status.slotUsed[i] && !points.points[i].pocketed && control.positions[context.round.timer] > 0 && (
 					(points.points[i].position.x > MatchController.physics.halfLength / 2.0 && (context.round.owners[context.round.timer] == 5 && points.points[i].position.y < 0) || (context.round.owners[context.round.timer] == 0 && points.points[i].position.y > 0))
 				)) {
 					// Reached only while the shooter's positions count is above zero, so each ball
 					// returned here spends one and the count stops at zero.
 					--control.positions[context.round.timer];
-					pocketBall(points, i);
+					resetBall(points, i);
 				}
 			}
 			
@@ -77,7 +77,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 						if (status.slotIds[i] == context.round.owners[(context.round.timer + 1) % 2])
 							++control.scores[(context.round.timer + 1) % 2];
 						else
-							pocketBall(points, i);
+							resetBall(points, i);
 					} else if (!context.round.marked[i]) {
 						if (!points.points[i].pocketed) {
 							if (control.positions[context.round.timer] > 0 && control.scores[context.round.timer] + control.positions[context.round.timer] > 0) {
@@ -85,7 +85,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 										(points.points[i].position.x > MatchController.physics.halfLength / 2.0 && (context.round.owners[context.round.timer] == 5 && points.points[i].position.y < 0) || (context.round.owners[context.round.timer] == 0 && points.points[i].position.y > 0))
 								) {
 									--control.positions[context.round.timer];
-									pocketBall(points, i);
+									resetBall(points, i);
 								}
 							}
 						}
@@ -93,7 +93,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 						// A ball marked on an earlier turn is unmarked and returned once the turn
 						// passes.
 						control.marked[i] = false;
-						pocketBall(points, i);
+						resetBall(points, i);
 					}
 				}
 			
@@ -127,7 +127,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 		// Runs after the win checks, so a pocketed cue ball still sets flipped and roundIndex on
 		// the winning shot.
 		if (status.slotUsed[0]) {
-			pocketBall(points, 0);
+			resetBall(points, 0);
 			control.flipped[0] = true;
 			control.roundIndex = 1;
 		}
@@ -157,13 +157,13 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 			points.points[i].pocketed = false;
 		
 		for (i = 0; i < points.points.length; i++)
-			pocketBall(points, i);
+			resetBall(points, i);
 		
 		// shuffle the rack
 		for (i = 1; i < 15; i++) {
 			// j spans i to length - 2. With 16 balls, i = 1 draws from 1 to 14 and i = 14 always
 			// gives 14, so slot 15 keeps its ball.
-			j = (int)Math.floor(GameManager.screenState.simulation.random.nextDouble() * (points.points.length - 1 - i)) + i;
+			j = (int)Math.floor(GameManager.screenState.stroke.random.nextDouble() * (points.points.length - 1 - i)) + i;
 			
 			points.swapPoints(i, j);
 		}
@@ -177,8 +177,8 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 	}
 	
 	@Override
-	public void onBallContact(TouchHistory points, PlayerState status, ShotContext context, Contact contact) {
-		super.onBallContact(points, status, context, contact);
+	public void onFirstHit(TouchHistory points, PlayerState status, ShotContext context, Contact contact) {
+		super.onFirstHit(points, status, context, contact);
 		
 		if (context.round.roundIndex == 1 && !status.frozen)
 			status.gameOver = true;
@@ -192,7 +192,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 			status.slotFlipped[contact.ball.ballNumber] = true;
 			status.hitTop = true;
 		} else if (
-				contact.surface.number == context.round.owners[context.round.timer]
+				contact.surface.index == context.round.owners[context.round.timer]
 		) {
 			status.slotFrozen[contact.ball.ballNumber] = true;
 		}
@@ -213,13 +213,13 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 	public OnePocketMatchRuleset() {
 		super();
 		
-		slotCount = 16;
-		usesCueBall = true;
+		ballCount = 16;
+		active = true;
 		
 		int i = 0;
 		int r, f;
 		
-		moveTemplates = new MoveTemplate[slotCount][];
+		moveTemplates = new MoveTemplate[ballCount][];
 		
 		moveTemplates[i] = new MoveTemplate[1];
 		moveTemplates[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0, 0), 0, 0, 1);
@@ -233,13 +233,13 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 			}
 		}
 		
-		weights = new int[slotCount];
+		ballGroups = new int[ballCount];
 		
-		weights[0] = 0;
+		ballGroups[0] = 0;
 		for (i = 1; i < 8; i++)
-			weights[i] = 1;
-		weights[8] = 3;
-		for (i = 9; i < slotCount; i++)
-			weights[i] = 2;
+			ballGroups[i] = 1;
+		ballGroups[8] = 3;
+		for (i = 9; i < ballCount; i++)
+			ballGroups[i] = 2;
 	}
 }

@@ -4,7 +4,7 @@ import vecmath.Vector3;
 
 import app.game.MatchController;
 
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 
@@ -18,8 +18,8 @@ import app.route.PlayerState;
 import app.game.GameManager;
 
 import shot.ShotContext;
-import moves.MoveTemplate;
-import moves.MoveTemplate.MoveType;
+import placement.MoveTemplate;
+import placement.MoveTemplate.MoveType;
 
 /**
  * Straight-pool scoring with a consecutive-foul count per player in lastHit and a streak counter.
@@ -56,7 +56,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 					control.timer = (context.round.timer + 1) % 2;
 					for (i = 1; i < points.points.length; i++)
 						if (status.slotUsed[i])
-							pocketBall(points, i);
+							resetBall(points, i);
 					
 				// third foul in a row: lose sixteen points, keep the turn and re-rack
 				} else if (context.round.lastHit[context.round.timer] == 2) {
@@ -79,7 +79,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 					
 					for (i = 1; i < points.points.length; i++)
 						if (status.slotUsed[i])
-							pocketBall(points, i);
+							resetBall(points, i);
 				}
 				
 			// no foul this turn
@@ -88,7 +88,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 				control.lastHit[context.round.timer] = 0;
 				
 				// called ball in the called pocket: potted balls score, the streak grows and the turn is kept
-				if (context.events.firstBall >= 0 && context.events.secondBall >= 0 && status.slotIds[context.events.firstBall] == context.events.secondBall) {
+				if (context.events.ballIndex >= 0 && context.events.targetIndex >= 0 && status.slotIds[context.events.ballIndex] == context.events.targetIndex) {
 					// The guard keeps the two indices non-negative before slotIds is indexed.
 					for (i = 1; i < points.points.length; i++)
 						if (status.slotUsed[i]) {
@@ -105,7 +105,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 					
 					for (i = 1; i < points.points.length; i++)
 						if (status.slotUsed[i])
-							pocketBall(points, i);
+							resetBall(points, i);
 							
 					control.timer = (context.round.timer + 1) % 2;
 				}
@@ -137,7 +137,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 				
 			// cue ball in hand
 			} else if (end) {
-				pocketBall(points, 0);
+				resetBall(points, 0);
 				control.flipped[0] = true;
 				control.roundIndex = 1;
 			}
@@ -153,10 +153,10 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 		
 		// with finished set, missing the called ball and pocket locks tiles unless depth >= 2 and inverted
 		if (context.round.finished) {
-			if (context.events.firstBall >= 0 && context.events.secondBall >= 0) {
+			if (context.events.ballIndex >= 0 && context.events.targetIndex >= 0) {
 				// depth >= 2 together with inverted exempts the shot from the lock in both
 				// branches.
-				if (status.slotIds[context.events.firstBall] != context.events.secondBall && !(status.depth >= 2 && status.inverted))
+				if (status.slotIds[context.events.ballIndex] != context.events.targetIndex && !(status.depth >= 2 && status.inverted))
 					status.tilesLocked = true;
 			} else if (!(status.depth >= 2 && status.inverted)) {
 				status.tilesLocked = true;
@@ -186,12 +186,12 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 	}
 	
 	@Override
-	public void beginShot(RoundState control, TouchHistory points, PlayerState status) {
-		super.beginShot(control, points, status);
+	public void onPreStroke(RoundState control, TouchHistory points, PlayerState status) {
+		super.onPreStroke(control, points, status);
 	}
 	
 	@Override
-	public void onBallContact(TouchHistory points, PlayerState status, ShotContext context, Contact contact) {
+	public void onFirstHit(TouchHistory points, PlayerState status, ShotContext context, Contact contact) {
 		if (context.round.roundIndex == 1 && !status.frozen)
 			status.gameOver = true;
 	}
@@ -201,14 +201,14 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 		if (contact.ball.ballNumber == 0) {
 			status.slotFlipped[contact.ball.ballNumber] = true;
 			status.hitTop = true;
-		} else if (context.events.firstBall == contact.ball.ballNumber && context.events.secondBall == contact.surface.number) {
+		} else if (context.events.ballIndex == contact.ball.ballNumber && context.events.targetIndex == contact.surface.index) {
 			status.slotFrozen[contact.ball.ballNumber] = true;
 		}
 	}
 	
 	@Override
-	public void afterShot(RoundState control, TouchHistory points, PlayerState status, ShotContext context) {
-		super.afterShot(control, points, status, context);
+	public void onShotTaken(RoundState control, TouchHistory points, PlayerState status, ShotContext context) {
+		super.onShotTaken(control, points, status, context);
 	}
 	
 	public void setBallVisibility(TouchHistory points, RoundState control) {
@@ -243,12 +243,12 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 			points.points[i].pocketed = false;
 		
 		for (i = 0; i < points.points.length; i++)
-			pocketBall(points, i);
+			resetBall(points, i);
 		
 		// shuffle the rack
 		for (i = 1; i < 15; i++) {
 			// j spans i to length - 2, so slot 15 is never swapped by this loop.
-			j = (int)Math.floor(GameManager.screenState.simulation.random.nextDouble() * (points.points.length - 1 - i)) + i;
+			j = (int)Math.floor(GameManager.screenState.stroke.random.nextDouble() * (points.points.length - 1 - i)) + i;
 			
 			points.swapPoints(i, j);
 		}
@@ -273,7 +273,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 		for (i = 1; i < points.points.length; i++) {
 			if (points.points[i].position.squaredDistanceToPoint(MatchController.physics.rightSideX, 0, 0) < Ball.radiusSquared) {
 				// floor(nextDouble() × 7) + 9 gives an index from 9 to 15.
-				points.swapPoints(i, (int) Math.floor(GameManager.screenState.simulation.random.nextDouble() * 7) + 9);
+				points.swapPoints(i, (int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 7) + 9);
 			}
 		}
 	}
@@ -314,7 +314,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 		for (i = 1; i < 15; i++) {
 			// Swaps only x and y, so rack spots are permuted while each ball keeps its number and
 			// other state.
-			j = (int)Math.floor(GameManager.screenState.simulation.random.nextDouble() * (points.points.length - 1 - i)) + i;
+			j = (int)Math.floor(GameManager.screenState.stroke.random.nextDouble() * (points.points.length - 1 - i)) + i;
 			
 			temp = points.points[i].position.x;
 			points.points[i].position.x = points.points[j].position.x;
@@ -356,7 +356,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 					// A remembered spot right of leftEdgeX puts ball 0 in hand. Otherwise ball 0
 					// moves onto the centre line at x = 0 or leftEdgeX.
 					if (cueBallX > MatchController.physics.leftEdgeX) {
-						pocketBall(points, 0);
+						resetBall(points, 0);
 						
 						control.flipped[0] = true;
 						control.roundIndex = 1;
@@ -371,7 +371,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 			}
 		} else {
 			// cue ball in hand
-			pocketBall(points, 0);
+			resetBall(points, 0);
 			control.flipped[0] = true;
 			control.roundIndex = 1;
 		}
@@ -388,13 +388,13 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 	public StraightPoolMatchRuleset() {
 		super();
 		
-		slotCount = 16;
-		usesCueBall = true;
+		ballCount = 16;
+		active = true;
 		
 		int i = 0;
 		int r, f;
 		
-		moveTemplates = new MoveTemplate[slotCount][];
+		moveTemplates = new MoveTemplate[ballCount][];
 		
 		moveTemplates[i] = new MoveTemplate[1];
 		moveTemplates[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX - MatchController.physics.pocketCenterRadius, 0, 0), 0, 0, 1);
@@ -407,13 +407,13 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 			}
 		}
 		
-		weights = new int[slotCount];
+		ballGroups = new int[ballCount];
 		
-		weights[0] = 0;
+		ballGroups[0] = 0;
 		for (i = 1; i < 8; i++)
-			weights[i] = 1;
-		weights[8] = 3;
-		for (i = 9; i < slotCount; i++)
-			weights[i] = 2;
+			ballGroups[i] = 1;
+		ballGroups[8] = 3;
+		for (i = 9; i < ballCount; i++)
+			ballGroups[i] = 2;
 	}
 }

@@ -9,11 +9,11 @@ import app.route.SampleBuffer;
 import app.route.TouchHistory;
 import shot.ShotContext;
 import avoidance.SteeringPlanner;
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 import com.talvario.total.ruleset.MatchRuleset;
-import moves.MoveTemplate;
+import placement.MoveTemplate;
 
 public class WorldRulesMatchRuleset extends MatchRuleset
 {
@@ -22,16 +22,16 @@ public class WorldRulesMatchRuleset extends MatchRuleset
 
     public WorldRulesMatchRuleset()
     {
-        cellCount = 16;
-        useTemplates = true;
+        ballCount = 16;
+        active = true;
 
-        moveTemplates = new MoveTemplate[cellCount][];
+        moveTemplates = new MoveTemplate[ballCount][];
         moveTemplates[0] = new MoveTemplate[1];
         moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.minX, 0, 0), 0, 0, 2);
 
         double spacing = MatchController.Bounds.width - (Ball.radius * 2);
 
-        for (int i = 1; i < cellCount; i++)
+        for (int i = 1; i < ballCount; i++)
             moveTemplates[i] = new MoveTemplate[1];
 
         // Every cell after 0 shares this vector. The third argument r runs from 0 to 4, and the
@@ -59,20 +59,20 @@ public class WorldRulesMatchRuleset extends MatchRuleset
 
         // Group 0 is cell 0, group 1 is cells 1 to 7, group 3 is cell 8, and group 2 is cells 9 to
         // 15. The checks against 7 depend on groups 1 and 2 holding exactly 7 cells each.
-        cellGroups = new int[cellCount];
-        cellGroups[0] = 0;
+        ballGroups = new int[ballCount];
+        ballGroups[0] = 0;
 
         for (int i = 1; i < 8; i++)
-            cellGroups[i] = 1;
-        cellGroups[8] = 3;
-        for (int i = 9; i < cellCount; i++)
-            cellGroups[i] = 2;
+            ballGroups[i] = 1;
+        ballGroups[8] = 3;
+        for (int i = 9; i < ballCount; i++)
+            ballGroups[i] = 2;
     }
 
     @Override
-    public void resolveTurn(RoundState roundFrom, TouchHistory history, PlayerState player, ShotContext shotContext, Frame frame)
+    public void resolveShot(RoundState roundFrom, TouchHistory history, PlayerState player, ShotContext shotContext, Frame frame)
     {
-        super.resolveTurn(roundFrom, history, player, shotContext, frame);
+        super.resolveShot(roundFrom, history, player, shotContext, frame);
 
         // Scores are rebuilt every turn. They are zeroed here, possibly raised by one below, then
         // topped up from bonuses at the end. Without this reset they would accumulate across
@@ -80,11 +80,11 @@ public class WorldRulesMatchRuleset extends MatchRuleset
         roundFrom.scores[0] = 0;
         roundFrom.scores[1] = 0;
 
-        if (shotContext.shot.isOver())
+        if (shotContext.events.isEmpty())
         {
             if (shotContext.round.victory)
             {
-                placeCell(history, 0);
+                resetBall(history, 0);
 
                 RoundState current = shotContext.round;
 
@@ -110,7 +110,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             if ((shotContext.round.paused) && ((shotContext.round.extraTurns == 0) ||
                                                 (player.levels[shotContext.round.extraTurns] > 0) & !player.hasPendingAction()))
             {
-                roundFrom.turnOrder[shotContext.round.timer] = this.cellGroups[shotContext.shot.index];
+                roundFrom.turnOrder[shotContext.round.timer] = this.ballGroups[shotContext.events.ballIndex];
                 // The other side gets the opposite group. Group 1 gives (1 % 2) + 1 = 2 and group
                 // 2 gives 1. A shot cell in group 3 gives 2, and one in group 0 gives 1.
                 roundFrom.turnOrder[(shotContext.round.timer + 1) % 2] = (((roundFrom.turnOrder[shotContext.round.timer]) % 2) + 1);
@@ -308,7 +308,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                 roundFrom.bonuses[i + 1] = 0;
                 for (int j = 1; j < history.points.length; j++)
                 {
-                    if ((cellGroups[j] == i + 1) && (!history.points[j].pocketed))
+                    if ((ballGroups[j] == i + 1) && (!history.points[j].pocketed))
                         roundFrom.bonuses[i + 1]++;
                 }
             }
@@ -325,7 +325,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                 }
                 else if (respotCue)
                 {
-                    placeCell(history, 0);
+                    resetBall(history, 0);
                     roundFrom.flipped[0] = true;
                     roundFrom.roundIndex = 1;
                 }
@@ -369,16 +369,16 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void evaluateOutcome(RoundState roundPre, TouchHistory history, PlayerState player, ShotContext shotContext)
+    public void checkFouls(RoundState roundPre, TouchHistory history, PlayerState player, ShotContext shotContext)
     {
-        super.evaluateOutcome(roundPre, history, player, shotContext);
+        super.checkFouls(roundPre, history, player, shotContext);
 
-        if (shotContext.shot.isOver())
+        if (shotContext.events.isEmpty())
             return;
 
-        if (!player.joined
+        if (!player.movedRight
             && (player.selectedIndex == -1))
-            player.noContact = true;
+            player.hitBottom = true;
 
         if (shotContext.round.finished)
         {
@@ -398,21 +398,21 @@ public class WorldRulesMatchRuleset extends MatchRuleset
 
         if (!player.hasPendingAction() && player.count == 0 && shotContext.round.bonusActive)
         {
-            if ((shotContext.shot.index >= 0))
+            if ((shotContext.events.ballIndex >= 0))
             {
                 SteeringPlanner.findBestHeading(roundPre, history, true);
                 // findBestHeading writes selected and focus on roundPre. movedUp also requires the
                 // chosen focus to equal the shot cell.
-                if (roundPre.selected && (roundPre.focus == shotContext.shot.index))
+                if (roundPre.selected && (roundPre.focus == shotContext.events.ballIndex))
                     player.movedUp = true;
             }
         }
     }
 
     @Override
-    public void onFault(SampleBuffer buffer, RoundState round, TouchHistory history)
+    public void startFrame(SampleBuffer buffer, RoundState round, TouchHistory history)
     {
-        super.onFault(buffer, round, history);
+        super.startFrame(buffer, round, history);
         // A fault reracks the table and finishes the round, the same as the cell-8 paths in
         // resolveTurn.
         resetAllCells(history);
@@ -422,16 +422,16 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void prepareTurn(RoundState round, TouchHistory history, PlayerState player)
+    public void onPreStroke(RoundState round, TouchHistory history, PlayerState player)
     {
-        super.prepareTurn(round, history, player);
+        super.onPreStroke(round, history, player);
     }
 
     @Override
-    public void checkBlocking(TouchHistory history, PlayerState player, ShotContext shotContext, Contact oldContact)
+    public void onFirstHit(TouchHistory history, PlayerState player, ShotContext shotContext, Contact oldContact)
     {
-        super.checkBlocking(history, player, shotContext, oldContact);
-        if (shotContext.shot.isOver())
+        super.onFirstHit(history, player, shotContext, oldContact);
+        if (shotContext.events.isEmpty())
             return;
 
         if (!player.hasPendingResult())
@@ -439,21 +439,21 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             if (shotContext.round.knocked[player.selectedIndex] && !player.slotLocked[0])
                 player.movedLeft = true;
 
-            if (!player.joined & !shotContext.round.finished
+            if (!player.movedRight & !shotContext.round.finished
                     && !shotContext.round.joined[player.selectedIndex]
-                    && shotContext.shot.index != player.selectedIndex)
+                    && shotContext.events.ballIndex != player.selectedIndex)
                 player.capturedTop = true;
         }
     }
 
     @Override
-    public void evaluateCapture(TouchHistory history, PlayerState player, ShotContext shotContext, Contact contact)
+    public void onBallPocketed(TouchHistory history, PlayerState player, ShotContext shotContext, Contact contact)
     {
-        super.evaluateCapture(history, player, shotContext, contact);
+        super.onBallPocketed(history, player, shotContext, contact);
 
-        // cellGroups holds only the values 0 to 3, so no default is needed. ballNumber must be in
+        // ballGroups holds only the values 0 to 3, so no default is needed. ballNumber must be in
         // the range 0 to 15.
-        switch (cellGroups[contact.ball.ballNumber])
+        switch (ballGroups[contact.ball.ballNumber])
         {
             case 0:
                 player.slotFlipped[contact.ball.ballNumber] = true;
@@ -463,7 +463,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             case 2:
                 // When not paused, the shot's own cell is only marked frozen and skips the
                 // ownership check below.
-                if (((shotContext.shot.index == contact.ball.ballNumber) &&
+                if (((shotContext.events.ballIndex == contact.ball.ballNumber) &&
                     (!shotContext.round.paused)))
                 {
                     player.slotFrozen[contact.ball.ballNumber] = true;
@@ -473,7 +473,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                 // Cells in groups 1 and 2 are flagged only when they belong to the other side's
                 // group.
                 if (shotContext.round.turnOrder[(shotContext.round.timer + 1) % 2] !=
-                        cellGroups[contact.ball.ballNumber])
+                        ballGroups[contact.ball.ballNumber])
                     break;
 
                 player.slotFlipped[contact.ball.ballNumber] = true;
@@ -497,27 +497,27 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     }
 
     @Override
-    public void checkForcedMoves(RoundState round, TouchHistory history, PlayerState player, ShotContext shotContext)
+    public void onShotTaken(RoundState round, TouchHistory history, PlayerState player, ShotContext shotContext)
     {
-        super.checkForcedMoves(round, history, player, shotContext);
+        super.onShotTaken(round, history, player, shotContext);
 
         // This is set before the pending-result return, so a break sets hitBottom even when a
         // result is pending.
-        if (shotContext.shot.isBreak)
+        if (shotContext.events.noContact)
             player.hitBottom = true;
 
         if (player.hasPendingResult())
             return;
 
         // The test shot.index <= 0 covers -1 as well as cell 0.
-        if (shotContext.round.paused && shotContext.shot.index <= 0)
+        if (shotContext.round.paused && shotContext.events.ballIndex <= 0)
             player.hitRight = true;
 
-        for (int i = 0; i < cellCount; i++)
+        for (int i = 0; i < ballCount; i++)
         {
             if (round.knocked[i] && round.joined[i])
             {
-                player.joined = true;
+                player.movedRight = true;
             }
         }
     }
@@ -550,7 +550,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                     // group 0.
                     if (history.points[j].pocketed)
                     {
-                        if (state.turnOrder[state.timer] == cellGroups[j])
+                        if (state.turnOrder[state.timer] == ballGroups[j])
                             state.immune[j] = false;
                         else
                             state.immune[j] = true;
@@ -572,7 +572,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             // While paused, every flagged cell except cell 8 is immune.
             for (int j = 1; j < history.points.length; j++)
             {
-                if (cellGroups[j] != 3 && history.points[j].pocketed)
+                if (ballGroups[j] != 3 && history.points[j].pocketed)
                     state.immune[j] = true;
                 else
                     state.immune[j] = false;
@@ -600,11 +600,11 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             }
             else
             {
-                switch (cellGroups[i])
+                switch (ballGroups[i])
                 {
                     case 1:
                     case 2:
-                        if ((state.turnOrder[(state.timer + 1) % 2]) == cellGroups[i])
+                        if ((state.turnOrder[(state.timer + 1) % 2]) == ballGroups[i])
                             state.joined[i] = false;
                         break;
                     case 3:
@@ -630,24 +630,24 @@ public class WorldRulesMatchRuleset extends MatchRuleset
 
         // Respot every cell in rack order.
 
-        placeCell(history, 0);
+        resetBall(history, 0);
         // The order walks the constructor's rows from r = 0 to 4, and within each row goes by
         // increasing fourth argument.
-        placeCell(history, 1);
-        placeCell(history, 9);
-        placeCell(history, 2);
-        placeCell(history, 3);
-        placeCell(history, 8);
-        placeCell(history, 10);
-        placeCell(history, 11);
-        placeCell(history, 4);
-        placeCell(history, 12);
-        placeCell(history, 5);
-        placeCell(history, 6);
-        placeCell(history, 13);
-        placeCell(history, 14);
-        placeCell(history, 7);
-        placeCell(history, 15);
+        resetBall(history, 1);
+        resetBall(history, 9);
+        resetBall(history, 2);
+        resetBall(history, 3);
+        resetBall(history, 8);
+        resetBall(history, 10);
+        resetBall(history, 11);
+        resetBall(history, 4);
+        resetBall(history, 12);
+        resetBall(history, 5);
+        resetBall(history, 6);
+        resetBall(history, 13);
+        resetBall(history, 14);
+        resetBall(history, 7);
+        resetBall(history, 15);
     }
 
 

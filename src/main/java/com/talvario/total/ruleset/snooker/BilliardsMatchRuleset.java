@@ -4,7 +4,7 @@ import vecmath.Vector3;
 
 import app.game.MatchController;
 
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 
@@ -20,8 +20,8 @@ import avoidance.PathPlanner;
 import shot.BallEvents;
 import shot.ShotContext;
 
-import move.MoveTemplate;
-import move.MoveTemplate.MoveType;
+import placement.MoveTemplate;
+import placement.MoveTemplate.MoveType;
 
 public class BilliardsMatchRuleset extends MatchRuleset {
    // Respots ball 2 on the first free spot; the order of spots tried depends on pointsLeft
@@ -63,8 +63,8 @@ public class BilliardsMatchRuleset extends MatchRuleset {
    }
 
    @Override
-   public void resolveTurn(RoundState match, TouchHistory history, PlayerState inputState, ShotContext shotContext, Frame srcFrame) {
-      super.resolveTurn(match, history, inputState, shotContext, srcFrame);
+   public void resolveShot(RoundState match, TouchHistory history, PlayerState inputState, ShotContext shotContext, Frame srcFrame) {
+      super.resolveShot(match, history, inputState, shotContext, srcFrame);
       int turnOrder = 0;
 
       for(turnOrder = 0; turnOrder < 2; ++turnOrder) {
@@ -160,7 +160,7 @@ public class BilliardsMatchRuleset extends MatchRuleset {
       }
 
       if(!history.points[match.currentPlayer].pocketed) {
-         prepareBall(history, match.currentPlayer);
+         resetBall(history, match.currentPlayer);
          match.flipped[match.currentPlayer] = true;
          match.roundIndex = 2;
       }
@@ -210,8 +210,8 @@ public class BilliardsMatchRuleset extends MatchRuleset {
    }
 
    @Override
-   public void setupFrame(SampleBuffer sampleBuffer, RoundState match, TouchHistory history) {
-      super.setupFrame(sampleBuffer, match, history);
+   public void startFrame(SampleBuffer sampleBuffer, RoundState match, TouchHistory history) {
+      super.startFrame(sampleBuffer, match, history);
       int turnOrder = 0;
 
       // All pocketed flags are cleared before ball 2 and the current player's ball are prepared.
@@ -219,24 +219,24 @@ public class BilliardsMatchRuleset extends MatchRuleset {
          (history.points[turnOrder]).pocketed = false;
       }
 
-      prepareBall(history, 2);
+      resetBall(history, 2);
       match.turnOrder[0] = 0;
       match.turnOrder[1] = 1;
       // This relies on turnOrder having just been reset, so the timer maps straight to the player.
       match.currentPlayer = match.turnOrder[match.timer];
-      prepareBall(history, match.currentPlayer);
+      resetBall(history, match.currentPlayer);
       match.flipped[match.currentPlayer] = true;
       match.roundIndex = 2;
    }
 
    @Override
-   public void afterTurn(RoundState roundState, TouchHistory touchHistory, PlayerState inputState) {
-      super.afterTurn(roundState, touchHistory, inputState);
+   public void onPreStroke(RoundState roundState, TouchHistory touchHistory, PlayerState inputState) {
+      super.onPreStroke(roundState, touchHistory, inputState);
    }
 
    @Override
-   public void checkEndOfShot(TouchHistory history, PlayerState iShot, ShotContext shotContext, Contact closest) {
-      super.checkEndOfShot(history, iShot, shotContext, closest);
+   public void onFirstHit(TouchHistory history, PlayerState iShot, ShotContext shotContext, Contact closest) {
+      super.onFirstHit(history, iShot, shotContext, closest);
       // The cast assumes the closest contact's target is a Ball. A shot ends as game over at or
       // left of leftEdgeX unless it is frozen.
       if(shotContext.round.roundIndex == 2 && ((Ball)closest.target).position.x <= MatchController.physics.leftEdgeX && !iShot.frozen) {
@@ -246,15 +246,15 @@ public class BilliardsMatchRuleset extends MatchRuleset {
    }
 
    @Override
-   public void handleEvents(RoundState match, TouchHistory history, PlayerState inputState, ShotContext shotContext) {
-      super.handleEvents(match, history, inputState, shotContext);
+   public void onShotTaken(RoundState match, TouchHistory history, PlayerState inputState, ShotContext shotContext) {
+      super.onShotTaken(match, history, inputState, shotContext);
       BallEvents ballEvents = shotContext.events;
       // Flags are only ever set here, never cleared.
-      if(ballEvents.chainEnded) {
+      if(ballEvents.swerveRequested) {
          inputState.chainEnded = true;
       }
 
-      if(ballEvents.scoreAwarded) {
+      if(ballEvents.safetyShot) {
          inputState.scoreAwarded = true;
       }
 
@@ -273,19 +273,19 @@ public class BilliardsMatchRuleset extends MatchRuleset {
       (history.points[(match.currentPlayer + 1) % 2]).state = 0;
       (history.points[(match.currentPlayer + 1) % 2]).position.set(0.0D, 0.0D, 0.0D);
       (history.points[(match.currentPlayer + 1) % 2]).updateBounds();
-      prepareBall(history, match.currentPlayer);
+      resetBall(history, match.currentPlayer);
       match.flipped[match.currentPlayer] = true;
       match.roundIndex = 2;
    }
 
    public BilliardsMatchRuleset() {
-      this.playerCount = 3;
-      this.cueBallInHand = true;
+      this.ballCount = 3;
+      this.active = true;
       this.moveTemplates = new MoveTemplate[3][];
       this.moveTemplates[0] = new MoveTemplate[]{new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX - MatchController.physics.pocketCenterRadius, 0.0D, 0.0D), 0, 0, 2)};
       this.moveTemplates[1] = new MoveTemplate[]{new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX - MatchController.physics.pocketCenterRadius, 0.0D, 0.0D), 0, 0, 2)};
       // These are the same three spots that placeCueBall chooses from.
       this.moveTemplates[2] = new MoveTemplate[]{new MoveTemplate(MoveType.ON, new Vector3(MatchController.physics.rightEdgeX, 0.0D, 0.0D), 0, 0, 0), new MoveTemplate(MoveType.ON, new Vector3(MatchController.physics.halfRailWidth, 0.0D, 0.0D), 0, 0, 0), new MoveTemplate(MoveType.ON, new Vector3(0.0D, 0.0D, 0.0D), 0, 0, 0)};
-      this.seatOrder = new int[]{0, 1, 2};
+      this.ballGroups = new int[]{0, 1, 2};
    }
 }

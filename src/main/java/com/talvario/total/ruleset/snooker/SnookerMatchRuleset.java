@@ -10,7 +10,7 @@ import avoidance.SteeringPlanner;
 import app.ai.BattleCommands;
 import game.core.ShotController;
 import multiplayer.MultiplayerManager;
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 import placement.MoveTemplate;
@@ -34,10 +34,10 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		blackBall = 7;
 		midBall = 12;
 		redCount = 15;
-		usesRack = true;
-		moves = new MoveTemplate[ballCount][];
-		moves[0] = new MoveTemplate[1];
-		moves[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(
+		active = true;
+		moveTemplates = new MoveTemplate[ballCount][];
+		moveTemplates[0] = new MoveTemplate[1];
+		moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(
 				MatchController.table.leftEdgeX
 						- MatchController.table.pocketCenterRadius,
 				0.0, 0.0), 0, 0, 2);
@@ -49,8 +49,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 			// Row r holds r + 1 balls at offsets col * 2 - r, so row 2 gives -2, 0 and 2; i runs 1
 			// to 15.
 			for (int col = 0; col <= row; col++, i++) {
-				moves[i] = new MoveTemplate[1];
-				moves[i][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR,
+				moveTemplates[i] = new MoveTemplate[1];
+				moveTemplates[i][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR,
 						new Vector3(rackX, 0.0, 0.0),
 						row, col * 2 - row, 0);
 			}
@@ -77,7 +77,7 @@ public class SnookerMatchRuleset extends MatchRuleset {
 			candidateTemplates[i] = new MoveTemplate(MoveTemplate.MoveType.ON,
 					candidates[i], 0, 0, 0);
 		// Colours: own spot first, then the other spots as fallbacks
-		moves[16] = new MoveTemplate[] { candidateTemplates[0],
+		moveTemplates[16] = new MoveTemplate[] { candidateTemplates[0],
 				candidateTemplates[5], candidateTemplates[4],
 				candidateTemplates[3], candidateTemplates[2],
 				candidateTemplates[1],
@@ -85,26 +85,26 @@ public class SnookerMatchRuleset extends MatchRuleset {
 						0, 0, 0) };
 		// Each colour tries its own spot, then the others from highest to lowest, then positions
 		// beside its own spot.
-		moves[17] = new MoveTemplate[] { candidateTemplates[1],
+		moveTemplates[17] = new MoveTemplate[] { candidateTemplates[1],
 				candidateTemplates[5], candidateTemplates[4],
 				candidateTemplates[3], candidateTemplates[2],
 				candidateTemplates[0],
 				new MoveTemplate(MoveTemplate.MoveType.ABOVE, candidates[1],
 						0, 0, 0) };
-		moves[18] = new MoveTemplate[] { candidateTemplates[2],
+		moveTemplates[18] = new MoveTemplate[] { candidateTemplates[2],
 				candidateTemplates[5], candidateTemplates[4],
 				candidateTemplates[3], candidateTemplates[1],
 				candidateTemplates[0],
 				new MoveTemplate(MoveTemplate.MoveType.ABOVE, candidates[2],
 						0, 0, 0) };
-		moves[19] = new MoveTemplate[] { candidateTemplates[3],
+		moveTemplates[19] = new MoveTemplate[] { candidateTemplates[3],
 				candidateTemplates[5], candidateTemplates[4],
 				candidateTemplates[2], candidateTemplates[1],
 				candidateTemplates[0],
 				new MoveTemplate(MoveTemplate.MoveType.ABOVE, candidates[3],
 						0, 0, 0) };
 		// The last two colours also get a BELOW position beside their own spot.
-		moves[20] = new MoveTemplate[] { candidateTemplates[4],
+		moveTemplates[20] = new MoveTemplate[] { candidateTemplates[4],
 				candidateTemplates[5], candidateTemplates[3],
 				candidateTemplates[2], candidateTemplates[1],
 				candidateTemplates[0],
@@ -112,7 +112,7 @@ public class SnookerMatchRuleset extends MatchRuleset {
 						0, 0, 0),
 				new MoveTemplate(MoveTemplate.MoveType.BELOW, candidates[4],
 						0, 0, 0) };
-		moves[21] = new MoveTemplate[] { candidateTemplates[5],
+		moveTemplates[21] = new MoveTemplate[] { candidateTemplates[5],
 				candidateTemplates[4], candidateTemplates[3],
 				candidateTemplates[2], candidateTemplates[1],
 				candidateTemplates[0],
@@ -163,7 +163,7 @@ public class SnookerMatchRuleset extends MatchRuleset {
 				if (context.round.active)
 					add = Math.max(add, context.round.phase);
 				if (context.round.synced)
-					add = Math.max(add, context.events.ballId - 14);
+					add = Math.max(add, context.events.ballIndex - 14);
 				if (player.capturedTop)
 					add = Math.max(add, player.selectedIndex - 14);
 				// slotFlipped is read only for colour indexes, each adding n - 14 to the penalty.
@@ -208,8 +208,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 						} else {
 							state.freezeActive = false;
 							state.comboActive = false;
-							if (context.round.bonusActive && context.events.ballId > 0
-									&& player.slotUsed[context.events.ballId]) {
+							if (context.round.bonusActive && context.events.ballIndex > 0
+									&& player.slotUsed[context.events.ballIndex]) {
 								state.scores[context.round.timer] += context.round.phase;
 								state.timer = context.round.timer;
 								int streak = context.round.streak;
@@ -227,8 +227,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 							int streak = context.round.streak;
 							updateStreak(state, streak, streak + player.levels[1]);
 							state.synced = true;
-							if (context.round.bonusActive && context.events.ballId > 0
-									&& player.slotUsed[context.events.ballId]) {
+							if (context.round.bonusActive && context.events.ballIndex > 0
+									&& player.slotUsed[context.events.ballIndex]) {
 								state.totals[context.round.timer]++;
 								state.scores[context.round.timer]++;
 								updateStreak(state, streak, streak + 1);
@@ -236,8 +236,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 							if (player.levels[1] > 1)
 								state.comboActive = false;
 						} else if (context.round.bonusActive
-								&& context.events.ballId > 0) {
-							if (player.slotUsed[context.events.ballId]) {
+								&& context.events.ballIndex > 0) {
+							if (player.slotUsed[context.events.ballIndex]) {
 								state.totals[context.round.timer]++;
 								state.scores[context.round.timer]++;
 								state.timer = context.round.timer;
@@ -264,17 +264,17 @@ public class SnookerMatchRuleset extends MatchRuleset {
 						}
 					}
 				} else {
-					if (context.events.ballId > 0
-							&& player.slotUsed[context.events.ballId]) {
+					if (context.events.ballIndex > 0
+							&& player.slotUsed[context.events.ballIndex]) {
 						state.totals[context.round.timer]++;
 						state.scores[context.round.timer] += BattleCommands
-								.selectedUnit().pointValues[player.selectedIndex];
+								.selectedUnit().ballValues[player.selectedIndex];
 						state.timer = context.round.timer;
 						int streak = context.round.streak;
-						updateStreak(state, streak, BattleCommands.selectedUnit().pointValues[player.selectedIndex]
+						updateStreak(state, streak, BattleCommands.selectedUnit().ballValues[player.selectedIndex]
 								+ streak);
 						// Only ball 21 keeps comboActive after a synced pot.
-						if (context.events.ballId != 21)
+						if (context.events.ballIndex != 21)
 							state.comboActive = false;
 					} else {
 						state.timer = (context.round.timer + 1) % 2;
@@ -289,10 +289,10 @@ public class SnookerMatchRuleset extends MatchRuleset {
 				if (player.slotUsed[n + 14]
 						&& !(context.round.active
 								&& ((context.round.phase == n) & !player.hasPendingAction() & !context.round.synced)))
-					respotBall(history, n + 14);
+					resetBall(history, n + 14);
 			}
 			if (player.slotUsed[0]) {
-				respotBall(history, 0);
+				resetBall(history, 0);
 				state.flipped[0] = true;
 				state.roundIndex = 2;
 			}
@@ -318,14 +318,14 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		// the higher score wins.
 		if (state.active && state.phase == 8) {
 			if (state.scores[0] == state.scores[1]) {
-				respotBall(history, 21);
+				resetBall(history, 21);
 				state.phase = 7;
-				respotBall(history, 0);
+				resetBall(history, 0);
 				state.flipped[0] = true;
 				state.roundIndex = 2;
 				// The streak survives only when the random pick gives the turn back to the player
 				// who just played.
-				state.timer = GameManager.screenState.stroke.penState.nextInt(2);
+				state.timer = GameManager.screenState.stroke.random.nextInt(2);
 				if (state.timer != context.round.timer)
 					state.streak = 0;
 				state.pendingCancel = true;
@@ -394,11 +394,11 @@ public class SnookerMatchRuleset extends MatchRuleset {
 					&& state.scores[state.timer] > state.scores[(state.timer + 1) % 2]
 					&& state.lives < dif) {
 				state.shieldActive = true;
-				if (!context.round.shieldActive && !frame.replay)
+				if (!context.round.shieldActive && !frame.replaying)
 					ShotController.playSafeShot();
 			}
 		}
-		if (!frame.replay) {
+		if (!frame.replaying) {
 			StatStore.addCount("shots", 1, context.round.timer);
 			if (state.timer == context.round.timer) {
 				StatStore.addNumerator("pots", 1, context.round.timer);
@@ -414,7 +414,7 @@ public class SnookerMatchRuleset extends MatchRuleset {
 				StatStore.recordMaxNumerator("high_break", state.streak, state.timer);
 				if (state.timer == 0) {
 					if (MultiplayerManager.serviceReady)
-						MultiplayerManager.listener.onHighBreak(state.streak);
+						MultiplayerManager.listener.onScoreSubmitted(state.streak);
 					if (MultiplayerManager.strictMode)
 						throw null;
 				}
@@ -452,19 +452,19 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		}
 		updateImmune(history, state);
 		updateJoined(history, state);
-		finishRound(history, state);
+		updateRoundState(history, state);
 	}
 	@Override
-	public void checkShot(RoundState state, TouchHistory history, PlayerState player,
+	public void checkFouls(RoundState state, TouchHistory history, PlayerState player,
 			ShotContext context) {
-		super.checkShot(state, history, player, context);
+		super.checkFouls(state, history, player, context);
 		if (!player.hasPendingResult()) {
 			if (!player.movedRight && player.selectedIndex == -1)
 				player.hitBottom = true;
 			if (!player.hasPendingAction() && player.count == 0
-					&& context.round.bonusActive && context.events.ballId > 0) {
+					&& context.round.bonusActive && context.events.ballIndex > 0) {
 				SteeringPlanner.findBestHeading(state, history, false);
-				if (state.selected && state.focus == context.events.ballId
+				if (state.selected && state.focus == context.events.ballIndex
 						&& state.phase != 6)
 					player.movedUp = true;
 			}
@@ -478,14 +478,14 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		for (int n = 0; n < history.points.length; n++)
 			history.points[n].pocketed = false;
 		for (int n = 0; n < history.points.length; n++)
-			respotBall(history, n);
+			resetBall(history, n);
 		state.freezeActive = true;
 		state.comboActive = true;
 		// 147 equals 15 reds at 8 each plus the colours at 27.
 		state.lives = 147;
 		state.finished = true;
 		// Any other difficulty leaves redCount as it was.
-		switch (GameManager.screenState.settings.difficulty) {
+		switch (GameManager.screenState.camera.shots) {
 		case 0:
 			redCount = 6;
 			break;
@@ -503,8 +503,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		updateJoined(history, state);
 	}
 	@Override
-	public void planNextMove(RoundState state, TouchHistory history, PlayerState player) {
-		super.planNextMove(state, history, player);
+	public void onPreStroke(RoundState state, TouchHistory history, PlayerState player) {
+		super.onPreStroke(state, history, player);
 		if (!state.finished && !state.flipped[state.currentPlayer]
 				&& Math.abs(state.scores[0] - state.scores[1]) <= state.lives) {
 			SteeringPlanner.resolveAgentOrdering(state, history);
@@ -517,44 +517,44 @@ public class SnookerMatchRuleset extends MatchRuleset {
 	}
 
 	@Override
-	public void onContact(TouchHistory history, PlayerState player, ShotContext context,
+	public void onFirstHit(TouchHistory history, PlayerState player, ShotContext context,
 			Contact contact) {
-		super.onContact(history, player, context, contact);
+		super.onFirstHit(history, player, context, contact);
 		if (!player.hasPendingResult()) {
 			if (context.round.knocked[player.selectedIndex]
 					&& !player.slotLocked[0])
 				player.movedLeft = true;
 			if (!player.movedRight
-					&& (context.round.synced ? (player.selectedIndex != context.events.ballId)
-							: (!context.round.joined[player.selectedIndex] && !(context.round.immune[player.selectedIndex] && context.events.ballId == player.selectedIndex))))
+					&& (context.round.synced ? (player.selectedIndex != context.events.ballIndex)
+							: (!context.round.joined[player.selectedIndex] && !(context.round.immune[player.selectedIndex] && context.events.ballIndex == player.selectedIndex))))
 				player.capturedTop = true;
 			if (player.capturedTop && player.lit)
 				player.glowing = true;
 		}
 	}
 	@Override
-	public void onBallCollision(TouchHistory history, PlayerState player, ShotContext context,
+	public void onBallPocketed(TouchHistory history, PlayerState player, ShotContext context,
 			Contact contact) {
-		super.onBallCollision(history, player, context, contact);
+		super.onBallPocketed(history, player, context, contact);
 		if (contact.ball.ballNumber == 0) {
 			player.slotFlipped[contact.ball.ballNumber] = true;
 			player.hitTop = true;
 		} else {
 			if (context.round.synced) {
-				if (contact.ball.ballNumber == context.events.ballId)
+				if (contact.ball.ballNumber == context.events.ballIndex)
 					return;
 				player.slotFlipped[contact.ball.ballNumber] = true;
 			} else if (context.round.active) {
 				// The legal target is skipped: in the colour phase a ball whose point value equals
 				// phase, otherwise a value-1 ball, and in both cases the bonus ball.
-				if (BattleCommands.selectedUnit().pointValues[contact.ball.ballNumber] == context.round.phase
-						|| (context.round.bonusActive && contact.ball.ballNumber == context.events.ballId))
+				if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber] == context.round.phase
+						|| (context.round.bonusActive && contact.ball.ballNumber == context.events.ballIndex))
 					return;
 				player.slotFlipped[contact.ball.ballNumber] = true;
 			} else {
 				// Only a ball outside the legal target reaches slotFlipped and capturedBottom.
-				if (BattleCommands.selectedUnit().pointValues[contact.ball.ballNumber] == 1
-						|| (context.round.bonusActive && contact.ball.ballNumber == context.events.ballId))
+				if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber] == 1
+						|| (context.round.bonusActive && contact.ball.ballNumber == context.events.ballIndex))
 					return;
 				player.slotFlipped[contact.ball.ballNumber] = true;
 			}
@@ -562,26 +562,26 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		}
 	}
 	@Override
-	public void updatePlayerFlags(RoundState state, TouchHistory history, PlayerState player,
+	public void onShotTaken(RoundState state, TouchHistory history, PlayerState player,
 			ShotContext context) {
-		super.updatePlayerFlags(state, history, player, context);
-		if (context.events.foul)
+		super.onShotTaken(state, history, player, context);
+		if (context.events.scratched)
 			player.movedDown = true;
 		if (player.hasPendingResult()) {
-			if (context.events.combo)
+			if (context.events.foulCueBall)
 				player.comboBroken = true;
-			if (context.events.chain)
+			if (context.events.foulOther)
 				player.chainStarted = true;
-			if (context.events.scored)
+			if (context.events.safetyShot)
 				player.scoreAwarded = true;
 		} else {
-			if (context.round.synced && context.events.ballId <= 0)
+			if (context.round.synced && context.events.ballIndex <= 0)
 				player.hitRight = true;
 			for (int n = 0; n < ballCount; n++) {
 				if (state.knocked[n]) {
 					if (state.joined[n])
 						player.movedRight = true;
-					if (state.immune[n] && context.events.ballId == n)
+					if (state.immune[n] && context.events.ballIndex == n)
 						player.movedRight = true;
 				}
 			}

@@ -8,9 +8,9 @@ import app.route.PlayerState;
 import app.route.RoundState;
 import app.route.SampleBuffer;
 import app.route.TouchHistory;
-import table.TableManager;
+import app.ai.BattleCommands;
 import shot.ShotContext;
-import physics.Ball;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 import ruleset.Ruleset;
@@ -85,17 +85,17 @@ public class SnookerPracticeRuleset extends Ruleset
 	public SnookerPracticeRuleset()
 	{
 		ballCount = 22;
-		maxTargets = 7;
+		slotCount = 7;
 
-		moves = new MoveTemplate[ballCount][];
-		moves[0] = new MoveTemplate[1];
-		moves[0][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX - MatchController.physics.pocketCenterRadius, 0, 0), 0, 0, 2);
+		moveTemplates = new MoveTemplate[ballCount][];
+		moveTemplates[0] = new MoveTemplate[1];
+		moveTemplates[0][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX - MatchController.physics.pocketCenterRadius, 0, 0), 0, 0, 2);
 
 		double trianglePosition;
 		int triangleRows;
 		int triangleIndex;
 
-		switch (GameManager.screenState.settings.layout)
+		switch (GameManager.screenState.camera.points)
 		{
 			case 0:
 				trianglePosition = MatchController.physics.halfRailWidth + 2 * Ball.radius + 0.005;
@@ -106,30 +106,30 @@ public class SnookerPracticeRuleset extends Ruleset
 				for (int r = 0; r < triangleRows; r++)
 				for (int c = 0; c <= r; c++)
 				{
-					moves[triangleIndex] = new MoveTemplate[1];
-					moves[triangleIndex][0] = new MoveTemplate(MoveType.NEAR, new Vector3(trianglePosition, 0, 0), r, 2 * c - r, 0);
+					moveTemplates[triangleIndex] = new MoveTemplate[1];
+					moveTemplates[triangleIndex][0] = new MoveTemplate(MoveType.NEAR, new Vector3(trianglePosition, 0, 0), r, 2 * c - r, 0);
 					triangleIndex++;
 				}
 				break;
 			case 1:
-				moves[1] = new MoveTemplate[1];
-				moves[1][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.rightEdgeX + (MatchController.physics.rightEdgeX - MatchController.physics.halfRailWidth) / 5, 0, 0), 0, 0, 0);
+				moveTemplates[1] = new MoveTemplate[1];
+				moveTemplates[1][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.rightEdgeX + (MatchController.physics.rightEdgeX - MatchController.physics.halfRailWidth) / 5, 0, 0), 0, 0, 0);
 				for (int i = 2; i < 6; i++)
 				{
-					moves[i] = new MoveTemplate[1];
-					moves[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.rightEdgeX - (i - 1) * (MatchController.physics.rightEdgeX - MatchController.physics.halfRailWidth) / 5, 0, 0), 0, 0, 0);
+					moveTemplates[i] = new MoveTemplate[1];
+					moveTemplates[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.rightEdgeX - (i - 1) * (MatchController.physics.rightEdgeX - MatchController.physics.halfRailWidth) / 5, 0, 0), 0, 0, 0);
 				}
 				// Indices 6..13 step down from halfRailWidth in ninths: index 6 sits at 8/9 of it,
 				// index 13 at 1/9.
 				for (int i = 6; i < 6 + 8; i++)
 				{
-					moves[i] = new MoveTemplate[1];
-					moves[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.halfRailWidth - (i - 5) * MatchController.physics.halfRailWidth / 9, 0, 0), 0, 0, 0);
+					moveTemplates[i] = new MoveTemplate[1];
+					moveTemplates[i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.halfRailWidth - (i - 5) * MatchController.physics.halfRailWidth / 9, 0, 0), 0, 0, 0);
 				}
 				for (int i = 0; i <= 1; i++)
 				{
-					moves[14 + i] = new MoveTemplate[1];
-					moves[14 + i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(-(14 - 13 + i) * MatchController.physics.halfRailWidth / 9, 0, 0), 0, 0, 0);
+					moveTemplates[14 + i] = new MoveTemplate[1];
+					moveTemplates[14 + i][0] = new MoveTemplate(MoveType.NEAR, new Vector3(-(14 - 13 + i) * MatchController.physics.halfRailWidth / 9, 0, 0), 0, 0, 0);
 				}
 				break;
 		}
@@ -144,97 +144,97 @@ public class SnookerPracticeRuleset extends Ruleset
 			encircleMoves[i] = new MoveTemplate(MoveType.ON, anchors[i], 0, 0, 0);
 		}
 
-		moves[16] = new MoveTemplate[7];
-		moves[16][0] = encircleMoves[0];
-		moves[16][1] = encircleMoves[5];
-		moves[16][2] = encircleMoves[4];
-		moves[16][3] = encircleMoves[3];
-		moves[16][4] = encircleMoves[2];
-		moves[16][5] = encircleMoves[1];
-		moves[16][6] = new MoveTemplate(MoveType.ABOVE, anchors[0], 0, 0, 0);
+		moveTemplates[16] = new MoveTemplate[7];
+		moveTemplates[16][0] = encircleMoves[0];
+		moveTemplates[16][1] = encircleMoves[5];
+		moveTemplates[16][2] = encircleMoves[4];
+		moveTemplates[16][3] = encircleMoves[3];
+		moveTemplates[16][4] = encircleMoves[2];
+		moveTemplates[16][5] = encircleMoves[1];
+		moveTemplates[16][6] = new MoveTemplate(MoveType.ABOVE, anchors[0], 0, 0, 0);
 
-		moves[17] = new MoveTemplate[7];
-		moves[17][0] = encircleMoves[1];
-		moves[17][1] = encircleMoves[5];
-		moves[17][2] = encircleMoves[4];
-		moves[17][3] = encircleMoves[3];
-		moves[17][4] = encircleMoves[2];
-		moves[17][5] = encircleMoves[0];
-		moves[17][6] = new MoveTemplate(MoveType.ABOVE, anchors[1], 0, 0, 0);
+		moveTemplates[17] = new MoveTemplate[7];
+		moveTemplates[17][0] = encircleMoves[1];
+		moveTemplates[17][1] = encircleMoves[5];
+		moveTemplates[17][2] = encircleMoves[4];
+		moveTemplates[17][3] = encircleMoves[3];
+		moveTemplates[17][4] = encircleMoves[2];
+		moveTemplates[17][5] = encircleMoves[0];
+		moveTemplates[17][6] = new MoveTemplate(MoveType.ABOVE, anchors[1], 0, 0, 0);
 
-		moves[18] = new MoveTemplate[7];
-		moves[18][0] = encircleMoves[2];
-		moves[18][1] = encircleMoves[5];
-		moves[18][2] = encircleMoves[4];
-		moves[18][3] = encircleMoves[3];
-		moves[18][4] = encircleMoves[1];
-		moves[18][5] = encircleMoves[0];
-		moves[18][6] = new MoveTemplate(MoveType.ABOVE, anchors[2], 0, 0, 0);
+		moveTemplates[18] = new MoveTemplate[7];
+		moveTemplates[18][0] = encircleMoves[2];
+		moveTemplates[18][1] = encircleMoves[5];
+		moveTemplates[18][2] = encircleMoves[4];
+		moveTemplates[18][3] = encircleMoves[3];
+		moveTemplates[18][4] = encircleMoves[1];
+		moveTemplates[18][5] = encircleMoves[0];
+		moveTemplates[18][6] = new MoveTemplate(MoveType.ABOVE, anchors[2], 0, 0, 0);
 
-		moves[19] = new MoveTemplate[7];
-		moves[19][0] = encircleMoves[3];
-		moves[19][1] = encircleMoves[5];
-		moves[19][2] = encircleMoves[4];
-		moves[19][3] = encircleMoves[2];
-		moves[19][4] = encircleMoves[1];
-		moves[19][5] = encircleMoves[0];
-		moves[19][6] = new MoveTemplate(MoveType.ABOVE, anchors[3], 0, 0, 0);
+		moveTemplates[19] = new MoveTemplate[7];
+		moveTemplates[19][0] = encircleMoves[3];
+		moveTemplates[19][1] = encircleMoves[5];
+		moveTemplates[19][2] = encircleMoves[4];
+		moveTemplates[19][3] = encircleMoves[2];
+		moveTemplates[19][4] = encircleMoves[1];
+		moveTemplates[19][5] = encircleMoves[0];
+		moveTemplates[19][6] = new MoveTemplate(MoveType.ABOVE, anchors[3], 0, 0, 0);
 
-		moves[20] = new MoveTemplate[8];
-		moves[20][0] = encircleMoves[4];
-		moves[20][1] = encircleMoves[5];
-		moves[20][2] = encircleMoves[3];
-		moves[20][3] = encircleMoves[2];
-		moves[20][4] = encircleMoves[1];
-		moves[20][5] = encircleMoves[0];
-		moves[20][6] = new MoveTemplate(MoveType.ABOVE, anchors[4], 0, 0, 0);
-		moves[20][7] = new MoveTemplate(MoveType.BELOW, anchors[4], 0, 0, 0);
+		moveTemplates[20] = new MoveTemplate[8];
+		moveTemplates[20][0] = encircleMoves[4];
+		moveTemplates[20][1] = encircleMoves[5];
+		moveTemplates[20][2] = encircleMoves[3];
+		moveTemplates[20][3] = encircleMoves[2];
+		moveTemplates[20][4] = encircleMoves[1];
+		moveTemplates[20][5] = encircleMoves[0];
+		moveTemplates[20][6] = new MoveTemplate(MoveType.ABOVE, anchors[4], 0, 0, 0);
+		moveTemplates[20][7] = new MoveTemplate(MoveType.BELOW, anchors[4], 0, 0, 0);
 
-		moves[21] = new MoveTemplate[8];
-		moves[21][0] = encircleMoves[5];
-		moves[21][1] = encircleMoves[4];
-		moves[21][2] = encircleMoves[3];
-		moves[21][3] = encircleMoves[2];
-		moves[21][4] = encircleMoves[1];
-		moves[21][5] = encircleMoves[0];
-		moves[21][6] = new MoveTemplate(MoveType.ABOVE, anchors[5], 0, 0, 0);
-		moves[21][7] = new MoveTemplate(MoveType.BELOW, anchors[5], 0, 0, 0);
+		moveTemplates[21] = new MoveTemplate[8];
+		moveTemplates[21][0] = encircleMoves[5];
+		moveTemplates[21][1] = encircleMoves[4];
+		moveTemplates[21][2] = encircleMoves[3];
+		moveTemplates[21][3] = encircleMoves[2];
+		moveTemplates[21][4] = encircleMoves[1];
+		moveTemplates[21][5] = encircleMoves[0];
+		moveTemplates[21][6] = new MoveTemplate(MoveType.ABOVE, anchors[5], 0, 0, 0);
+		moveTemplates[21][7] = new MoveTemplate(MoveType.BELOW, anchors[5], 0, 0, 0);
 	}
 
 	@Override
-	public void applyRules(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context, Frame frame)
+	public void resolveShot(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context, Frame frame)
 	{
 		// Base rules run first. Everything after only adjusts their result.
-		super.applyRules(rules, touches, input, context, frame);
+		super.resolveShot(rules, touches, input, context, frame);
 
 		if (!input.soundPlayed)
 		{
-			if (context.roundState.synced)
+			if (context.round.synced)
 			{
-				if (context.targetInfo.index > 0 && input.slotUsed[context.targetInfo.index]) rules.streak = context.roundState.streak + TableManager.selectedUnit().teams[input.selectedIndex];
+				if (context.events.ballIndex > 0 && input.slotUsed[context.events.ballIndex]) rules.streak = context.round.streak + BattleCommands.selectedUnit().ballValues[input.selectedIndex];
 			}
 			else
 			{
-				if (!context.roundState.active)
+				if (!context.round.active)
 				{
 					if (input.levels[1] > 0)
 					{
-						rules.streak = context.roundState.streak + input.levels[1];
+						rules.streak = context.round.streak + input.levels[1];
 						// Setting synced here must happen before updateBallTargets and
 						// updateColourTargets below, because both read it.
 						rules.synced = true;
 					}
 				}
-				else if (input.slotUsed[14 + context.roundState.phase]) rules.streak = context.roundState.streak + context.roundState.phase;
+				else if (input.slotUsed[14 + context.round.phase]) rules.streak = context.round.streak + context.round.phase;
 			}
 
 			// A ball 16..21 is marked unless it is ball phase + 14 while active and not synced.
 			for (int i = 7; i > 1; i--)
 				if (input.slotUsed[14 + i])
-					if (!context.roundState.active || context.roundState.phase != i || context.roundState.synced) markBall(touches, 14 + i);
+					if (!context.round.active || context.round.phase != i || context.round.synced) resetBall(touches, 14 + i);
 		}
 
-		if (input.slotUsed[0]) markBall(touches, 0);
+		if (input.slotUsed[0]) resetBall(touches, 0);
 
 		// flipped is set for every ball before the target updates. resolveRules runs last so it
 		// sees both updates.
@@ -243,18 +243,18 @@ public class SnookerPracticeRuleset extends Ruleset
 
 		updateBallTargets(touches, rules);
 		updateColourTargets(touches, rules);
-		resolveRules(touches, rules);
+		updateRoundState(touches, rules);
 	}
 
 	@Override
-	public void validateSelection(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context)
+	public void checkFouls(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context)
 	{
 		// -1 means no selection, which sets soundPlayed.
 		if (input.selectedIndex == -1) input.soundPlayed = true;
 	}
 
 	@Override
-	public void onTurnEnd(int player, RoundState rules, TouchHistory touches, PlayerState input)
+	public void placeBall(int player, RoundState rules, TouchHistory touches, PlayerState input)
 	{
 		rules.turnLocked = true;
 
@@ -274,14 +274,14 @@ public class SnookerPracticeRuleset extends Ruleset
 	}
 
 	@Override
-	public void onTurnStart(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context)
+	public void onShotTaken(RoundState rules, TouchHistory touches, PlayerState input, ShotContext context)
 	{
 	}
 
 	@Override
-	public void onMatchStart(SampleBuffer samples, RoundState rules, TouchHistory touches)
+	public void startFrame(SampleBuffer samples, RoundState rules, TouchHistory touches)
 	{
-		super.onMatchStart(samples, rules, touches);
+		super.startFrame(samples, rules, touches);
 
 		// pocketed is cleared for all balls before marking so no earlier state carries over.
 		for (int i = 0; i < touches.points.length; i++)
@@ -289,13 +289,13 @@ public class SnookerPracticeRuleset extends Ruleset
 
 		for (int i = 0; i < touches.points.length; i++)
 		{
-			markBall(touches, i);
+			resetBall(touches, i);
 			rules.flipped[i] = true;
 		}
 
 		// Other difficulty values keep the previous lastTargetBall. Its initial value is 0, which
 		// would send all of balls 1..15 to the cushion anchor.
-		switch (GameManager.screenState.settings.difficulty)
+		switch (GameManager.screenState.camera.shots)
 		{
 			case 0: lastTargetBall = 6; break;
 			case 1: lastTargetBall = 10; break;
@@ -311,53 +311,53 @@ public class SnookerPracticeRuleset extends Ruleset
 	}
 
 	@Override
-	public void onShotStart(RoundState rules, TouchHistory touches, PlayerState input)
+	public void onPreStroke(RoundState rules, TouchHistory touches, PlayerState input)
 	{
-		super.onShotStart(rules, touches, input);
+		super.onPreStroke(rules, touches, input);
 	}
 
 	@Override
-	public void onContactStart(TouchHistory touches, PlayerState input, ShotContext context, Contact contact)
+	public void onFirstHit(TouchHistory touches, PlayerState input, ShotContext context, Contact contact)
 	{
-		super.onContactStart(touches, input, context, contact);
+		super.onFirstHit(touches, input, context, contact);
 
 		// Returns without setting soundPlayed when the selected ball's team is allowed for the
 		// current state.
-		if (context.roundState.synced)
+		if (context.round.synced)
 		{
-			if (TableManager.selectedUnit().teams[input.selectedIndex] != 1 && context.targetInfo.index >= 0 && input.selectedIndex == context.targetInfo.index) return;
+			if (BattleCommands.selectedUnit().ballValues[input.selectedIndex] != 1 && context.events.ballIndex >= 0 && input.selectedIndex == context.events.ballIndex) return;
 		}
 		else
 		{
-			if (context.roundState.active)
+			if (context.round.active)
 			{
-				if (TableManager.selectedUnit().teams[input.selectedIndex] == context.roundState.phase) return;
+				if (BattleCommands.selectedUnit().ballValues[input.selectedIndex] == context.round.phase) return;
 			}
-			else if (TableManager.selectedUnit().teams[input.selectedIndex] == 1) return;
+			else if (BattleCommands.selectedUnit().ballValues[input.selectedIndex] == 1) return;
 		}
 
 		input.soundPlayed = true;
 	}
 
 	@Override
-	public void onContactEnd(TouchHistory touches, PlayerState input, ShotContext context, Contact contact)
+	public void onBallPocketed(TouchHistory touches, PlayerState input, ShotContext context, Contact contact)
 	{
-		super.onContactEnd(touches, input, context, contact);
+		super.onBallPocketed(touches, input, context, contact);
 
 		// Ball 0 never returns early here, so a contact ending with it always sets soundPlayed.
 		if (contact.ball.ballNumber != 0)
 		{
-			if (context.roundState.synced)
+			if (context.round.synced)
 			{
-				if (contact.ball.ballNumber == context.targetInfo.index) return;
+				if (contact.ball.ballNumber == context.events.ballIndex) return;
 			}
 			else
 			{
-				if (context.roundState.active)
+				if (context.round.active)
 				{
-					if (TableManager.selectedUnit().teams[contact.ball.ballNumber] == context.roundState.phase) return;
+					if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber] == context.round.phase) return;
 				}
-				else if (TableManager.selectedUnit().teams[contact.ball.ballNumber] == 1) return;
+				else if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber] == 1) return;
 			}
 		}
 

@@ -36,7 +36,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
      */
     public SnookerShootOutMatchRuleset() {
         ballCount = 22;
-        strictRules = true;
+        active = true;
 
         moveTemplates = new MoveTemplate[ballCount][];
 
@@ -123,9 +123,9 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void updateFoulFlags(RoundState state, TouchHistory history, PlayerState player, ShotContext context) {
+    public void checkFouls(RoundState state, TouchHistory history, PlayerState player, ShotContext context) {
         // This is an else-if chain, so at most one of the flags below is set for a shot.
-        if (context.events.cushionHit) {
+        if (context.events.scratched) {
             player.movedDown = true;
         } else if (player.selectedIndex == -1) {
             player.hitBottom = true;
@@ -139,8 +139,8 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void setupFrame(SampleBuffer buffer, RoundState state, TouchHistory history) {
-        super.setupFrame(buffer, state, history);
+    public void startFrame(SampleBuffer buffer, RoundState state, TouchHistory history) {
+        super.startFrame(buffer, state, history);
 
         // Every flag is cleared first, then potBall is called for every index. The order matters
         // because the red loop below clears flags again after this.
@@ -148,7 +148,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
             history.points[i].pocketed = false;
         }
         for (int i=0; i<history.points.length; i++) {
-            potBall(history, i);
+            resetBall(history, i);
         }
 
         state.freezeActive = true;
@@ -159,7 +159,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
 
         // For any other variant, redCount keeps its previous value. On a new instance that value
         // is 0, so the loop below clears indices 1 to 15.
-        switch (GameManager.screenState.table.variant) {
+        switch (GameManager.screenState.camera.shots) {
             case 0:
                 redCount=6;
                 break;
@@ -179,23 +179,23 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void endTurn(RoundState state, TouchHistory history, PlayerState player) {
-        super.endTurn(state, history, player);
+    public void onPreStroke(RoundState state, TouchHistory history, PlayerState player) {
+        super.onPreStroke(state, history, player);
     }
 
     @Override
-    public void checkFirstContact(TouchHistory history, PlayerState player, ShotContext context, Contact contact) {
-        super.checkFirstContact(history, player, context, contact);
+    public void onFirstHit(TouchHistory history, PlayerState player, ShotContext context, Contact contact) {
+        super.onFirstHit(history, player, context, contact);
 
         boolean capture = true;
-        if (context.shooter.synced) {
+        if (context.round.synced) {
             // In the synced state, the first hit must be the selected ball, and that ball's value
             // must not be 1; otherwise capturedTop is set.
-            if (BattleCommands.selectedUnit().ballValues[player.selectedIndex]!=1&&context.events.firstHit>=0&&player.selectedIndex==context.events.firstHit) {
+            if (BattleCommands.selectedUnit().ballValues[player.selectedIndex]!=1&&context.events.ballIndex>=0&&player.selectedIndex==context.events.ballIndex) {
                 capture = false;
             }
-        } else if (context.shooter.active) {
-            if (BattleCommands.selectedUnit().ballValues[player.selectedIndex]==context.shooter.phase) {
+        } else if (context.round.active) {
+            if (BattleCommands.selectedUnit().ballValues[player.selectedIndex]==context.round.phase) {
                 capture = false;
             }
         } else {
@@ -209,23 +209,23 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
     }
 
     @Override
-    public void checkBallCollision(TouchHistory history, PlayerState player, ShotContext context, Contact contact) {
-        super.checkBallCollision(history, player, context, contact);
+    public void onBallPocketed(TouchHistory history, PlayerState player, ShotContext context, Contact contact) {
+        super.onBallPocketed(history, player, context, contact);
 
         boolean capture = true;
         // Hitting ball 0 always sets hitTop and the wrongBallHit entry, and it never sets
         // capturedBottom.
         if (contact.ball.ballNumber==0) {
             capture = false;
-            player.wrongBallHit[contact.ball.ballNumber] = true;
+            player.slotFlipped[contact.ball.ballNumber] = true;
             player.hitTop = true;
         } else {
-            if (context.shooter.synced) {
-                if (contact.ball.ballNumber==context.events.firstHit) {
+            if (context.round.synced) {
+                if (contact.ball.ballNumber==context.events.ballIndex) {
                     capture = false;
                 }
-            } else if (context.shooter.active) {
-                if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber]==context.shooter.phase) {
+            } else if (context.round.active) {
+                if (BattleCommands.selectedUnit().ballValues[contact.ball.ballNumber]==context.round.phase) {
                     capture = false;
                 }
             } else {
@@ -234,73 +234,73 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                 }
             }
             if (capture) {
-                player.wrongBallHit[contact.ball.ballNumber] = true;
+                player.slotFlipped[contact.ball.ballNumber] = true;
                 player.capturedBottom = true;
             }
         }
     }
 
     @Override
-    public void checkPenalties(RoundState state, TouchHistory history, PlayerState player, ShotContext context) {
-        super.checkPenalties(state, history, player, context);
+    public void onShotTaken(RoundState state, TouchHistory history, PlayerState player, ShotContext context) {
+        super.onShotTaken(state, history, player, context);
 
-        if (context.events.scored) {
+        if (context.events.safetyShot) {
             player.scoreAwarded = true;
         }
-        if (context.shooter.synced) {
-            if (context.events.firstHit<0) {
+        if (context.round.synced) {
+            if (context.events.ballIndex<0) {
                 player.hitRight = true;
             }
         }
     }
 
     @Override
-    public void processShot(RoundState state, TouchHistory history, PlayerState player, ShotContext context, Frame frame) {
-        super.processShot(state, history, player, context, frame);
+    public void resolveShot(RoundState state, TouchHistory history, PlayerState player, ShotContext context, Frame frame) {
+        super.resolveShot(state, history, player, context, frame);
 
         // When comboBroken or scoreAwarded is set, all scoring and re-spotting is skipped. The
         // selectability, frame-end and stats steps below still run.
         if (!player.comboBroken&&!player.scoreAwarded) {
-            state.counts[context.shooter.timer]++;
+            state.counts[context.round.timer]++;
             if (player.hasPendingAction()) {
                 state.freezeActive = false;
                 state.comboActive = false;
 
                 // (x+1)%2 passes the turn to the other player: 0 goes to 1 and 1 goes to 0.
-                state.timer = (context.shooter.timer+1)%2;
+                state.timer = (context.round.timer+1)%2;
                 state.flipped[0] = true;
                 // Any pending action gives the opponent a flat 5 points.
-                state.scores[(context.shooter.timer+1)%2]+=5;
-            } else if (context.shooter.synced) {
-                if ((context.events.firstHit>=0)&&player.slotUsed[context.events.firstHit]) {
-                    state.totals[context.shooter.timer]++;
-                    state.scores[context.shooter.timer]+=BattleCommands.selectedUnit().ballValues[player.selectedIndex];
-                    state.timer = context.shooter.timer;
+                state.scores[(context.round.timer+1)%2]+=5;
+            } else if (context.round.synced) {
+                if ((context.events.ballIndex>=0)&&player.slotUsed[context.events.ballIndex]) {
+                    state.totals[context.round.timer]++;
+                    state.scores[context.round.timer]+=BattleCommands.selectedUnit().ballValues[player.selectedIndex];
+                    state.timer = context.round.timer;
 
-                    updateBreak(state, context.shooter.streak, context.shooter.streak+BattleCommands.selectedUnit().ballValues[player.selectedIndex]);
+                    updateStreak(state, context.round.streak, context.round.streak+BattleCommands.selectedUnit().ballValues[player.selectedIndex]);
                     // Only ball 21 (value 7) taken in the synced state keeps comboActive alive.
-                    if (context.events.firstHit!=21) {
+                    if (context.events.ballIndex!=21) {
                         state.comboActive = false;
                     }
                 } else {
-                    state.timer = (context.shooter.timer+1)%2;
+                    state.timer = (context.round.timer+1)%2;
                     state.freezeActive = false;
                     state.comboActive = false;
                 }
-            } else if (context.shooter.active) {
+            } else if (context.round.active) {
                 // phase+14 maps a value to a ball index: phase 7 is checked at index 21.
-                if (player.slotUsed[context.shooter.phase+14]) {
-                    state.totals[context.shooter.timer]++;
-                    state.scores[context.shooter.timer]+=context.shooter.phase;
-                    state.timer = context.shooter.timer;
-                    updateBreak(state, context.shooter.streak, context.shooter.streak+context.shooter.phase);
+                if (player.slotUsed[context.round.phase+14]) {
+                    state.totals[context.round.timer]++;
+                    state.scores[context.round.timer]+=context.round.phase;
+                    state.timer = context.round.timer;
+                    updateStreak(state, context.round.streak, context.round.streak+context.round.phase);
 
                     // Clearance stats are counted only when the value-7 ball is taken in phase 7.
-                    if (context.shooter.phase==7) {
-                        if (context.shooter.freezeActive) {
+                    if (context.round.phase==7) {
+                        if (context.round.freezeActive) {
                             StatStore.addCount("total_clearances",1, state.timer);
                         }
-                        if (context.shooter.comboActive) {
+                        if (context.round.comboActive) {
                             StatStore.addCount("maximum_clearances",1, state.timer);
                         }
                     }
@@ -308,14 +308,14 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                     state.freezeActive = false;
                     state.comboActive = false;
 
-                    state.timer = (context.shooter.timer+1)%2;
+                    state.timer = (context.round.timer+1)%2;
                 }
             } else {
                 if (player.levels[1]>0) {
-                    state.totals[context.shooter.timer]+=player.levels[1];
-                    state.scores[context.shooter.timer]+=player.levels[1];
-                    state.timer = context.shooter.timer;
-                    updateBreak(state, context.shooter.streak, context.shooter.streak+player.levels[1]);
+                    state.totals[context.round.timer]+=player.levels[1];
+                    state.scores[context.round.timer]+=player.levels[1];
+                    state.timer = context.round.timer;
+                    updateStreak(state, context.round.streak, context.round.streak+player.levels[1]);
 
                     state.synced = true;
                     // Taking more than one red in a single shot ends comboActive.
@@ -323,8 +323,8 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                         state.comboActive = false;
                     }
                 } else {
-                    state.timer = (context.shooter.timer+1)%2;
-                    if (context.shooter.freezeActive) {
+                    state.timer = (context.round.timer+1)%2;
+                    if (context.round.freezeActive) {
                         // freezeActive and comboActive survive a miss only if every index 1 to 15
                         // still has its flag set.
                         boolean complete = true;
@@ -343,12 +343,12 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
             // exception is the colour that was legally on in phase play and was taken with no
             // pending action.
             for (int i=7; i>1; i--) {
-                if (player.slotUsed[i+14]&&!(context.shooter.active&&(context.shooter.phase==i&!player.hasPendingAction()&!context.shooter.synced))) {
-                    potBall(history, i+14);
+                if (player.slotUsed[i+14]&&!(context.round.active&&(context.round.phase==i&!player.hasPendingAction()&!context.round.synced))) {
+                    resetBall(history, i+14);
                 }
             }
             if (player.slotUsed[0]) {
-                potBall(history, 0);
+                resetBall(history, 0);
                 state.flipped[0] = true;
             }
             // state.active is true only when none of indices 1 to 15 has the flag set.
@@ -378,12 +378,12 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
             // A tie with nothing left replays: ball 19 is handled by potBall, phase becomes 7, the
             // cue ball is handled, and the rules' first player starts.
             if (state.scores[0]==state.scores[1]) {
-                potBall(history, 19);
+                resetBall(history, 19);
                 state.phase = 7;
-                potBall(history, 0);
+                resetBall(history, 0);
                 state.flipped[0] = true;
                 state.roundIndex = 2;
-                state.timer = GameManager.screenState.match.rules.firstPlayer;
+                state.timer = GameManager.screenState.stroke.random.nextInt(2);
             } else {
                 // dirty holds the winner's index once ready is set.
                 state.ready = true;
@@ -454,7 +454,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
             // shieldActive was not already set before the shot.
             if (state.streak>0&&state.scores[state.timer]>state.scores[(state.timer+1)%2]&&state.lives<currentDiff) {
                 state.shieldActive = true;
-                if (!context.shooter.shieldActive) {
+                if (!context.round.shieldActive) {
                     if (!frame.replaying) {
                         ShotController.playSafeShot();
                     }
@@ -464,22 +464,22 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
 
         // Replays skip all stats so the same shot is not counted twice.
         if (!frame.replaying) {
-            StatStore.addCount("shots",1, context.shooter.timer);
-            if (state.timer==context.shooter.timer) {
-                StatStore.addNumerator("pots",1, context.shooter.timer);
+            StatStore.addCount("shots",1, context.round.timer);
+            if (state.timer==context.round.timer) {
+                StatStore.addNumerator("pots",1, context.round.timer);
             } else {
-                StatStore.addDenominator("pots",1, context.shooter.timer);
+                StatStore.addDenominator("pots",1, context.round.timer);
             }
             // Points are recorded as the score change since the shot began, player 0 as numerator
             // and player 1 as denominator.
-            StatStore.addNumerator("points",state.scores[0]-context.shooter.scores[0], 0);
-            StatStore.addDenominator("points",state.scores[1]-context.shooter.scores[1], 0);
+            StatStore.addNumerator("points",state.scores[0]-context.round.scores[0], 0);
+            StatStore.addDenominator("points",state.scores[1]-context.round.scores[1], 0);
 
             if (state.streak>0) {
                 StatStore.recordMaxNumerator("high_break",state.streak, state.timer);
                 if (state.timer==0) {
                     if (MultiplayerManager.serviceReady) {
-                        MultiplayerManager.listener.submitHighBreak(state.streak);
+                        MultiplayerManager.listener.onScoreSubmitted(state.streak);
                     }
                     if (MultiplayerManager.strictMode) {
                         throw null;
@@ -487,11 +487,11 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                 }
             }
             // A break is counted once, on the shot where it first crosses 100 or 50, because
-            // context.shooter.streak holds the break from before the shot.
-            if (state.streak>=100&&context.shooter.streak<100) {
+            // context.round.streak holds the break from before the shot.
+            if (state.streak>=100&&context.round.streak<100) {
                 StatStore.addNumerator("100_breaks",1, state.timer);
             }
-            if (state.streak>=50&&context.shooter.streak<50) {
+            if (state.streak>=50&&context.round.streak<50) {
                 StatStore.addNumerator("50_breaks",1, state.timer);
             }
         }

@@ -1,0 +1,28 @@
+package com.talvario.total.ruleset.pool;
+
+import vecmath.Vector3;
+
+import app.game.MatchController;
+import placement.MoveTemplate;
+
+/**
+ * Eight-ball practice on a UK table, with the blackball rack.
+ */
+public class UKPracticeRuleset extends EightBallPracticeRuleset {
+    public UKPracticeRuleset() {
+        this.moveTemplates = new MoveTemplate[16][];
+        this.moveTemplates[0] = new MoveTemplate[1];
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 2);
+        double apexX = MatchController.Bounds.rackX;
+        // The rows and offsets of BlackBallMatchRuleset's rack, with the 8 in the middle row.
+        int[] rackOrder = {9, 1, 10, 11, 8, 2, 3, 12, 4, 13, 14, 5, 6, 15, 7};
+        int spotIdx = 0;
+        for (int row = -2; row <= 2; row++) {
+            for (int col = 0; col <= row + 2; col++) {
+                this.moveTemplates[rackOrder[spotIdx]] = new MoveTemplate[1];
+                this.moveTemplates[rackOrder[spotIdx]][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(apexX, 0.0d, 0.0d), row, (col * 2) - (row + 2), 0);
+                spotIdx++;
+            }
+        }
+    }
+}

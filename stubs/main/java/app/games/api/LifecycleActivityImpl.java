@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' lifecycle host of an activity (in com.google.android.gms.common.api.internal), named app.games.api.LifecycleActivityImpl by the code: the lifecycle stage reached (0 none, 1 created, 2 started, 3 resumed, 4 stopped, 5 destroyed) and the saved state.
+package app.games.api;
+
+import android.os.Bundle;
+
+public final class LifecycleActivityImpl {
+    private int state;
+    private Bundle savedBundle;
+
+    static int getState(LifecycleActivityImpl host) {
+        return host.state;
+    }
+
+    static Bundle getSavedBundle(LifecycleActivityImpl host) {
+        return host.savedBundle;
+    }
+}

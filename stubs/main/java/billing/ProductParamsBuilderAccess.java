@@ -1,0 +1,5 @@
+// Stand-in for a Play Billing synthetic-accessor marker (the missing billing.ProductParamsBuilderAccess); only ever passed as null.
+package billing;
+
+final class ProductParamsBuilderAccess {
+}
