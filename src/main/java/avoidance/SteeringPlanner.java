@@ -78,7 +78,7 @@ public class SteeringPlanner {
 						}
 
 						Ball d = h.points[j];
-						if (!d.pocketed || !(d.position.squaredDistance(workPoint) < Ball.radiusSquared * 4.0)) {
+						if (!d.pocketed || !(d.position.squaredDistanceTo(workPoint) < Ball.radiusSquared * 4.0)) {
 							continue;
 						}
 
@@ -110,7 +110,7 @@ public class SteeringPlanner {
 
 					for (int j = 0; j < MatchController.physics.cushions.length; j++) {
 						Circle q = MatchController.physics.cushions[j];
-						if (j == lastCircle || !(workPoint.squaredDistance(q.center) < q.radius * q.radius)) {
+						if (j == lastCircle || !(workPoint.squaredDistanceTo(q.center) < q.radius * q.radius)) {
 							continue;
 						}
 
@@ -145,7 +145,7 @@ public class SteeringPlanner {
 						}
 
 						double reach = Ball.radius + r.radius;
-						if (!(workPoint.squaredDistance(r.center) < reach * reach)
+						if (!(workPoint.squaredDistanceTo(r.center) < reach * reach)
 								|| !r.isWithinArc(Math.atan2(workPoint.y - r.center.y, workPoint.x - r.center.x))) {
 							continue;
 						}
@@ -297,14 +297,14 @@ public class SteeringPlanner {
 						boolean repel = false;
 						boolean seg = false;
 						if (Math.abs(a.position.x - MatchController.physics.leftEdgeX) < Ball.radius * 2.0) {
-							repel = workPoint.squaredDistance(a.position) < Ball.radiusSquared * 4.0;
+							repel = workPoint.squaredDistanceTo(a.position) < Ball.radiusSquared * 4.0;
 							seg = true;
 						}
 						boolean line = false;
 						if (!rt.joined[j]) {
-							line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+							line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 									a.position.x, a.position.y, Ball.radius + Ball.radius),
-									BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+									BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 											a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 						}
 						if (repel || line && seg) {
@@ -320,9 +320,9 @@ public class SteeringPlanner {
 							checkedAgents[j] = true;
 							workPoint.y = edgeY;
 							if (!rt.joined[j]) {
-								line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+								line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 										a.position.x, a.position.y, Ball.radius + Ball.radius),
-										BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+										BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 												a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 							}
 						}
@@ -407,7 +407,7 @@ public class SteeringPlanner {
 
 			// d1 is the fraction of the path from h.points[0] to dis at which the two balls touch.
 			// Any obstacle met at a smaller fraction is in the way.
-			double d1 = BallPhysics.contactRatio(d.position.x, d.position.y, dis.position.x,
+			double d1 = BallPhysics.sweepCircleInside(d.position.x, d.position.y, dis.position.x,
 					dis.position.y, dis.position.x, dis.position.y, Ball.radius + Ball.radius);
 			boolean line = false;
 			for (int j = 1; j < MatchController.ruleset.ballCount; j++) {
@@ -416,7 +416,7 @@ public class SteeringPlanner {
 				}
 
 				Ball a = h.points[j];
-				if (a.pocketed && BallPhysics.contactRatio(d.position.x, d.position.y, dis.position.x,
+				if (a.pocketed && BallPhysics.sweepCircleInside(d.position.x, d.position.y, dis.position.x,
 						dis.position.y, a.position.x, a.position.y, Ball.radius + Ball.radius) < d1) {
 					line = true;
 					break;
@@ -444,7 +444,7 @@ public class SteeringPlanner {
 
 			for (int j = 0; j < MatchController.physics.cushionCurves.length; j++) {
 				Pocket r = MatchController.physics.cushionCurves[j];
-				double f = BallPhysics.contactRatio(d.position.x,
+				double f = BallPhysics.sweepCircleInside(d.position.x,
 						d.position.y, dis.position.x, dis.position.y, r.center.x, r.center.y,
 						Ball.radius + r.radius);
 				if (f < d1) {
@@ -519,7 +519,7 @@ public class SteeringPlanner {
 							}
 
 							Ball d = h.points[j];
-							if (d.pocketed && d.position.squaredDistance(workPoint) < Ball.radiusSquared * 4.0) {
+							if (d.pocketed && d.position.squaredDistanceTo(workPoint) < Ball.radiusSquared * 4.0) {
 								if (checkedAgents[j]) {
 									rt.cleared[i] = true;
 									break loop;
@@ -567,7 +567,7 @@ public class SteeringPlanner {
 											/ (distP * 2.0 * MatchController.physics.pocketCenterRadius));
 									workPoint.set(Math.cos(angP + angO), Math.sin(angP + angO), 0.0);
 									workPoint.scale(MatchController.physics.pocketCenterRadius);
-									workPoint.add(MatchController.physics.leftEdgeX, 0.0, 0.0);
+									workPoint.addComponents(MatchController.physics.leftEdgeX, 0.0, 0.0);
 									onEdge = false;
 									onPocket = true;
 									m = 0;
@@ -635,8 +635,8 @@ public class SteeringPlanner {
 					arcPointB.addVector(workPoint);
 
 					for (int j = 0; j < h.points.length; j++) {
-						// This stage skips rt.cueIndex rather than index 0.
-						if (j == rt.cueIndex || i == j || checkedAgents[j]) {
+						// This stage skips rt.currentPlayer rather than index 0.
+						if (j == rt.currentPlayer || i == j || checkedAgents[j]) {
 							continue;
 						}
 
@@ -650,14 +650,14 @@ public class SteeringPlanner {
 						// seg marks a ball lying within 2r of the pocket circle itself.
 						if (Math.abs(a.position.distanceToPoint(MatchController.physics.leftEdgeX, 0.0, 0.0)
 								- MatchController.physics.pocketCenterRadius) < Ball.radius * 2.0) {
-							repel = workPoint.squaredDistance(a.position) < Ball.radiusSquared * 4.0;
+							repel = workPoint.squaredDistanceTo(a.position) < Ball.radiusSquared * 4.0;
 							seg = true;
 						}
 						boolean line = false;
 						if (!rt.joined[j]) {
-							line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+							line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 									a.position.x, a.position.y, Ball.radius + Ball.radius),
-									BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+									BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 											a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 						}
 						if (repel || line && seg) {
@@ -677,9 +677,9 @@ public class SteeringPlanner {
 									Math.sin(angT) * MatchController.physics.pocketCenterRadius, 0.0);
 							checkedAgents[j] = true;
 							if (!rt.joined[j]) {
-								line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+								line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 										a.position.x, a.position.y, Ball.radius + Ball.radius),
-										BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+										BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 												a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 							}
 							testB = angT;
@@ -694,7 +694,7 @@ public class SteeringPlanner {
 							double movy = dis.position.y + Ball.radius * 2.0 * Math.sin(angWA - Math.PI / 2 + angO);
 							double x1 = Math.cos(angWA + angO) * 10.0 + movx;
 							double y1 = Math.sin(angWA + angO) * 10.0 + movy;
-							double ratio = BallPhysics.contactRatio(movx, movy, x1, y1, MatchController.physics.leftEdgeX, 0.0,
+							double ratio = BallPhysics.sweepCircleInside(movx, movy, x1, y1, MatchController.physics.leftEdgeX, 0.0,
 									MatchController.physics.pocketCenterRadius);
 							if (ratio < 1.0) {
 								workPoint.set(movx + (x1 - movx) * ratio, movy + ratio * (y1 - movy), 0.0);
@@ -744,14 +744,14 @@ public class SteeringPlanner {
 						boolean repel = false;
 						boolean seg = false;
 						if (Math.abs(a.position.x - MatchController.physics.leftEdgeX) < Ball.radius * 2.0) {
-							repel = workPoint.squaredDistance(a.position) < Ball.radiusSquared * 4.0;
+							repel = workPoint.squaredDistanceTo(a.position) < Ball.radiusSquared * 4.0;
 							seg = true;
 						}
 						boolean line = false;
 						if (!rt.joined[j]) {
-							line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+							line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 									a.position.x, a.position.y, Ball.radius + Ball.radius),
-									BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+									BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 											a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 						}
 						if (repel || line && seg) {
@@ -765,9 +765,9 @@ public class SteeringPlanner {
 							checkedAgents[j] = true;
 							workPoint.y = edgeY;
 							if (!rt.joined[j]) {
-								line = Math.min(BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
+								line = Math.min(BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointA.x, arcPointA.y,
 										a.position.x, a.position.y, Ball.radius + Ball.radius),
-										BallPhysics.contactRatio(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
+										BallPhysics.sweepCircleInside(workPoint.x, workPoint.y, arcPointB.x, arcPointB.y,
 												a.position.x, a.position.y, Ball.radius + Ball.radius)) < 1.0;
 							}
 						}
@@ -842,15 +842,15 @@ public class SteeringPlanner {
 					continue;
 				}
 
-				if (!(BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
+				if (!(BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
 						b.position.x, b.position.y, Ball.radius + Ball.radius) < 1.0)
-						&& !(BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointB.x, arcPointB.y,
+						&& !(BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointB.x, arcPointB.y,
 						b.position.x, b.position.y, Ball.radius + Ball.radius) < 1.0)) {
 					continue;
 				}
 
-				if (dis.position.squaredDistance(b.position) < diff) {
-					diff = dis.position.squaredDistance(b.position);
+				if (dis.position.squaredDistanceTo(b.position) < diff) {
+					diff = dis.position.squaredDistanceTo(b.position);
 					nearest = k;
 				}
 				line = true;
@@ -862,7 +862,7 @@ public class SteeringPlanner {
 					Math.abs(dis.position.y) > MatchController.physics.halfWidth - Ball.radius)) {
 				for (int k = 0; k < MatchController.physics.cushionCurves.length; k++) {
 					Pocket e = MatchController.physics.cushionCurves[k];
-					double f = BallPhysics.contactRatio(dis.position.x,
+					double f = BallPhysics.sweepCircleInside(dis.position.x,
 							dis.position.y, arcPointA.x, arcPointA.y, e.center.x, e.center.y,
 							Ball.radius + e.radius);
 					if (f < 1.0) {
@@ -873,7 +873,7 @@ public class SteeringPlanner {
 							break;
 						}
 					}
-					f = BallPhysics.contactRatio(dis.position.x,
+					f = BallPhysics.sweepCircleInside(dis.position.x,
 							dis.position.y, arcPointB.x, arcPointB.y, e.center.x, e.center.y,
 							Ball.radius + e.radius);
 					if (f < 1.0) {
@@ -951,7 +951,7 @@ public class SteeringPlanner {
 						continue;
 					}
 
-					if (!(BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
+					if (!(BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
 							a.position.x, a.position.y, Ball.radius + Ball.radius) < 1.0)) {
 						continue;
 					}
@@ -978,7 +978,7 @@ public class SteeringPlanner {
 					arcPointA.addVector(dis.position);
 					// If the turned aim still meets d, arcPointA is moved to the point 2r from
 					// both d and the blocker.
-					if (BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
+					if (BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
 							d.position.x, d.position.y, Ball.radius * 2.0) < 1.0) {
 						double distT = d.position.distanceTo(a.position);
 						double angT = Math.atan2(a.position.y - d.position.y, a.position.x - d.position.x);
@@ -1007,7 +1007,7 @@ public class SteeringPlanner {
 						continue;
 					}
 
-					double ratio = BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
+					double ratio = BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
 							e.center.x, e.center.y, e.radius + Ball.radius);
 					if (!(ratio < 1.0)) {
 						continue;
@@ -1038,7 +1038,7 @@ public class SteeringPlanner {
 					arcPointA.set(Math.cos(testB), Math.sin(testB), 0.0);
 					arcPointA.scale(distE);
 					arcPointA.addVector(dis.position);
-					if (BallPhysics.contactRatio(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
+					if (BallPhysics.sweepCircleInside(dis.position.x, dis.position.y, arcPointA.x, arcPointA.y,
 							d.position.x, d.position.y, Ball.radius * 2.0) < 1.0) {
 						double distT = d.position.distanceTo(e.center);
 						double angT = Math.atan2(e.center.y - d.position.y, e.center.x - d.position.x);

@@ -5,9 +5,9 @@ import app.ui.Visibility;
 
 public class FadeController {
 
-	public ProgressAnimator animator;
+	public Animator animator;
 
-	public TextSupplier textSupplier;
+	public Label textSupplier;
 
 	public StateSupplier stateSupplier;
 
@@ -23,7 +23,7 @@ public class FadeController {
 
 			if (textSupplier != null) {
 
-				currentText = textSupplier.getText();
+				currentText = textSupplier.value();
 
 			}
 

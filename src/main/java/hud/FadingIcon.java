@@ -17,9 +17,11 @@ public class FadingIcon {
 
 	public float posY;
 
-	public float backgroundSize;
+	/** The background square's size. */
+	public float currentSize;
 
-	public float iconSize;
+	/** The icon's size. */
+	public float previousSize;
 
 	public ImageSupplier imageSupplier;
 
@@ -105,7 +107,7 @@ public class FadingIcon {
 						backgroundColor.b, backgroundColor.a * interp * parentAlpha);
 
 				TableRenderer.renderer.draw(GameAssets.whiteTexture,
-						posX - (backgroundSize / 2), posY - (backgroundSize / 2), backgroundSize, backgroundSize);
+						posX - (currentSize / 2), posY - (currentSize / 2), currentSize, currentSize);
 
 			}
 
@@ -120,7 +122,7 @@ public class FadingIcon {
 						previousColor.b, previousColor.a * (1.0f - fadeProgress) * parentAlpha);
 
 				TableRenderer.renderer.draw(previousImage,
-						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+						posX - (previousSize / 2), posY - (previousSize / 2), previousSize, previousSize);
 
 			}
 
@@ -130,7 +132,7 @@ public class FadingIcon {
 						currentColor.b, currentColor.a * fadeProgress * parentAlpha);
 
 				TableRenderer.renderer.draw(currentImage,
-						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+						posX - (previousSize / 2), posY - (previousSize / 2), previousSize, previousSize);
 
 			}
 
@@ -142,7 +144,7 @@ public class FadingIcon {
 						currentColor.b, currentColor.a * parentAlpha);
 
 				TableRenderer.renderer.draw(currentImage,
-						posX - (iconSize / 2), posY - (iconSize / 2), iconSize, iconSize);
+						posX - (previousSize / 2), posY - (previousSize / 2), previousSize, previousSize);
 
 			}
 

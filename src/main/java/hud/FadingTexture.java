@@ -1,5 +1,6 @@
 package hud;
 
+import app.ui.Texture;
 import com.badlogic.gdx.Gdx;
 import app.sphere.TableRenderer;
 
@@ -11,11 +12,11 @@ public class FadingTexture {
 
 	public float posY;
 
-	public TextureSupplier textSource;
+	public TextureSupplier textureSource;
 
-	public hud.Label previousTexture;
+	public Texture previousTexture;
 
-	public hud.Label currentTexture;
+	public Texture currentTexture;
 
 	public Animator animator;
 
@@ -23,10 +24,10 @@ public class FadingTexture {
 
 	public void render(float parentAlpha) {
 
-		hud.Label newTexture = textSource.getTexture();
+		Texture newTexture = textureSource.getTexture();
 
 		// The reference check comes first; a null result still counts as a change from a non-null
-		// label, and two nulls do not.
+		// icon, and two nulls do not.
 		if (newTexture != currentTexture && (newTexture == null || !newTexture.equals(currentTexture))) {
 
 			fadeProgress = 0.0f;
@@ -50,7 +51,7 @@ public class FadingTexture {
 		//interpolate between previous and current image
 		if (fadeProgress < 1.0f) {
 
-			// The old label fades out while the new one fades in; together their alphas always add
+			// The old icon fades out while the new one fades in; together their alphas always add
 			// up to parentAlpha.
 			if (previousTexture != null) {
 

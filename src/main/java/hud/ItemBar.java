@@ -30,7 +30,7 @@ public class ItemBar {
 
 	public int alignment = 0;
 
-	public TextSupplier textSource;
+	public Label textSource;
 
 	public Animator animator;
 
@@ -66,7 +66,7 @@ public class ItemBar {
 
 		int iconSize = (int) (scale * TableLayout.ballRadiusPx);
 
-		String newLabel = textSource.getText();
+		String newLabel = textSource.value();
 
 		// A new label restarts every slot fade and snapshots all slots, so the label and its icons
 		// crossfade together.
@@ -186,7 +186,7 @@ public class ItemBar {
 
 				// Icons are centred on the row: with 4 slots, slot 0 sits 1.5 steps left of
 				// centre.
-				BattleCommands.selectedUnit().icons[oldSlots[s]].draw(
+				BattleCommands.selectedUnit().sprites[oldSlots[s]].draw(
 						TableRenderer.renderer,
 						(int) (posX - (alignment * width / 2) + labelOffset / 2
 								+ ((s - oldSlotCount / 2.0f + 0.5f) * (iconDrawSize + sp)) + iconDrawSize * 0.25f),
@@ -259,7 +259,7 @@ public class ItemBar {
 
 			}
 
-			BattleCommands.selectedUnit().icons[lastSlots[s]]
+			BattleCommands.selectedUnit().sprites[lastSlots[s]]
 					.draw(TableRenderer.renderer,
 							(int) (posX - (alignment * width / 2) + labelOffset / 2
 									+ ((s - slotCount / 2.0f + 0.5f) * (iconDrawSize + sp)) + iconDrawSize * 0.25f),

@@ -89,7 +89,7 @@ public class MarqueeLabel extends TextLabel {
 
 		}
 
-		String newText = textSource.getText();
+		String newText = textSource.value();
 
 		if (newText != text && (newText == null || !newText.equals(text))) {
 
@@ -119,7 +119,7 @@ public class MarqueeLabel extends TextLabel {
 						GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN ||
 								GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN)) {
 
-					fadeTimerB = GameController.currentScreen.getTransitionDelay();
+					fadeTimerB = GameController.currentScreen.getTransitionTime();
 
 				}
 

@@ -26,7 +26,7 @@ public class TextLabel {
 
 	public String text;
 
-	public TextSupplier textSource;
+	public Label textSource;
 
 	public Animator animator;
 
@@ -35,7 +35,7 @@ public class TextLabel {
 	public void draw(BitmapFont textRenderer, float red, float green,
 			float blue, float parentAlpha) {
 
-		String newText = textSource.getText();
+		String newText = textSource.value();
 
 		// A text change restarts the fade, and a null result counts as a change from non-null
 		// text.

@@ -1,8 +1,10 @@
 package hud;
 
+import app.ui.Texture;
+
 /**
- * Polled every frame by FadingTexture; a different label starts a crossfade.
+ * Polled every frame by FadingTexture; a different icon starts a crossfade.
  */
 public interface TextureSupplier {
-	hud.Label getTexture();
+	Texture getTexture();
 }

@@ -139,10 +139,10 @@ public class MultiplayerManager {
 	public static void updateFlow() {
 		GameSession state = GameManager.screenState;
 
-		// Fires when pendingSlot reaches the last player index; for example, playerCount 2 fires
-		// at slot 1. The increment below moves past that index, so each slot value triggers this
-		// once.
-		if (state.multiplayer.pendingSlot == state.stroke.ruleset.playerCount -1) {
+		// Fires when pendingSlot is one below samples.writeIndex, the frames played so far; for
+		// example, after the first frame (writeIndex 1) it fires at slot 0. The increment below
+		// moves past that index, so each slot value triggers this once.
+		if (state.multiplayer.pendingSlot == state.stroke.samples.writeIndex -1) {
 			// losses is 1 only after enterMatchmaking, and resetMatch sets it to 0. The matchmaker
 			// is stopped only for matches that did not come from an invite.
 			if (state.camera.losses == 0) {

@@ -9,7 +9,7 @@ import app.scene.SyncScene;
 import app.text.KeyText;
 import app.text.LiteralText;
 import app.text.Strings;
-import app.util.Callback;
+import entity.Callback;
 import hud.Label;
 import ui.wheel.WheelPicker;
 
@@ -28,7 +28,7 @@ public class LoginTypeScene extends GameScreen {
         // this order.
         buttons.add(new WheelPicker(title, 2, 0, true, false, 0, new Callback() {
             @Override
-            public void call() {
+            public void run() {
                 GameController.resume();
             }
         }, null));

@@ -8,7 +8,7 @@ import app.pool.GameScreen;
 import app.scene.SyncScene;
 import app.text.KeyText;
 import app.text.Strings;
-import app.util.Callback;
+import entity.Callback;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import hud.Label;
@@ -33,7 +33,7 @@ public class MultiplayerMenuScene extends GameScreen {
         // on these same indices, so reordering must change all three together.
         buttons.add(new WheelPicker(title, 2, 0, true, false, 0, new Callback() {
             @Override
-            public void call() {
+            public void run() {
                 GameController.resume();
             }
         }, null));
@@ -49,7 +49,7 @@ public class MultiplayerMenuScene extends GameScreen {
                 // current screen; any index other than 0 or 1 gives null.
                 switch (MultiplayerMenuScene.this.buttons.get(0).selectedIndex) {
                     case 0:
-                        return Strings.resolve(Strings.infoKey, GameManager.getCurrentScreen().rackMode ? "ranked_rack" : "ranked_frame");
+                        return Strings.resolve(Strings.infoKey, GameManager.getCurrentScreen().isComplete ? "ranked_rack" : "ranked_frame");
                     case 1:
                         return Strings.resolve(Strings.infoKey, "invite");
                 }

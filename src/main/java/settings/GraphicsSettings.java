@@ -61,7 +61,7 @@ public class GraphicsSettings extends SettingsScreen {
 
         new IndexListener() {
           @Override
-          public void onIndexChanged(int index) {
+          public void onSelect(int index) {
 
           }
         }
@@ -76,11 +76,11 @@ public class GraphicsSettings extends SettingsScreen {
   }
 
   public Color getTableTexture() {
-    return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.table.type != 2) ? PoolTable.cornerShadeMap[GameManager.screenState.table.type][this.tableColourSettings[1].selectedIndex] : PoolTable.cornerShadeMap[GameManager.screenState.table.type][this.tableColourSettings[0].selectedIndex];
+    return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.camera.tableType != 2) ? PoolTable.cornerShadeMap[GameManager.screenState.camera.tableType][this.tableColourSettings[1].selectedIndex] : PoolTable.cornerShadeMap[GameManager.screenState.camera.tableType][this.tableColourSettings[0].selectedIndex];
   }
 
   public Color getTableOverlay() {
-    return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.table.type != 2) ? PoolTable.sideShadeMap[GameManager.screenState.table.type][this.tableColourSettings[1].selectedIndex] : PoolTable.sideShadeMap[GameManager.screenState.table.type][this.tableColourSettings[0].selectedIndex];
+    return (GameManager.screenData.gameType == Game.GameType.POOL && GameManager.screenState.camera.tableType != 2) ? PoolTable.sideShadeMap[GameManager.screenState.camera.tableType][this.tableColourSettings[1].selectedIndex] : PoolTable.sideShadeMap[GameManager.screenState.camera.tableType][this.tableColourSettings[0].selectedIndex];
   }
 
   @Override
@@ -96,7 +96,7 @@ public class GraphicsSettings extends SettingsScreen {
 
   @Override
   public void reset() {
-    boolean flag = GameManager.screenData.gameType == Game.GameType.SNOOKER || GameManager.screenState.table.type == 2;
+    boolean flag = GameManager.screenData.gameType == Game.GameType.SNOOKER || GameManager.screenState.camera.tableType == 2;
 
     this.tableColourSettings[0].setVisible(flag);
     this.tableColourSettings[1].setVisible(!flag);

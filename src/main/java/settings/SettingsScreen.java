@@ -26,7 +26,7 @@ public abstract class SettingsScreen extends Screen {
   public void detach() {
     super.detach();
 
-    this.layout.register();
+    this.layout.unregister();
   }
 
   @Override
@@ -63,7 +63,7 @@ public abstract class SettingsScreen extends Screen {
   }
 
   @Override
-  public Indicator.Style getButtonStyle() {
+  public Indicator.Icon getButtonStyle() {
     return this.hasNonDefaultSetting() ? GameControls.undoEnabledIcon : GameControls.pauseStartIcon;
   }
 
@@ -78,7 +78,7 @@ public abstract class SettingsScreen extends Screen {
   public void attach() {
     super.attach();
 
-    this.layout.unregister();
+    this.layout.register();
   }
 
   @Override

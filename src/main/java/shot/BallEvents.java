@@ -22,14 +22,17 @@ public class BallEvents implements Serializable
    /** Cue strength; setSpeed and speed convert it to and from the cue ball's speed. */
    public double power;
 
-   /** The ball the shot is played at, or -1. */
+   /** The ball nominated for the shot, or -1. */
    public int ballIndex;
 
-   /** ballIndex is a ball the rules allow. */
+   /** ballIndex is chosen, from the balls the rules allow; a hover no longer changes it. */
    public boolean immuneHit;
 
-   /** The pocket the shot is played at, or -1. */
+   /** The pocket nominated for the shot, or -1. */
    public int targetIndex;
+
+   /** targetIndex is chosen; a hover no longer changes it. */
+   public boolean buildingLocked;
 
    public boolean noContact;
    public boolean bankShot;
@@ -69,6 +72,12 @@ public class BallEvents implements Serializable
       return BallPhysics.slipDistance( power, spin.length() );
    }
 
+   /** No stroke is played with this input: MatchController strikes the cue ball only for a power above 0. */
+   public boolean isEmpty()
+   {
+      return !( power > 0.0 );
+   }
+
    public void reset()
    {
       angle = 0;
@@ -78,6 +87,7 @@ public class BallEvents implements Serializable
       ballIndex = -1;
       immuneHit = false;
       targetIndex = -1;
+      buildingLocked = false;
       noContact = false;
       bankShot = false;
       safetyShot = false;
@@ -97,6 +107,7 @@ public class BallEvents implements Serializable
       ballIndex = o.ballIndex;
       immuneHit = o.immuneHit;
       targetIndex = o.targetIndex;
+      buildingLocked = o.buildingLocked;
       noContact = o.noContact;
       bankShot = o.bankShot;
       safetyShot = o.safetyShot;

@@ -1,7 +1,7 @@
 package app.ai;
 
-import input.Entity;
-import input.EntityContext;
+import entity.Entity;
+import entity.EntityContext;
 import app.combat.ReplayShot;
 import app.game.GameManager;
 import app.game.MatchController;
@@ -31,7 +31,7 @@ public class AttackBehavior
       this.targetIds[i] = -1;
   }
 
-  public boolean containsTarget(int ballIndex)
+  public boolean isHeld(int ballIndex)
   {
     for (int i = 0; i < this.targetIds.length; i++)
     {
@@ -42,14 +42,14 @@ public class AttackBehavior
   }
 
   @Override
-  public void onInterrupt(EntityContext ctx)
+  public void onStart(EntityContext ctx)
   {
     // An interrupt is handled as a release, so the ball is not left mid-drag.
     onRelease(ctx);
   }
 
   @Override
-  public void update(EntityContext ctx)
+  public void onDrag(EntityContext ctx)
   {
     {
       boolean actionAllowed = !MatchController.ruleset.lockedAim && this.targetIds[ctx.pointerId] > 0;
@@ -57,8 +57,8 @@ public class AttackBehavior
       // to the pointer. The result is a cushion index, or below 0 for none.
       this.unitIds[ctx.pointerId] = PathPlanner.planMove(
         GameManager.screenState.stroke.touchHistory,
-        ctx.pointer.x + this.offsetX[ctx.pointerId],
-        ctx.pointer.y + this.offsetY[ctx.pointerId],
+        ctx.center.x + this.offsetX[ctx.pointerId],
+        ctx.center.y + this.offsetY[ctx.pointerId],
         this.targetIds[ctx.pointerId],
         GameManager.screenState.stroke.round.roundIndex,
         actionAllowed,
@@ -105,13 +105,13 @@ public class AttackBehavior
       if (!GameManager.screenState.stroke.round.flipped[i])
         continue;
 
-      double distance = GameManager.screenState.stroke.touchHistory.points[i].position.squaredDistanceToPoint(ctx.pointer.x, ctx.pointer.y, 0.0D);
+      double distance = GameManager.screenState.stroke.touchHistory.points[i].position.squaredDistanceToPoint(ctx.center.x, ctx.center.y, 0.0D);
       // The test is strict, so on an equal distance the lower index is kept.
       if (distance < nearestDistance)
       {
         this.targetIds[ctx.pointerId] = i;
-        this.offsetX[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.x - ctx.pointer.x);
-        this.offsetY[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.y - ctx.pointer.y);
+        this.offsetX[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.x - ctx.center.x);
+        this.offsetY[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.y - ctx.center.y);
         nearestDistance = distance;
       }
     }
@@ -130,7 +130,7 @@ public class AttackBehavior
   }
 
   @Override
-  public int getPriority()
+  public int getLayer()
   {
     return this.state;
   }
@@ -145,7 +145,7 @@ public class AttackBehavior
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 3;
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].lastContact = this.unitIds[ctx.pointerId];
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position.copyFrom(MatchController.physics.cushions[this.unitIds[ctx.pointerId]].spot);
+      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position.copyFrom(MatchController.physics.cushions[this.unitIds[ctx.pointerId]].endpoint);
       GameManager.screenState.stroke.touchHistory.addId(this.targetIds[ctx.pointerId]);
     }
     else

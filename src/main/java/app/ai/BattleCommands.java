@@ -2,15 +2,15 @@ package app.ai;
 
 import app.game.GameManager;
 import app.sphere.TableRenderer;
-import app.table.Unit;
+import app.table.TableStyle;
 import billiards.physics.Ball;
 
 public class BattleCommands
 {
-  public static Unit selectedUnit()
+  public static TableStyle selectedUnit()
   {
-    // The current screen's index must lie within the units array.
-    return GameManager.screenData.units[GameManager.getCurrentScreen().index];
+    // The current ruleset's ball set index must lie within the tableStyles array.
+    return GameManager.screenData.tableStyles[GameManager.getCurrentScreen().defaultRulesetIndex];
   }
 
   public static void resetState()
@@ -18,7 +18,7 @@ public class BattleCommands
     GameManager.screenData.reset();
     // This runs after the reset, so the ball layer gets unit 0's ball as it stands after the
     // reset.
-    TableRenderer.ballLayer.addBall(GameManager.screenData.units[0].ball);
+    TableRenderer.ballLayer.addBall(GameManager.screenData.tableStyles[0].ball);
   }
 
   public static void selectSpeedSlow(int ballIndex)

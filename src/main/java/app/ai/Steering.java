@@ -23,23 +23,23 @@ public class Steering
   public static Vector3 tmpVector;
 
   /**
-   * Turns the ball's steer input into a steering vector, pushed away from balls and cushions that
+   * Turns the shot's spin input into a steering vector, pushed away from balls and cushions that
    * lie ahead. It uses shared static scratch vectors, so it is not reentrant, and init must run
    * first.
    */
   public static void steerUnit(RoundState stroke, TouchHistory roundData, Vector3 trajectory, BallEvents ball)
   {
-    // The steer input is rotated by the heading. At heading 0 this gives (steer.y, -steer.x). It
+    // The spin input is rotated by the angle. At angle 0 this gives (spin.y, -spin.x). It
     // is scaled to 0.8 radii here and divided back on the way out.
-    desiredVelocity.set(Math.sin(ball.heading) * ball.steer.x + Math.cos(ball.heading) * ball.steer.y,
-                        -Math.cos(ball.heading) * ball.steer.x + Math.sin(ball.heading) * ball.steer.y, 0.0D);
+    desiredVelocity.set(Math.sin(ball.angle) * ball.spin.x + Math.cos(ball.angle) * ball.spin.y,
+                        -Math.cos(ball.angle) * ball.spin.x + Math.sin(ball.angle) * ball.spin.y, 0.0D);
     desiredVelocity.scale(Ball.radius * 0.8D);
 
-    velocity.set(Math.cos(ball.heading), Math.sin(ball.heading), 0.0D);
-    // The look-ahead is 1.5 radii along the heading, shortened by cos(tilt).
-    velocity.scale(Ball.radius * 1.5D * Math.cos(ball.tilt));
+    velocity.set(Math.cos(ball.angle), Math.sin(ball.angle), 0.0D);
+    // The look-ahead is 1.5 radii along the heading, shortened by cos(duration), the cue elevation.
+    velocity.scale(Ball.radius * 1.5D * Math.cos(ball.duration));
 
-    if (ball.speed != 0.0D)
+    if (ball.power != 0.0D)
     {
       // Each flag is true when the ball sits more than 2.5 radii inside that edge. Cushion pieces
       // open on a side are then skipped.

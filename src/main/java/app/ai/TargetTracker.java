@@ -1,7 +1,7 @@
 package app.ai;
 
-import input.Entity;
-import input.EntityContext;
+import entity.Entity;
+import entity.EntityContext;
 import app.combat.ReplayShot;
 import app.game.GameManager;
 import app.game.MatchController;
@@ -36,29 +36,29 @@ public class TargetTracker
   {
     // The hover is applied only when it differs from the current selection and no lock is set. A
     // lock from onRelease stops hovering from overwriting a tapped choice.
-    if ((MatchController.currentShot().battle.selectedTarget != this.unitIndex) && (!MatchController.currentShot().battle.targetLocked))
+    if ((MatchController.currentShot().input.ballIndex != this.unitIndex) && (!MatchController.currentShot().input.immuneHit))
     {
       if (this.lastUnitIndex == this.unitIndex)
       {
         this.unitHoldTime += Gdx.graphics.getDeltaTime();
 
         // commit the hovered target once it has been held long enough
-        if (((this.unitHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.unitIndex == -1) || ((!MatchController.currentShot().battle.targetLocked) && (roundData.immune[this.unitIndex]))))
-          MatchController.currentShot().battle.selectedTarget = this.unitIndex;
+        if (((this.unitHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.unitIndex == -1) || ((!MatchController.currentShot().input.immuneHit) && (roundData.immune[this.unitIndex]))))
+          MatchController.currentShot().input.ballIndex = this.unitIndex;
       }
       else
       {
         this.unitHoldTime = 0.0D;
       }
     }
-    if ((MatchController.currentShot().battle.selectedBuilding != this.buildingIndex) && (!MatchController.currentShot().battle.buildingLocked))
+    if ((MatchController.currentShot().input.targetIndex != this.buildingIndex) && (!MatchController.currentShot().input.buildingLocked))
     {
       if (this.lastBuildingIndex == this.buildingIndex)
       {
         this.buildingHoldTime += Gdx.graphics.getDeltaTime();
 
-        if (((this.buildingHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.buildingIndex == -1) || ((!MatchController.currentShot().battle.buildingLocked) && (roundData.armed[this.buildingIndex]))))
-          MatchController.currentShot().battle.selectedBuilding = this.buildingIndex;
+        if (((this.buildingHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.buildingIndex == -1) || ((!MatchController.currentShot().input.buildingLocked) && (roundData.armed[this.buildingIndex]))))
+          MatchController.currentShot().input.targetIndex = this.buildingIndex;
       }
       else
       {
@@ -71,23 +71,23 @@ public class TargetTracker
   }
 
   @Override
-  public void onInterrupt(EntityContext ctx)
+  public void onStart(EntityContext ctx)
   {
   }
 
   @Override
-  public void update(EntityContext ctx)
+  public void onDrag(EntityContext ctx)
   {
     if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER)
     {
-      MultiplayerManager.inviteTracker.syncSelection(MatchController.currentShot().battle.targetLocked, MatchController.currentShot().battle.selectedTarget);
+      MultiplayerManager.inviteTracker.syncSelection(MatchController.currentShot().input.immuneHit, MatchController.currentShot().input.ballIndex);
       MultiplayerManager.inviteTracker.flush();
     }
 
     // hand the gesture over once the pointer leaves the pick radius
     if (this.targetUnit >= 0)
     {
-      if (ctx.pointer.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[this.targetUnit].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
+      if (ctx.center.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[this.targetUnit].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
       {
         if (MatchController.hud.tryBegin(ctx))
           ctx.holder = MatchController.hud;
@@ -98,7 +98,7 @@ public class TargetTracker
     }
     if (this.targetBuilding >= 0)
     {
-      if (ctx.pointer.squaredDistanceTo(MatchController.physics.cushions[this.targetBuilding].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
+      if (ctx.center.squaredDistanceTo(MatchController.physics.cushions[this.targetBuilding].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
       {
         if (MatchController.hud.tryBegin(ctx))
           ctx.holder = MatchController.hud;
@@ -114,7 +114,7 @@ public class TargetTracker
       {
         // When pressing a flipped unit, the overlay takes over after 0.2 s or a drag of more than
         // ballSize/8.
-        if ((this.chaseTime > 0.2D) || (ctx.downPos.distanceTo(ctx.currentPos) > TableLayout.ballSize / 8))
+        if ((this.chaseTime > 0.2D) || (ctx.origin.distanceTo(ctx.current) > TableLayout.ballSize / 8))
         {
           if (MatchController.overlay.tryBegin(ctx))
             ctx.holder = MatchController.overlay;
@@ -129,8 +129,8 @@ public class TargetTracker
   @Override
   public boolean tryBegin(EntityContext ctx)
   {
-    // Only acts during a ReplayShot whose stroke player is not local.
-    if ((MatchController.currentShot().getClass() != ReplayShot.class) || (GameManager.screenState.stroke.player.isLocal))
+    // Only acts during a ReplayShot turn whose shot is not under way.
+    if ((MatchController.currentShot().getClass() != ReplayShot.class) || (GameManager.screenState.stroke.player.busy))
     {
       return false;
     }
@@ -142,7 +142,7 @@ public class TargetTracker
     {
       if (((GameManager.screenState.stroke.round.immune[i]) || (GameManager.screenState.stroke.round.currentPlayer == i)))
       {
-        double distance = ctx.pointer.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[i].position);
+        double distance = ctx.center.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[i].position);
         if (distance <= shortest)
         {
           this.targetUnit = i;
@@ -157,7 +157,7 @@ public class TargetTracker
     {
       if (GameManager.screenState.stroke.round.armed[i])
       {
-        double distance = ctx.pointer.squaredDistanceTo(MatchController.physics.cushions[i].position);
+        double distance = ctx.center.squaredDistanceTo(MatchController.physics.cushions[i].position);
         if (distance <= shortest)
         {
           this.targetUnit = -1;
@@ -179,7 +179,7 @@ public class TargetTracker
   }
 
   @Override
-  public int getPriority()
+  public int getLayer()
   {
     return this.priority;
   }
@@ -198,28 +198,28 @@ public class TargetTracker
         MatchController.scoreBoard.highlighted = true;
         MatchController.scoreBoard.offset = 0;
       }
-      else if (MatchController.currentShot().battle.selectedTarget == this.targetUnit)
+      else if (MatchController.currentShot().input.ballIndex == this.targetUnit)
       {
-        MatchController.currentShot().battle.selectedTarget = -1;
-        MatchController.currentShot().battle.targetLocked = false;
+        MatchController.currentShot().input.ballIndex = -1;
+        MatchController.currentShot().input.immuneHit = false;
       }
       else
       {
-        MatchController.currentShot().battle.selectedTarget = this.targetUnit;
-        MatchController.currentShot().battle.targetLocked = true;
+        MatchController.currentShot().input.ballIndex = this.targetUnit;
+        MatchController.currentShot().input.immuneHit = true;
       }
     }
     if (this.targetBuilding >= 0)
     {
-      if (MatchController.currentShot().battle.selectedBuilding == this.targetBuilding)
+      if (MatchController.currentShot().input.targetIndex == this.targetBuilding)
       {
-        MatchController.currentShot().battle.selectedBuilding = -1;
-        MatchController.currentShot().battle.buildingLocked = false;
+        MatchController.currentShot().input.targetIndex = -1;
+        MatchController.currentShot().input.buildingLocked = false;
       }
       else
       {
-        MatchController.currentShot().battle.selectedBuilding = this.targetBuilding;
-        MatchController.currentShot().battle.buildingLocked = true;
+        MatchController.currentShot().input.targetIndex = this.targetBuilding;
+        MatchController.currentShot().input.buildingLocked = true;
       }
     }
     this.targetBuilding = -1;

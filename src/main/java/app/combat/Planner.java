@@ -284,7 +284,7 @@ public class Planner extends Module {
         if (shot.kind == ShotKind.POT) {
             if (this.simulateShot(shot)) {
                 VisibilityMap.computeVisibility(this.trialState, this.predictState, this.scratchMap);
-                if (this.predictState.timer == shotMaker.roundState.timer && this.hitTable.slotUsed[shot.side] && this.hitTable.slotIds[shot.side] == shot.slot) {
+                if (this.predictState.timer == shotMaker.round.timer && this.hitTable.slotUsed[shot.side] && this.hitTable.slotIds[shot.side] == shot.slot) {
                     final double potScore = shot.priority *
                             this.scorePlan(this.predictState, this.trialState, this.scratchMap) *
                             Planner.threatWeight(shot.side, state);
@@ -298,7 +298,7 @@ public class Planner extends Module {
                             shot.state.copyFrom(Planner.scratchEvents);
 
                             VisibilityMap.computeVisibility(this.trialState, this.predictState, this.scratchMap);
-                            if (this.predictState.timer == shotMaker.roundState.timer) {
+                            if (this.predictState.timer == shotMaker.round.timer) {
                                 final double potMarginScore = Math.min(potScore,
                                         shot.priority *
                                                 this.scorePlan(this.predictState, this.trialState, this.scratchMap) *
@@ -323,7 +323,7 @@ public class Planner extends Module {
             if (this.simulateShot(shot)) {
                 VisibilityMap.computeVisibility(this.trialState, this.predictState, this.scratchMap);
 
-                if (this.predictState.timer != shotMaker.roundState.timer) {
+                if (this.predictState.timer != shotMaker.round.timer) {
                     final double safetyScore =
                             (1.0 - this.scorePlan(this.predictState, this.trialState, this.scratchMap)) * 0.4;
                     if (this.bestScore < safetyScore) {
@@ -336,7 +336,7 @@ public class Planner extends Module {
                             shot.state.copyFrom(Planner.scratchEvents);
 
                             VisibilityMap.computeVisibility(this.trialState, this.predictState, this.scratchMap);
-                            if (this.predictState.timer != shotMaker.roundState.timer) {
+                            if (this.predictState.timer != shotMaker.round.timer) {
                                 final double safetyMargin =
                                         (1.0 - this.scorePlan(this.predictState, this.trialState, this.scratchMap)) * 0.4;
                                 if (this.bestScore < safetyMargin) {
@@ -444,10 +444,10 @@ public class Planner extends Module {
                 this.trialState.copyFrom(stroke.touchHistory);
                 this.trialState.copyFrom(stroke.segments.get(stroke.pointCount - 1).history);
                 this.predictState.flipped[this.predictState.currentPlayer] = stroke.segments.get(
-                        stroke.pointCount - 1).roundState.flipped[this.predictState.currentPlayer];
-                this.predictState.roundIndex = stroke.segments.get(stroke.pointCount - 1).roundState.roundIndex;
-                this.predictState.bonusActive = stroke.segments.get(stroke.pointCount - 1).roundState.bonusActive;
-                this.predictState.synced = stroke.segments.get(stroke.pointCount - 1).roundState.synced;
+                        stroke.pointCount - 1).round.flipped[this.predictState.currentPlayer];
+                this.predictState.roundIndex = stroke.segments.get(stroke.pointCount - 1).round.roundIndex;
+                this.predictState.bonusActive = stroke.segments.get(stroke.pointCount - 1).round.bonusActive;
+                this.predictState.synced = stroke.segments.get(stroke.pointCount - 1).round.synced;
                 this.predictState.ranks[(this.predictState.timer + 1) % 2] = this.predictState.ranks[(
                         this.predictState.timer + 1) % 2];
                 this.predictState.timer = (this.predictState.timer + 1) % 2;
@@ -520,7 +520,7 @@ public class Planner extends Module {
         this.trialState.copyFrom(GameManager.screenState.stroke.touchHistory);
         this.predictState.copyFrom(GameManager.screenState.stroke.round);
         this.shotMaker.history.copyFrom(GameManager.screenState.stroke.touchHistory);
-        this.shotMaker.roundState.copyFrom(GameManager.screenState.stroke.round);
+        this.shotMaker.round.copyFrom(GameManager.screenState.stroke.round);
         this.hitTable.reset();
         this.shotMaker.events.copyFrom(shot.state);
 
@@ -698,7 +698,7 @@ public class Planner extends Module {
                             double finalSpeed = BallPhysics.rollSpeedAfterSlip(gapDistance, forceMultiplier, topSpin) *
                                     (angleCosine * 1.95 / 2.0);
                             destination.computeArc(this.ballistics, targetBall.position, finalSpeed);
-                            this.ballistics.intersect(this.rangeMap.cellGrid[ballIndex][pocketIndex]);
+                            this.ballistics.merge(this.rangeMap.cellGrid[ballIndex][pocketIndex]);
                             if (this.ballistics.valid) {
                                 double correctionAngle =
                                         Math.sin(errorAngle) * AngleConstants.cushionAngle;
@@ -1000,11 +1000,11 @@ public class Planner extends Module {
     }
 
     static {
-        // Shared simulation settings for every candidate replay: a fixed time step, continuous
-        // collision detection and contact resolution.
+        // Shared simulation settings for every candidate replay: a fixed time step, balls moved
+        // without turning, and the rules applied.
         frame = new Frame();
-        Planner.frame.timeStep = Planner.SHOT_TIME_STEP;
-        Planner.frame.useCcd = true;
-        Planner.frame.resolveContacts = true;
+        Planner.frame.stepTime = Planner.SHOT_TIME_STEP;
+        Planner.frame.moveOnly = true;
+        Planner.frame.useRules = true;
     }
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.ads.AdService;
-import app.anim.Animator;
+import hud.Animator;
 import app.assets.GameAssets;
 import app.debug.DebugOverlay;
 import app.gameui.GameControls;
@@ -55,8 +55,8 @@ public class GameManager {
     public static GameSession screenState;
 
     /**
-     * rulesetIndex must be a valid index into screenData.rulesets, or this throws
-     * ArrayIndexOutOfBoundsException.
+     * playerCount, the ruleset picked in the front menu, must be a valid index into
+     * screenData.rulesets, or this throws ArrayIndexOutOfBoundsException.
      */
     public static RulesetConfig getCurrentScreen() {
         return screenData.rulesets[screenState.camera.playerCount];
@@ -105,16 +105,16 @@ public class GameManager {
             SettingsStore.preferences.putBoolean("remove_ads", true);
             // Flushed at once so the flag survives a restart, where initialise() reads
             // "remove_ads" to decide hasAccess.
-            SettingsStore.flushSettings();
+            SettingsStore.flush();
         }
     }
 
     /**
-     * Mode and state are assigned before begin() so it sees the new values.
+     * Stage and next action are assigned before begin() so it sees the new values.
      */
-    public static void setupMatch(SyncScene.MatchMode mode, SyncScene.SyncState state) {
-        matchSetup.state = state;
-        matchSetup.mode = mode;
+    public static void setupMatch(SyncScene.SyncStage stage, SyncScene.NextAction nextAction) {
+        matchSetup.nextAction = nextAction;
+        matchSetup.stage = stage;
         matchSetup.begin();
     }
 
@@ -185,7 +185,7 @@ public class GameManager {
         lastUpdateTime = System.currentTimeMillis();
         // Check there is only one available ruleset
         if (GameManager.screenData.rulesets.length == 1) {
-            // Mark the ruleset as the only one
+            // Mark the ruleset choice as made, as there is nothing to choose
             GameManager.screenState.camera.isComplete = true;
         }
         // Access is granted unless this is the free version without ads removed
@@ -278,9 +278,10 @@ public class GameManager {
     }
 
     /**
-     * The popped screen becomes currentScreen and gets attach(), while the screen now on top gets
-     * detach() and reset(). pushScreen uses the same pairing. currentScreen is kept only until
-     * screenTimer runs out in update(). With an empty stack and the menu showing or being returned
+     * The popped screen becomes currentScreen and gets detach(), while the screen now on top gets
+     * attach() and reset(), so input goes to the top screen. pushScreen uses the same pairing.
+     * currentScreen is kept only until screenTimer runs out in update(). With an empty stack and
+     * the menu showing or being returned
      * to, the menu screen is reset instead.
      */
     public static void popScreen() {
@@ -290,13 +291,13 @@ public class GameManager {
             currentScreen = screenStack.pop();
             // Update screen buttons
             currentScreen.updateButtons();
-            // Attach the popped screen
-            currentScreen.attach();
+            // Detach the popped screen
+            currentScreen.detach();
         }
         // Check if there is another screen on the stack
         if (!screenStack.isEmpty()) {
-            // Detach the next screen
-            screenStack.peek().detach();
+            // Attach the next screen
+            screenStack.peek().attach();
             // Reset screen to initial state
             screenStack.peek().reset();
         } else {
@@ -304,7 +305,7 @@ public class GameManager {
             if (screenState.snapshot == GameSession.Screen.MENUSCREEN ||
                     screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
                 // Reset menu screen to initial state
-                GameController.currentScreen.reset();
+                GameController.currentScreen.deactivate();
             }
         }
         // Set screen display timer
@@ -317,8 +318,8 @@ public class GameManager {
      */
     public static void startGame() {
         ShotController.resetOnZeroSpin(0.0f);
-        // Attach the game menu screen
-        GameController.currentScreen.attach();
+        // Release the game menu screen's input
+        GameController.currentScreen.release();
         // Lay out the game menu screen
         GameController.currentScreen.layout();
         // Set user interaction screen to game screen
@@ -359,11 +360,11 @@ public class GameManager {
         // Reset balls
         GameController.resetBalls();
         // Reset menu screen
-        GameController.currentScreen.reset();
+        GameController.currentScreen.deactivate();
         // Fade out the game menu screen
-        GameController.currentScreen.fadeOut();
-        // Detach the game menu screen
-        GameController.currentScreen.detach();
+        GameController.currentScreen.clearLabels();
+        // Give the game menu screen its input again
+        GameController.currentScreen.hide();
         // Set user interaction screen to menu screen
         GameManager.screenState.snapshot = GameSession.Screen.MENUSCREEN;
         // Set screen display timer
@@ -377,8 +378,8 @@ public class GameManager {
     /**
      * Any earlier copy of the screen is removed first, so a screen is on the stack at most once. A
      * modal screen pushed onto a non-empty stack goes in just below the current top and returns
-     * early. The top stays, nothing is detached and the timer is not set. Otherwise the previous
-     * top becomes currentScreen and is attached, and the new screen goes on top and is detached.
+     * early. The top stays, nothing is attached and the timer is not set. Otherwise the previous
+     * top becomes currentScreen and is detached, and the new screen goes on top and is attached.
      */
     public static void pushScreen(Screen screen) {
         // Check if the screen is already on the stack
@@ -408,14 +409,14 @@ public class GameManager {
                 boolean topModal = screenStack.peek().modal;
                 // Set screen in stack to current screen
                 currentScreen = screenStack.peek();
-                // Attach the current screen
-                currentScreen.attach();
+                // Detach the current screen
+                currentScreen.detach();
             }
         }
         // Add the original screen to the stack
         screenStack.push(screen);
-        // Detach the pushed screen
-        screen.detach();
+        // Attach the pushed screen
+        screen.attach();
         // Set screen display timer
         screenTimer = 0.16666667f;
     }
@@ -543,7 +544,7 @@ public class GameManager {
         // Check if loading spinner should be shown
         if (timeScale > 0.0f) {
             // Show loading indicator on screen
-            TableRenderer.drawLoadingSpinner(timeScale);
+            TableRenderer.drawBallLayer(timeScale);
         }
     }
 

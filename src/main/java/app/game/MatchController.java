@@ -11,11 +11,11 @@ import app.combat.Module;
 import app.combat.Planner;
 import app.combat.ReplayShot;
 import app.gameui.GameControls;
-import app.route.CustomTabs;
 import app.route.GameSession;
 import app.route.MultiplayerSync;
 import app.route.PlayerState;
 import app.route.RoundState;
+import app.route.RouteSolver;
 import app.route.SampleBuffer;
 import app.route.Stroke;
 import app.route.TouchHistory;
@@ -31,9 +31,11 @@ import billiards.physics.BallPhysics;
 import billiards.physics.Frame;
 import com.talvario.total.ruleset.MatchRuleset;
 import com.talvario.total.ruleset.pool.EightBallMatchRuleset;
-import entities.EntityManager;
+import entity.EntityManager;
 import game.core.ShotController;
 import game.core.TableLayout;
+import game.player.PlayerInfo;
+import game.player.PlayerRegistry;
 import game.trail.ScoreBoard;
 import game.trail.TrailController;
 import multiplayer.MultiplayerManager;
@@ -61,7 +63,7 @@ public class MatchController {
 	public static double replayTime;
 	public static double replaySpeed = 1.0d;
 	public static TrailController hud;
-	public static TargetTracker soundBank;
+	public static TargetTracker targetTracker;
 
 	public static AttackBehavior overlay;
 	public static ScoreBoard scoreBoard;
@@ -83,32 +85,32 @@ public class MatchController {
 
 	public static void requestPlacement() {
 		// Every request goes through syncShot, so setting a flag also submits the shot.
-		currentShot().shotInput.placementRequested = true;
+		currentShot().input.placementRequested = true;
 		syncShot();
 	}
 
 	public static void requestMiss() {
-		currentShot().shotInput.missRequested = true;
+		currentShot().input.foulCueBall = true;
 		syncShot();
 	}
 
 	public static void requestBank() {
-		currentShot().shotInput.bankRequested = true;
+		currentShot().input.foulOther = true;
 		syncShot();
 	}
 
 	public static void requestJump() {
-		currentShot().shotInput.jumpRequested = true;
+		currentShot().input.jumpRequested = true;
 		syncShot();
 	}
 
 	public static void requestSwerve() {
-		currentShot().shotInput.swerveRequested = true;
+		currentShot().input.swerveRequested = true;
 		syncShot();
 	}
 
 	public static void requestSafety() {
-		currentShot().shotInput.safetyRequested = true;
+		currentShot().input.safetyShot = true;
 		syncShot();
 	}
 
@@ -118,9 +120,9 @@ public class MatchController {
 		if (index >= 0 && index < GameManager.screenState.stroke.segments.size() - 1) {
 			replayIndex = index;
 			replayCamera.load(GameManager.screenState.stroke.segments.get(replayIndex));
-			cue.shotInput.copyFrom(GameManager.screenState.stroke.segments.get(replayIndex).shotInput);
+			cue.input.copyFrom(GameManager.screenState.stroke.segments.get(replayIndex).events);
 			replaying = true;
-			replayTable.copyFrom(GameManager.screenState.stroke.segments.get(replayIndex).table);
+			replayTable.copyFrom(GameManager.screenState.stroke.segments.get(replayIndex).history);
 			shotEnd.copyFrom(GameManager.screenState.stroke.segments.get(replayIndex).round);
 			replayStroke.reset();
 			replayTime = 0.0d;
@@ -139,12 +141,12 @@ public class MatchController {
 	public static void releaseResources() {
 		// Each entity is unregistered before its field is cleared. startMatch creates and
 		// registers them again.
-		EntityManager.unregister(scoreBoard);
-		EntityManager.unregister(soundBank);
-		EntityManager.unregister(overlay);
-		EntityManager.unregister(hud);
+		EntityManager.remove(scoreBoard);
+		EntityManager.remove(targetTracker);
+		EntityManager.remove(overlay);
+		EntityManager.remove(hud);
 		scoreBoard = null;
-		soundBank = null;
+		targetTracker = null;
 		overlay = null;
 		hud = null;
 	}
@@ -181,14 +183,26 @@ public class MatchController {
 
 		ruleset.init();
 
+		// Seat 0 is the player of this device and seat 1 the opponent picked in the match setup,
+		// found by camera.label; practice has no opponent. An AI gets a Planner at its skill, a
+		// second player on this device a ReplayShot, and a remote player a plain Module whose
+		// input comes in through the multiplayer messages.
+		PlayerInfo opponent = GameManager.screenState.camera.mode == MatchSettings.GameMode.PRACTICE ? null
+				: PlayerRegistry.getPlayerInfo(GameManager.screenState.camera.label);
+		shots = new Module[] {new ReplayShot(PlayerRegistry.defaultPlayer),
+				opponent == null ? new ReplayShot(PlayerRegistry.defaultPlayer)
+						: opponent.type == PlayerInfo.PlayerType.LOCAL ? new ReplayShot(opponent)
+						: opponent.type == PlayerInfo.PlayerType.AI ? new Planner(opponent) : new Module(opponent)};
+		cue = new CueSystem();
+
 		scoreBoard = new ScoreBoard();
 		scoreBoard.init();
 
 		EntityManager.register(1, scoreBoard);
 
-		soundBank = new TargetTracker();
+		targetTracker = new TargetTracker();
 
-		EntityManager.register(1, soundBank);
+		EntityManager.register(1, targetTracker);
 
 		overlay = new AttackBehavior();
 
@@ -201,7 +215,7 @@ public class MatchController {
 
 		SteeringPlanner.initBuffers();
 
-		CustomTabs.init();
+		RouteSolver.allocate();
 
 		VisibilityMap.initFlags();
 
@@ -251,7 +265,7 @@ public class MatchController {
 		}
 		if (GameManager.screenState != null && GameManager.screenState.stroke != null
 				&& GameManager.screenState.stroke.round != null) {
-			return shots[GameManager.screenState.stroke.round.shooter];
+			return shots[GameManager.screenState.stroke.round.timer];
 		}
 		// Before a stroke and round exist, the first shooter is used.
 		return shots[0];
@@ -262,12 +276,12 @@ public class MatchController {
 		// The table, round and input are always saved into segment pointCount, and seekReplay
 		// later loads them from there.
 		GameManager.screenState.stroke.segments.get(index).submitted = true;
-		GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).table
+		GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).history
 				.copyFrom(GameManager.screenState.stroke.touchHistory);
 		GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).round
 				.copyFrom(GameManager.screenState.stroke.round);
-		GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).shotInput
-				.copyFrom(currentShot().shotInput);
+		GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).events
+				.copyFrom(currentShot().input);
 	}
 
 	public static void startNextShot() {
@@ -286,7 +300,7 @@ public class MatchController {
 			// The new segment is seeded with the state after this shot as its starting table and
 			// round.
 			GameManager.screenState.stroke.pointCount++;
-			GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).table
+			GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).history
 					.copyFrom(GameManager.screenState.stroke.touchHistory);
 			GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).round
 					.copyFrom(GameManager.screenState.stroke.round);
@@ -389,7 +403,7 @@ public class MatchController {
 		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER
 				&& GameManager.screenState.camera.joinType == MatchSettings.JoinType.QUICK) {
 			MatchRating.notifyEndMatch(false);
-			GameManager.spriteFactory.showMessage(
+			GameManager.spriteFactory.setMessage(
 					Strings.resolve(Strings.multiplayerKey, "forfeit") + "\n\n" + Strings.resolve(Strings.multiplayerKey, "new_ranking") + ' ' + (int) SaveManager.currentSave.rating);
 			GameManager.pushScreen(GameManager.spriteFactory);
 		}
@@ -398,9 +412,9 @@ public class MatchController {
 	public static void initialize() {
 		// simStep is the fixed 1/60 s step that drives the live table, and it is the only step
 		// that records events and plays sounds.
-		simStep.recordEvents = true;
-		simStep.triggerSounds = true;
-		simStep.timeStep = 0.016666667d;
+		simStep.useRules = true;
+		simStep.soundEnabled = true;
+		simStep.stepTime = 0.016666667d;
 		physics = new PoolTable();
 	}
 
@@ -432,12 +446,12 @@ public class MatchController {
 		ruleset.startFrame(GameManager.screenState.stroke.samples, GameManager.screenState.stroke.round,
 				GameManager.screenState.stroke.touchHistory);
 		if (ruleset.active && GameManager.screenState.stroke.round.restart == false) {
-			GameManager.spriteFactory.showMessage(shots[GameManager.screenState.stroke.round.shooter].owner.profile.getName()
+			GameManager.spriteFactory.setMessage(shots[GameManager.screenState.stroke.round.timer].player.source.value()
 					+ Strings.resolve(Strings.refereeKey, "to_break"));
 			GameManager.pushScreen(GameManager.spriteFactory);
 			// The break message closes by itself after 3 s only in timed games.
 			if (GameManager.screenState.camera.getTimeLimit() > 0.0f) {
-				GameManager.spriteFactory.timeout = 3.0f;
+				GameManager.spriteFactory.fadeTimer = 3.0f;
 			}
 		}
 		beginPreStroke();
@@ -447,7 +461,7 @@ public class MatchController {
 		// Player and input are cleared before onPreStroke, so the ruleset starts from a blank
 		// turn.
 		GameManager.screenState.stroke.player.reset();
-		currentShot().shotInput.reset();
+		currentShot().input.reset();
 		hud.reset();
 		ruleset.onPreStroke(GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
 				GameManager.screenState.stroke.player);
@@ -486,7 +500,7 @@ public class MatchController {
 			accumulator = 0.0d;
 		} else {
 			// advance the displayed copy by the leftover time
-			replayStep.timeStep = (0.0d - accumulator);
+			replayStep.stepTime = (0.0d - accumulator);
 			BallPhysics.stepBalls(tableState, null,
 					GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount), replayStep);
 		}
@@ -496,11 +510,11 @@ public class MatchController {
 	public static void beginMidStroke() {
 		// With zero power no cue impulse is applied, but the shot still starts.
 		if (GameManager.screenState.stroke.segments
-				.get(GameManager.screenState.stroke.pointCount).shotInput.power > 0.0) {
+				.get(GameManager.screenState.stroke.pointCount).events.power > 0.0) {
 			BallPhysics.applyCue(
-					GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.cueBall],
+					GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer],
 					GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory,
-					GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).shotInput,
+					GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).events,
 					simStep);
 			for (int i = 0; i < GameManager.screenState.stroke.touchHistory.points.length; i++) {
 				GameManager.screenState.stroke.touchHistory.points[i].updateBounds();
@@ -510,7 +524,7 @@ public class MatchController {
 				GameManager.screenState.stroke.player,
 				GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount));
 		GameManager.screenState.stroke.phase = Stroke.StrokePhase.MIDSTROKE;
-		GameManager.screenState.stroke.player.hasInput = true;
+		GameManager.screenState.stroke.player.busy = true;
 		// Resetting the clock here keeps aiming time out of the first physics step.
 		previousTime = System.nanoTime() / 1.0d / 1000000000;
 		accumulator = 0.0d;
@@ -519,7 +533,7 @@ public class MatchController {
 	public static void syncShot() {
 		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
 			// The peer gets the input and table before the shot is recorded locally.
-			MultiplayerManager.sessionManager.write(GameManager.screenState.stroke.pointCount, currentShot().shotInput,
+			MultiplayerManager.sessionManager.write(GameManager.screenState.stroke.pointCount, currentShot().input,
 					GameManager.screenState.stroke.touchHistory);
 			MultiplayerManager.sessionManager.send();
 		}
@@ -541,7 +555,7 @@ public class MatchController {
 				replayTime += Gdx.graphics.getDeltaTime() * replaySpeed;
 				replayCamera.advance(previousReplayTime, replayTime);
 				if (replayTime < replayCamera.getDuration()) {
-					GameControls.frameLabel.progress = replayTime / replayCamera.getDuration();
+					GameControls.frameLabel.fraction = replayTime / replayCamera.getDuration();
 				} else {
 					seekReplay(replayIndex + 1);
 				}
@@ -556,7 +570,7 @@ public class MatchController {
 						.get(GameManager.screenState.stroke.pointCount).submitted) {
 					beginMidStroke();
 				} else {
-					currentShot().updateTurn();
+					currentShot().update();
 
 					if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
 						if (currentShot().getClass() != ReplayShot.class) {
@@ -571,7 +585,7 @@ public class MatchController {
 							}
 						}
 					}
-					// This is checked again because updateTurn may have submitted the shot during
+					// This is checked again because update may have submitted the shot during
 					// this frame.
 					if (GameManager.screenState.stroke.segments
 							.get(GameManager.screenState.stroke.pointCount).submitted == false) {
@@ -580,7 +594,7 @@ public class MatchController {
 				}
 			}
 			if (GameManager.screenState.stroke.phase == Stroke.StrokePhase.MIDSTROKE) {
-				if (GameManager.screenState.stroke.player.hasInput) {
+				if (GameManager.screenState.stroke.player.busy) {
 					if (GameManager.screenState.stroke.player.dirtyFlag == false) {
 						stepPhysics();
 					} else {

@@ -9,25 +9,25 @@ import com.talvario.total.ruleset.pool.EightBallPracticeRuleset;
 import com.talvario.total.ruleset.pool.NineBallPracticeRuleset;
 import com.talvario.total.ruleset.pool.UKPracticeRuleset;
 import com.talvario.total.ruleset.snooker.SnookerPracticeRuleset;
-import core.Callback;
-import core.EntityManager;
+import entity.Callback;
+import entity.EntityManager;
 import app.game.GameManager;
 import app.game.MatchController;
 import app.game.MatchSettings;
 import hud.Label;
 import hud.MarqueeLabel;
-import hud.Relayout;
+import hud.Animator;
 import hud.StateSupplier;
 import hud.TextLabel;
-import menu.MenuController;
+import app.pool.GameController;
 import multiplayer.MultiplayerManager;
 import panels.PanelScreen;
 import game.player.PlayerRegistry;
-import screen.Layout;
+import game.core.TableLayout;
 import app.scene.ScoreScreen;
-import screens.Screen;
+import app.scene.Screen;
 import screens.TableScreen;
-import session.GameState;
+import app.route.GameSession;
 import session.MultiplayerStatus;
 import settings.SettingsScreen;
 import app.combat.Planner;
@@ -37,7 +37,7 @@ import app.text.KeyText;
 import app.text.LiteralText;
 import app.text.Strings;
 import app.ui.HoldGauge;
-import widget.IconSupplier;
+import app.ui.IconSupplier;
 import app.ui.Indicator;
 import app.ui.Indicator.Icon;
 import app.ui.SliderBar;
@@ -127,43 +127,43 @@ public class GameControls {
         titleLabel = new TextLabel();
         titleLabel.textSource = new Label() {
             @Override
-            public String getText() {
+            public String value() {
                 // A title shows only on the menu screen or while moving to the game. With screens
                 // stacked, the top screen's title is used.
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
-                        return MenuController.currentScreen.title != null ? MenuController.currentScreen.title.getText() : null;
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
+                        return GameController.currentScreen.titleText != null ? GameController.currentScreen.titleText.value() : null;
                     }
                     return null;
-                } else if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
-                    return GameManager.screenStack.peek().title != null ? GameManager.screenStack.peek().title.getText() : null;
+                } else if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
+                    return GameManager.screenStack.peek().title != null ? GameManager.screenStack.peek().title.value() : null;
                 } else {
                     return null;
                 }
             }
         };
-        titleLabel.animator = new Relayout() {
+        titleLabel.animator = new Animator() {
             @Override
-            public void relayout() {
+            public void apply() {
                 titleLabel.height = 0;
                 titleLabel.padding = 0;
-                titleLabel.originX = Layout.leftBound + (Layout.rightBound - Layout.leftBound) / 2;
-                titleLabel.originY = Layout.bottomBound - Layout.railDepth / 2;
+                titleLabel.originX = TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2;
+                titleLabel.originY = TableLayout.bottomBound - TableLayout.railDepth / 2;
             }
         };
         titleLabel.alignment = 1;
         infoLabel = new MarqueeLabel();
         infoLabel.textSource = new Label() {
             @Override
-            public String getText() {
-                return (GameManager.screenStack.size() == 0 && (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN)) ? (MenuController.currentScreen.info != null ? MenuController.currentScreen.info.getText() : null) : null;
+            public String value() {
+                return (GameManager.screenStack.size() == 0 && (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN)) ? (GameController.currentScreen.subtitleText != null ? GameController.currentScreen.subtitleText.value() : null) : null;
             }
         };
         menuButton = new Indicator(new IconSupplier() {
             @Override
             public Icon getIcon() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
                         return menuStartIcon;
                     }
                 } else {
@@ -179,8 +179,8 @@ public class GameControls {
             @Override
             public void run() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
-                        MenuController.resume();
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
+                        GameController.resume();
                     }
                 } else {
                     // With a screen stacked, this button fades out the top screen instead of
@@ -192,8 +192,8 @@ public class GameControls {
             @Override
             public Visibility getState() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN) {
-                        return MenuController.currentScreen.leftButtonState;
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN) {
+                        return GameController.currentScreen.status;
                     }
                     return Visibility.GONE;
                 } else {
@@ -209,8 +209,8 @@ public class GameControls {
             @Override
             public Icon getIcon() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
-                        return MenuController.currentScreen.getRightButtonIcon();
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
+                        return GameController.currentScreen.getTransition();
                     } else if (MatchController.replaying) {
                         return pauseStartIcon;
                     } else {
@@ -223,8 +223,8 @@ public class GameControls {
             @Override
             public void run() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN || GameManager.screenState.snapshot == GameState.Phase.TOGAMESCREEN) {
-                        MenuController.pause();
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOGAMESCREEN) {
+                        GameController.pause();
                     } else if (MatchController.replaying) {
                         // During a replay this button jumps to the last segment, size() - 1.
                         MatchController.seekReplay(GameManager.screenState.stroke.segments.size() - 1);
@@ -237,8 +237,8 @@ public class GameControls {
             @Override
             public Visibility getState() {
                 if (GameManager.screenStack.size() == 0) {
-                    if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN) {
-                        return MenuController.currentScreen.rightButtonState;
+                    if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN) {
+                        return GameController.currentScreen.visibility;
                     } else if (MatchController.replaying) {
                         return Visibility.ACTIVE;
                     } else {
@@ -247,7 +247,7 @@ public class GameControls {
                 }
                 // With a screen stacked, that screen's modal value decides this button's
                 // visibility.
-                return GameManager.screenStack.peek().modal;
+                return GameManager.screenStack.peek().modal ? Visibility.ACTIVE : Visibility.GONE;
             }
         });
         EntityManager.register(gameMenuButton);
@@ -259,7 +259,7 @@ public class GameControls {
         rackButtons[0] = new Indicator(new IconSupplier() {
             @Override
             public Icon getIcon() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN) {
                     // The replay entry is DISABLED outside match rulesets, with a time limit, or
                     // with at most one segment. With one segment, the seek below would target
                     // size() - 2 = -1.
@@ -282,7 +282,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && pendingAction) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && pendingAction) {
                     if (!(MatchController.ruleset instanceof MatchRuleset) || GameManager.screenState.camera.getTimeLimit() != 0 || GameManager.screenState.stroke.segments.size() <= 1) {
                         return Visibility.DISABLED;
                     }
@@ -306,7 +306,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && pendingAction) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && pendingAction) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -327,7 +327,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && pendingAction) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && pendingAction) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -347,7 +347,7 @@ public class GameControls {
             public Icon getIcon() {
                 // The icon follows the button's own visibility, showing the faded variant while
                 // DISABLED.
-                if (GameControls.undoButton.visibility.getState() == Visibility.DISABLED) {
+                if (GameControls.undoButton.stateSupplier.getState() == Visibility.DISABLED) {
                     return undoDisabledIcon;
                 } else {
                     return undoEnabledIcon;
@@ -361,7 +361,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.ruleset.finished) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.finished) {
                     // Undo is DISABLED for a human player at zero points while the round is not
                     // over. Otherwise it is ACTIVE only while no transition is in progress, and
                     // GONE during one.
@@ -389,7 +389,7 @@ public class GameControls {
             ballButtons[n] = new Indicator(new IconSupplier() {
                 @Override
                 public Icon getIcon() {
-                    if (ballButtons[index].visibility.getState() == Visibility.DISABLED) {
+                    if (ballButtons[index].stateSupplier.getState() == Visibility.DISABLED) {
                         return ballIconsDisabled[index];
                     } else {
                         return ballIconsEnabled[index];
@@ -405,7 +405,7 @@ public class GameControls {
                     if (MatchController.ruleset.getClass() == SnookerPracticeRuleset.class) {
                         if (index == 0) {
                             for (int i = 1; i <= 15; ++i) {
-                                if (!GameManager.screenState.stroke.touchHistory.balls[i].pocketed) {
+                                if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed) {
                                     // recordTouch is called before placeBall, so the touch history
                                     // already holds the ball when it is placed. The break limits
                                     // one press to one ball.
@@ -415,7 +415,7 @@ public class GameControls {
                                 }
                             }
                         } else {
-                            if (!GameManager.screenState.stroke.touchHistory.balls[index + 15].pocketed) {
+                            if (!GameManager.screenState.stroke.touchHistory.points[index + 15].pocketed) {
                                 MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, index + 15);
                                 MatchController.ruleset.placeBall(index + 15, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                             }
@@ -424,7 +424,7 @@ public class GameControls {
                     // In nine-ball practice each slot maps to exactly one ball: slot 0 is ball 1
                     // and slot 8 is ball 9.
                     if (MatchController.ruleset.getClass() == NineBallPracticeRuleset.class) {
-                        if (!GameManager.screenState.stroke.touchHistory.balls[index + 1].pocketed) {
+                        if (!GameManager.screenState.stroke.touchHistory.points[index + 1].pocketed) {
                             MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, index + 1);
                             MatchController.ruleset.placeBall(index + 1, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                         }
@@ -434,7 +434,7 @@ public class GameControls {
                     if (MatchController.ruleset.getClass() == EightBallPracticeRuleset.class || MatchController.ruleset.getClass() == UKPracticeRuleset.class) {
                         for (int i = 1; i <= 15; ++i) {
                             if (index == 0 && i < 8 || index == 2 && i == 8 || index == 1 && i > 8) {
-                                if (!GameManager.screenState.stroke.touchHistory.balls[i].pocketed) {
+                                if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed) {
                                     MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, i);
                                     MatchController.ruleset.placeBall(i, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                                     break;
@@ -450,23 +450,23 @@ public class GameControls {
                     // must also have at least one ball that is unpocketed and not blocked by the
                     // overlay. A slot with no such ball, or any other ruleset class, falls through
                     // to DISABLED.
-                    if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.ruleset.finished) {
+                    if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.finished) {
                         if (index < MatchController.ruleset.slotCount && (GameManager.transitionProgress == 0 || !GameManager.isTransitionActive)) {
                             if (MatchController.ruleset.getClass() == SnookerPracticeRuleset.class) {
                                 if (index == 0) {
                                     for (int i = 1; i < 16; ++i) {
-                                        if (!GameManager.screenState.stroke.touchHistory.balls[i].pocketed &&
+                                        if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed &&
                                                 !MatchController.overlay.isBlocked(i)) {
                                             return Visibility.ACTIVE;
                                         }
                                     }
-                                } else if (!GameManager.screenState.stroke.touchHistory.balls[index + 15].pocketed &&
+                                } else if (!GameManager.screenState.stroke.touchHistory.points[index + 15].pocketed &&
                                         !MatchController.overlay.isBlocked(index + 15)) {
                                     return Visibility.ACTIVE;
                                 }
                             }
                             if (MatchController.ruleset.getClass() == NineBallPracticeRuleset.class) {
-                                if (!GameManager.screenState.stroke.touchHistory.balls[index + 1].pocketed &&
+                                if (!GameManager.screenState.stroke.touchHistory.points[index + 1].pocketed &&
                                         !MatchController.overlay.isBlocked(index + 1)) {
                                     return Visibility.ACTIVE;
                                 }
@@ -474,7 +474,7 @@ public class GameControls {
                             if (MatchController.ruleset.getClass() == EightBallPracticeRuleset.class || MatchController.ruleset.getClass() == UKPracticeRuleset.class) {
                                 for (int i = 1; i <= 15; ++i) {
                                     if (index == 0 && i < 8 || index == 2 && i == 8 || index == 1 && i > 8) {
-                                        if (!GameManager.screenState.stroke.touchHistory.balls[i].pocketed &&
+                                        if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed &&
                                                 !MatchController.overlay.isBlocked(i)) {
                                             return Visibility.ACTIVE;
                                         }
@@ -511,7 +511,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN) {
                     return MatchController.replaying ? Visibility.DISABLED : Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -530,7 +530,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.MENUSCREEN && GameManager.screenStack.size() == 0) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN && GameManager.screenStack.size() == 0) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -550,7 +550,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN) {
                     if (GameManager.screenStack.size() == 0) {
                         return Visibility.ACTIVE;
                     } else {
@@ -594,7 +594,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && (hasActiveAction() || multiplayerFlag)) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && (hasActiveAction() || multiplayerFlag)) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -608,7 +608,7 @@ public class GameControls {
         StateSupplier selectVisibility = new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && multiplayerFlag && confirmFlag) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && multiplayerFlag && confirmFlag) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -663,7 +663,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && MatchController.replaying) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && MatchController.replaying) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -681,7 +681,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && MatchController.replaying) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && MatchController.replaying) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -696,7 +696,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && MatchController.replaying) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && MatchController.replaying) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -713,7 +713,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && MatchController.replaying) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && MatchController.replaying) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -728,7 +728,7 @@ public class GameControls {
         frameInfoLabel = new TextLabel();
         frameInfoLabel.textSource = new Label() {
             @Override
-            public String getText() {
+            public String value() {
                 if (MatchController.replaying) {
                     // Shown 1-based against size() - 1. With replayIndex 0 and 5 segments this
                     // reads "1 / 4".
@@ -750,7 +750,7 @@ public class GameControls {
                 // The six rule actions share the same gate: game screen, no replay, an unlocked
                 // aim stroke and a current shot of exactly ReplayShot. Each then checks its own
                 // shotStart flag.
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canPass) {
                     return Visibility.ACTIVE;
                 } else {
@@ -766,7 +766,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canRetake) {
                     return Visibility.ACTIVE;
                 } else {
@@ -776,19 +776,19 @@ public class GameControls {
         });
         actionButtons[2] = new Indicator(Palette.primary, new Label() {
             @Override
-            public String getText() {
+            public String value() {
                 // The key is resolved on every read, so it follows usesRacks if the match changes.
                 return Strings.resolve(Strings.nominateKey, GameManager.getMatch().usesRacks ? "concede_rack" : "concede_frame");
             }
         }, new Callback() {
             @Override
             public void run() {
-                MatchController.concede();
+                MatchController.concedeMatch();
             }
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canConcede) {
                     return Visibility.ACTIVE;
                 } else {
@@ -804,7 +804,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canRerack) {
                     return Visibility.ACTIVE;
                 } else {
@@ -820,7 +820,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canReplaceCue) {
                     return Visibility.ACTIVE;
                 } else {
@@ -836,7 +836,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
                         MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canPushOut) {
                     return Visibility.ACTIVE;
                 } else {
@@ -855,7 +855,7 @@ public class GameControls {
             public Visibility getState() {
                 // The fast-forward and normal-speed buttons swap with each other through
                 // comboEnabled. Both need a Planner shot and more than one consecutive shot.
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && (MatchController.currentShot() instanceof Planner) &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && (MatchController.currentShot() instanceof Planner) &&
                         MatchController.consecutiveShots > 1 && !MatchController.comboEnabled) {
                     return Visibility.ACTIVE;
                 } else {
@@ -871,7 +871,7 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && (MatchController.currentShot() instanceof Planner) &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && (MatchController.currentShot() instanceof Planner) &&
                         MatchController.consecutiveShots > 1 && MatchController.comboEnabled) {
                     return Visibility.ACTIVE;
                 } else {
@@ -891,7 +891,7 @@ public class GameControls {
             @Override
             public Visibility getState() {
                 // Hidden in practice mode and during replays.
-                if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN && !MatchController.replaying &&
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying &&
                         GameManager.screenState.camera.mode != MatchSettings.GameMode.PRACTICE) {
                     return Visibility.ACTIVE;
                 } else {
@@ -906,12 +906,12 @@ public class GameControls {
     }
 
     /**
-     * Reads each action button's stored currentState rather than calling its state supplier. It is
+     * Reads each action button's stored targetState rather than calling its state supplier. It is
      * true if any of the eight is ACTIVE.
      */
     public static boolean hasActiveAction() {
         for (int n = 0; n < actionButtons.length; ++n) {
-            if (actionButtons[n].currentState == Visibility.ACTIVE) {
+            if (actionButtons[n].targetState == Visibility.ACTIVE) {
                 return true;
             }
         }
@@ -923,36 +923,36 @@ public class GameControls {
      */
     public static void layoutControls() {
         // Layout control buttons
-        int iconSpan = 2 * Layout.ballSize;
+        int iconSpan = 2 * TableLayout.ballSize;
         int iconSize = (int) (0.75f * iconSpan);
         // The menu button is inset half its span from the top-right corner, with its icon at 75%
         // of the span.
-        menuButton.setBounds(Layout.rightBound - iconSpan / 2, Layout.topBound + iconSpan / 2, iconSpan, iconSpan, iconSpan, iconSpan, iconSize, iconSize);
-        int btnSpan = 2 * Layout.railDepth;
+        menuButton.setBounds(TableLayout.rightBound - iconSpan / 2, TableLayout.topBound + iconSpan / 2, iconSpan, iconSpan, iconSpan, iconSpan, iconSize, iconSize);
+        int btnSpan = 2 * TableLayout.railDepth;
         // iconSize is reused here at 0.75 × railDepth, and the undo button takes this value too.
-        iconSize = (int) (0.75f * Layout.railDepth);
-        gameMenuButton.setBounds(Layout.leftBound + Layout.railDepth / 2, Layout.bottomBound - Layout.railDepth / 2, btnSpan, btnSpan, Layout.railDepth, Layout.railDepth, iconSize, iconSize);
-        infoLabel.originX = Layout.centerXBound;
-        infoLabel.originY = Layout.topBound + Layout.railWidth / 2;
-        infoLabel.layout(GameAssets.mediumFont, Layout.playWidth, 0.0F);
+        iconSize = (int) (0.75f * TableLayout.railDepth);
+        gameMenuButton.setBounds(TableLayout.leftBound + TableLayout.railDepth / 2, TableLayout.bottomBound - TableLayout.railDepth / 2, btnSpan, btnSpan, TableLayout.railDepth, TableLayout.railDepth, iconSize, iconSize);
+        infoLabel.originX = TableLayout.centerXBound;
+        infoLabel.originY = TableLayout.topBound + TableLayout.railWidth / 2;
+        infoLabel.layout(GameAssets.mediumFont, TableLayout.playWidth, 0.0F);
         if (MatchController.ruleset != null) {
             for (int n = 0; n < ballButtons.length; ++n) {
                 // Slots are centred on centerXBound, one step apart, where a step is ballSize / 8
                 // + railDepth. The multiplier is n + 0.5 - (slotCount - 1) / 2. For slotCount 3
                 // that gives -0.5, 0.5 and 1.5 steps for slots 0 to 2. Slots at or above slotCount
                 // still get bounds but are GONE by their state.
-                ballButtons[n].setBounds(Layout.centerXBound + (int) ((Layout.ballSize / 8 + Layout.railDepth) * (n + 0.5f - (MatchController.ruleset.slotCount - 1) / 2f)), Layout.bottomMargin, 3 * Layout.ballSize / 2, Layout.railDepth, Layout.railDepth, Layout.railDepth, Layout.railDepth / 2, Layout.railDepth / 2);
+                ballButtons[n].setBounds(TableLayout.centerXBound + (int) ((TableLayout.ballSize / 8 + TableLayout.railDepth) * (n + 0.5f - (MatchController.ruleset.slotCount - 1) / 2f)), TableLayout.bottomMargin, 3 * TableLayout.ballSize / 2, TableLayout.railDepth, TableLayout.railDepth, TableLayout.railDepth, TableLayout.railDepth / 2, TableLayout.railDepth / 2);
             }
         }
         // Must run after the ball-button loop: the undo button sits one step left of
         // ballButtons[0].x. When ruleset is null the loop is skipped, and this reads whatever x
         // ballButtons[0] already had.
-        undoButton.setBounds(ballButtons[0].x - Layout.railDepth - Layout.ballSize / 8, Layout.bottomMargin, 3 * Layout.ballSize / 2, Layout.railDepth, Layout.railDepth, Layout.railDepth, iconSize, iconSize);
+        undoButton.setBounds(ballButtons[0].x - TableLayout.railDepth - TableLayout.ballSize / 8, TableLayout.bottomMargin, 3 * TableLayout.ballSize / 2, TableLayout.railDepth, TableLayout.railDepth, TableLayout.railDepth, iconSize, iconSize);
         for (int n = 0; n < actionButtons.length; ++n) {
             // All action buttons share the same bounds at the top-left corner.
-            actionButtons[n].setBounds(Layout.leftBound, Layout.topBound, 7 * Layout.ballSize, 1.5f * Layout.ballDiameter, 7 * Layout.ballSize, Layout.ballDiameter, 7 * Layout.ballSize, Layout.ballDiameter);
+            actionButtons[n].setBounds(TableLayout.leftBound, TableLayout.topBound, 7 * TableLayout.ballSize, 1.5f * TableLayout.ballDiameter, 7 * TableLayout.ballSize, TableLayout.ballDiameter, 7 * TableLayout.ballSize, TableLayout.ballDiameter);
         }
-        closeButton.setBounds(Layout.boardOffset, Layout.bottomMargin, Layout.playAreaHeight, Layout.railDepth, Layout.playAreaHeight, Layout.railDepth, Layout.playAreaHeight, Layout.railDepth);
+        closeButton.setBounds(TableLayout.boardOffset, TableLayout.bottomMargin, TableLayout.playAreaHeight, TableLayout.railDepth, TableLayout.playAreaHeight, TableLayout.railDepth, TableLayout.playAreaHeight, TableLayout.railDepth);
     }
 
     /**
@@ -963,8 +963,8 @@ public class GameControls {
         menuButton.refresh();
         gameMenuButton.refresh();
         // Reset on every update and re-enabled only in the branch that raises panelVisibleAlpha.
-        scoreLabel.enabled = false;
-        if (GameManager.screenState.snapshot != GameState.Phase.GAMESCREEN && GameManager.screenState.snapshot != GameState.Phase.TOMENUSCREEN) {
+        scoreLabel.visible = false;
+        if (GameManager.screenState.snapshot != GameSession.Screen.GAMESCREEN && GameManager.screenState.snapshot != GameSession.Screen.TOMENUSCREEN) {
             panelVisibleAlpha = 0.0F;
             panelAlpha = 0.0F;
         } else {
@@ -972,12 +972,12 @@ public class GameControls {
             // visible alpha and the gauge also need a human player on the game screen, a closed
             // rack menu and an empty screen stack.
             if (MatchController.currentShot().getClass().equals(ReplayShot.class) && !MatchController.replaying && GameManager.preferences.controlScheme.value == 2) {
-                GameState state = GameManager.screenState;
-                if (state.snapshot == GameState.Phase.GAMESCREEN && !state.stroke.player.isComputer && !pendingAction && GameManager.screenStack.size() == 0) {
+                GameSession state = GameManager.screenState;
+                if (state.snapshot == GameSession.Screen.GAMESCREEN && !state.stroke.player.isComputer && !pendingAction && GameManager.screenStack.size() == 0) {
                     // Each step adds the value of Gdx.graphics.getDeltaTime() times 6, clamped to [0, 1]. If it
                     // returns 0.05, alpha moves 0.3 per update.
                     panelVisibleAlpha = Math.min(1.0F, panelVisibleAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);
-                    scoreLabel.enabled = true;
+                    scoreLabel.visible = true;
                 } else {
                     panelVisibleAlpha = Math.max(0.0F, panelVisibleAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
                 }
@@ -987,7 +987,7 @@ public class GameControls {
                 panelAlpha = Math.max(0.0F, panelAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
             }
         }
-        if (GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN || GameManager.screenState.snapshot == GameState.Phase.TOMENUSCREEN) {
+        if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
             for (int n = 0; n < ballButtons.length; ++n) {
                 // Only the first slotCount icons are updated, taking skin icon n + 1, so those
                 // arrays need at least slotCount + 1 entries. ballStyle 1 selects primaryIcons,
@@ -1005,7 +1005,7 @@ public class GameControls {
         }
         // Cleared on every update, so it stays true only while the condition below holds.
         multiplayerFlag = false;
-        if ((GameManager.screenState.snapshot == GameState.Phase.GAMESCREEN || GameManager.screenState.snapshot == GameState.Phase.TOMENUSCREEN) && !MatchController.replaying
+        if ((GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) && !MatchController.replaying
                 && GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
             MultiplayerStatus status = GameManager.screenState.multiplayerStatus;
             if (!status.disconnected && !status.ended) {
@@ -1022,19 +1022,19 @@ public class GameControls {
             multiplayerFlag = false;
         }
         // Enabled again below only while a replay is running.
-        frameLabel.enabled = false;
-        if (GameManager.screenState.snapshot != GameState.Phase.GAMESCREEN && GameManager.screenState.snapshot != GameState.Phase.TOMENUSCREEN) {
+        frameLabel.visible = false;
+        if (GameManager.screenState.snapshot != GameSession.Screen.GAMESCREEN && GameManager.screenState.snapshot != GameSession.Screen.TOMENUSCREEN) {
             scrollAlpha = 0.0F;
         } else if (!MatchController.replaying && (!hasActiveAction() || cueBallFlag)) {
             scrollAlpha = Math.max(0.0F, scrollAlpha - Gdx.graphics.getDeltaTime() / 0.16666667F);
         } else {
             scrollAlpha = Math.min(1.0F, scrollAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);
             if (MatchController.replaying) {
-                frameLabel.enabled = true;
+                frameLabel.visible = true;
             }
         }
-        shotButton.setBounds(Layout.rightBound - Layout.ballDiameter / 2, Layout.topBound + Layout.ballDiameter / 2, Layout.ballDiameter, Layout.ballDiameter * 2, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter * 3 / 4, Layout.ballDiameter * 3 / 4);
-        int selectUnit = Layout.ballSize;
+        shotButton.setBounds(TableLayout.rightBound - TableLayout.ballDiameter / 2, TableLayout.topBound + TableLayout.ballDiameter / 2, TableLayout.ballDiameter, TableLayout.ballDiameter * 2, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter * 3 / 4, TableLayout.ballDiameter * 3 / 4);
+        int selectUnit = TableLayout.ballSize;
         int selectSize = selectUnit * 3;
         int selectGap = selectUnit / 2;
         for (int n = 0; n < ballSelectButtons.length; ++n) {
@@ -1042,56 +1042,56 @@ public class GameControls {
             // The five face buttons are centred on centerXBound with a step of selectSize +
             // selectGap. With ballSize 10 the step is 35, so n = 0 sits 70 left of centre and n =
             // 4 sits 70 right.
-            ballSelectButtons[n].setBounds(Layout.centerXBound - (int) (((ballSelectButtons.length - 1) * 0.5F - n) * (selectSize + selectGap)), Layout.topBound + selectSize / 2 + selectGap, selectSize, selectSize, selectSize, selectSize, selectIconSize, selectIconSize);
+            ballSelectButtons[n].setBounds(TableLayout.centerXBound - (int) (((ballSelectButtons.length - 1) * 0.5F - n) * (selectSize + selectGap)), TableLayout.topBound + selectSize / 2 + selectGap, selectSize, selectSize, selectSize, selectSize, selectIconSize, selectIconSize);
         }
-        speedButtons[0].setBounds(Layout.centerXBound - Layout.ballDiameter * 5 - Layout.ballSize / 8, Layout.replayBarY - Layout.ballDiameter / 2, Layout.ballDiameter, Layout.ballDiameter * 2, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter);
-        speedButtons[1].setBounds(Layout.centerXBound - Layout.ballDiameter * 4, Layout.replayBarY - Layout.ballDiameter / 2, Layout.ballDiameter, Layout.ballDiameter * 2, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter);
-        speedButtons[2].setBounds(Layout.centerXBound + Layout.ballDiameter * 4, Layout.replayBarY - Layout.ballDiameter / 2, Layout.ballDiameter, Layout.ballDiameter * 2, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter);
-        speedButtons[3].setBounds(Layout.centerXBound + Layout.ballDiameter * 5 + Layout.ballSize / 8, Layout.replayBarY - Layout.ballDiameter / 2, Layout.ballDiameter, Layout.ballDiameter * 2, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter, Layout.ballDiameter);
+        speedButtons[0].setBounds(TableLayout.centerXBound - TableLayout.ballDiameter * 5 - TableLayout.ballSize / 8, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter, TableLayout.ballDiameter * 2, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter);
+        speedButtons[1].setBounds(TableLayout.centerXBound - TableLayout.ballDiameter * 4, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter, TableLayout.ballDiameter * 2, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter);
+        speedButtons[2].setBounds(TableLayout.centerXBound + TableLayout.ballDiameter * 4, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter, TableLayout.ballDiameter * 2, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter);
+        speedButtons[3].setBounds(TableLayout.centerXBound + TableLayout.ballDiameter * 5 + TableLayout.ballSize / 8, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter, TableLayout.ballDiameter * 2, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter, TableLayout.ballDiameter);
         // Gauge height is the space between the bounds less four ball diameters and two gauge
         // widths, capped at eight gauge widths. With a span of 600, diameter 40 and width 30 this
         // is min(380, 240) = 240.
-        int gaugeHeight = Math.min(Layout.bottomBound - Layout.topBound - Layout.ballDiameter * 4 - Layout.gaugeWidth * 2, Layout.gaugeWidth * 8);
+        int gaugeHeight = Math.min(TableLayout.bottomBound - TableLayout.topBound - TableLayout.ballDiameter * 4 - TableLayout.gaugeWidth * 2, TableLayout.gaugeWidth * 8);
         // gaugeSide 0 puts the gauge at the left bound, and any other value at the right.
-        int gaugeX = GameManager.preferences.gaugeSide.value == 0 ? Layout.leftBound + Layout.gaugeWidth / 2 : Layout.rightBound - Layout.gaugeWidth / 2;
-        scoreLabel.setBounds(gaugeX, Layout.topBound / 2 + Layout.bottomBound / 2, Layout.gaugeWidth, gaugeHeight, Layout.gaugeWidth, gaugeHeight);
+        int gaugeX = GameManager.preferences.gaugeSide.value == 0 ? TableLayout.leftBound + TableLayout.gaugeWidth / 2 : TableLayout.rightBound - TableLayout.gaugeWidth / 2;
+        scoreLabel.setBounds(gaugeX, TableLayout.topBound / 2 + TableLayout.bottomBound / 2, TableLayout.gaugeWidth, gaugeHeight, TableLayout.gaugeWidth, gaugeHeight);
         scoreLabel.refresh();
-        frameLabel.setBounds(Layout.centerXBound, Layout.replayBarY - Layout.ballDiameter / 2, Layout.ballDiameter * 7, Layout.ballDiameter * 2, Layout.ballDiameter * 7 - Layout.ballDiameter, Layout.ballDiameter * 2 / 3);
+        frameLabel.setBounds(TableLayout.centerXBound, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter * 7, TableLayout.ballDiameter * 2, TableLayout.ballDiameter * 7 - TableLayout.ballDiameter, TableLayout.ballDiameter * 2 / 3);
         undoButton.refresh();
         for (int n = 0; n < ballButtons.length; ++n) {
             ballButtons[n].refresh();
         }
-        int buttonSize = Layout.ballDiameter;
+        int buttonSize = TableLayout.ballDiameter;
         int buttonWidth = (int) (buttonSize * 1.0F);
         int iconSize = (int) (buttonSize * 0.75F);
-        int buttonY = Layout.bottomBound - buttonSize / 2;
+        int buttonY = TableLayout.bottomBound - buttonSize / 2;
         pauseToggle.badge = null;
         pauseToggle.caption.offsetX = 0;
-        pauseToggle.setBounds(Layout.rightBound - buttonWidth / 2, buttonY, buttonWidth * 2, buttonSize * 2, buttonWidth, buttonSize, iconSize, iconSize);
-        aimToggle.setBounds(Layout.leftBound + buttonWidth / 2, buttonY, buttonWidth * 2, buttonSize * 2, buttonWidth, buttonSize, iconSize, iconSize);
+        pauseToggle.setBounds(TableLayout.rightBound - buttonWidth / 2, buttonY, buttonWidth * 2, buttonSize * 2, buttonWidth, buttonSize, iconSize, iconSize);
+        aimToggle.setBounds(TableLayout.leftBound + buttonWidth / 2, buttonY, buttonWidth * 2, buttonSize * 2, buttonWidth, buttonSize, iconSize, iconSize);
         aimToggle.refresh();
-        int menuWidth = Layout.ballSize * 8;
+        int menuWidth = TableLayout.ballSize * 8;
         int halfButton = buttonSize / 2;
         // The badge and shared caption background are set again on every update.
         rackToggle.badge = PlayerRegistry.current.localPlayer.getAvatar();
         rackToggle.caption.alignment = 1;
         rackToggle.caption.offsetX = -menuWidth / 2 + halfButton;
         rackToggle.caption.offsetY = halfButton;
-        rackToggle.setBounds(Layout.rightBound - menuWidth / 2, Layout.bottomBound - halfButton, buttonSize + menuWidth, buttonSize * 2, menuWidth, buttonSize, iconSize, iconSize);
+        rackToggle.setBounds(TableLayout.rightBound - menuWidth / 2, TableLayout.bottomBound - halfButton, buttonSize + menuWidth, buttonSize * 2, menuWidth, buttonSize, iconSize, iconSize);
         Sprite captionBackground = rackToggle.caption.background = GameAssets.gradientImage;
         pauseToggle.caption.background = captionBackground;
         pauseToggle.refresh();
         rackToggle.refresh();
         // Stack the rack menu entries away from the aim toggle
-        int rackHeight = Layout.ballSize * 3 / 2;
-        int rackWidth = Layout.ballSize * 7;
+        int rackHeight = TableLayout.ballSize * 3 / 2;
+        int rackWidth = TableLayout.ballSize * 7;
         int halfRack = rackHeight / 2;
         // The first rack entry starts beyond the aim toggle, against stackDirection. The gap is
         // half the toggle's height, half an entry and ballSize / 8.
-        float rackY = aimToggle.y - Layout.stackDirection * (aimToggle.height / 2 + halfRack + Layout.ballSize / 8);
+        float rackY = aimToggle.y - TableLayout.stackDirection * (aimToggle.height / 2 + halfRack + TableLayout.ballSize / 8);
         // This edge is recorded before the loop and the opposite edge after it. Which variable
         // holds which end depends on stackDirection.
-        if (Layout.stackDirection == 1) {
+        if (TableLayout.stackDirection == 1) {
             rightPanelEdge = halfRack + rackY;
         } else {
             leftPanelEdge = rackY - halfRack;
@@ -1102,7 +1102,7 @@ public class GameControls {
         // to 0 each update.
         for (int n = 0; n < rackButtons.length; n++) {
             int index;
-            if (Layout.stackDirection > 0) {
+            if (TableLayout.stackDirection > 0) {
                 index = n;
             } else {
                 index = rackButtons.length - 1 - n;
@@ -1110,21 +1110,21 @@ public class GameControls {
             maxPanelWidth = Math.max(maxPanelWidth, rackButtons[index].caption.textWidth);
             // A flagged entry is pushed a further quarter of an entry height along the stack.
             if (rackFlags[index]) {
-                rackY += (float) (-Layout.stackDirection * rackHeight / 4);
+                rackY += (float) (-TableLayout.stackDirection * rackHeight / 4);
             }
             rackButtons[index].caption.alignment = 8;
             rackButtons[index].caption.offsetY = rackHeight * 3 / 4;
             rackButtons[index].refresh();
-            rackButtons[index].setBounds(Layout.leftBound + rackWidth / 2, (int) rackY, rackWidth, rackHeight, rackWidth, rackHeight, iconSize, iconSize);
+            rackButtons[index].setBounds(TableLayout.leftBound + rackWidth / 2, (int) rackY, rackWidth, rackHeight, rackWidth, rackHeight, iconSize, iconSize);
             // Must follow setBounds, because it reads the width that call just set.
             rackButtons[index].caption.offsetX = -rackButtons[index].width / 2 + halfRack;
             // One step per entry is rackHeight + ballSize / 8. With ballSize 16 that is 24 + 2 =
             // 26.
-            rackY += (float) (-Layout.stackDirection * (Layout.ballSize / 8 + rackHeight));
+            rackY += (float) (-TableLayout.stackDirection * (TableLayout.ballSize / 8 + rackHeight));
         }
         // After the loop rackY is one step past the last entry, so half an entry is added back to
         // get the far edge.
-        if (Layout.stackDirection == 1) {
+        if (TableLayout.stackDirection == 1) {
             leftPanelEdge = rackY + halfRack;
         } else {
             rightPanelEdge = rackY - halfRack;

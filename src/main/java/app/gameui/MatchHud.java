@@ -19,7 +19,7 @@ import hud.FadingTexture;
 import hud.ImageSupplier;
 import hud.ItemBar;
 import hud.Label;
-import hud.Layouter;
+import hud.Animator;
 import hud.TextLabel;
 import hud.TextureSupplier;
 
@@ -100,7 +100,7 @@ public class MatchHud {
 					return null;
 				}
 			};
-			leftScoreBoxes[i].animator = new Layouter() {
+			leftScoreBoxes[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					// The factor (index * 2 - 1) is -1 for side 0 and +1 for side 1, which mirrors
@@ -142,7 +142,7 @@ public class MatchHud {
 					return null;
 				}
 			};
-			rightScoreBoxes[i].animator = new Layouter() {
+			rightScoreBoxes[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					rightScoreBoxes[index].originX = TableLayout.boardOffset + (index * 2 - 1) * (TableLayout.centerWidth / 2 + TableLayout.margin / 2);
@@ -161,13 +161,13 @@ public class MatchHud {
 					// right marker at line 173 names only the other side, so each name appears in
 					// exactly one of the two sets.
 					if (MatchController.ruleset.active && MatchController.shotStart.timer == index) {
-						return MatchController.shots[index].player.nameLabel.value();
+						return MatchController.shots[index].player.source.value();
 					} else {
 						return null;
 					}
 				}
 			};
-			leftPlayerMarkers[i].animator = new Layouter() {
+			leftPlayerMarkers[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					leftPlayerMarkers[index].originX = TableLayout.boardOffset + (index * 2 - 1) * (TableLayout.playAreaHeight / 2 - TableLayout.rackWidth);
@@ -186,13 +186,13 @@ public class MatchHud {
 				@Override
 				public String value() {
 					if (MatchController.ruleset.active && MatchController.shotStart.timer != index) {
-						return MatchController.shots[index].player.nameLabel.value();
+						return MatchController.shots[index].player.source.value();
 					} else {
 						return null;
 					}
 				}
 			};
-			rightPlayerMarkers[i].animator = new Layouter() {
+			rightPlayerMarkers[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					// This is the same origin as the left marker. The two overlap, and drawHud
@@ -217,23 +217,23 @@ public class MatchHud {
 						if (MatchController.ruleset instanceof SnookerMatchRuleset
 								&& MatchController.shotStart.timer == index) {
 							if (MatchController.shotStart.synced) {
-								if (MatchController.aimStroke.hasInput) {
+								if (MatchController.aimStroke.busy) {
 									// This requires pointCount to be a valid index into segments.
 									// Ball numbers of 0 or below fall through to fallbackIcon.
-									if (GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).ball.number > 0) {
-										return BattleCommands.selectedUnit().ballIcons[GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).ball.number];
+									if (GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).events.ballIndex > 0) {
+										return BattleCommands.selectedUnit().sprites[GameManager.screenState.stroke.segments.get(GameManager.screenState.stroke.pointCount).events.ballIndex];
 									}
-								} else if (MatchController.currentShot().ball.number > 0) {
-									return BattleCommands.selectedUnit().ballIcons[MatchController.currentShot().ball.number];
+								} else if (MatchController.currentShot().input.ballIndex > 0) {
+									return BattleCommands.selectedUnit().sprites[MatchController.currentShot().input.ballIndex];
 								}
 								return BattleCommands.selectedUnit().fallbackIcon;
 							} else if (MatchController.shotStart.active) {
 								// The icon index is capped at 21. For example, phase 3 gives 15
 								// and phase 9 or more gives 21. A phase below -14 would give a
 								// negative index.
-								return BattleCommands.selectedUnit().ballIcons[Math.min(21, 14 + MatchController.shotStart.phase)];
+								return BattleCommands.selectedUnit().sprites[Math.min(21, 14 + MatchController.shotStart.phase)];
 							} else {
-								return BattleCommands.selectedUnit().ballIcons[1];
+								return BattleCommands.selectedUnit().sprites[1];
 							}
 						}
 						if (MatchController.shotStart.timer == index) {
@@ -242,20 +242,20 @@ public class MatchHud {
 									|| MatchController.ruleset instanceof WorldRulesMatchRuleset) {
 								// turnOrder[index] serves both as the index into bonuses and as
 								// the group icon index. A bonus value of 7 overrides the icon with
-								// groupIcons[3].
-								if (MatchController.shotStart.turnOrder[index] == 0 && MatchController.currentShot().ball.number == -1) {
-									return BattleCommands.selectedUnit().groupIcons[0];
+								// highlightSprites[3].
+								if (MatchController.shotStart.turnOrder[index] == 0 && MatchController.currentShot().input.ballIndex == -1) {
+									return BattleCommands.selectedUnit().highlightSprites[0];
 								} else if (MatchController.shotStart.bonuses[MatchController.shotStart.turnOrder[index]] == 7) {
-									return BattleCommands.selectedUnit().groupIcons[3];
+									return BattleCommands.selectedUnit().highlightSprites[3];
 								} else {
-									return BattleCommands.selectedUnit().groupIcons[MatchController.shotStart.turnOrder[index]];
+									return BattleCommands.selectedUnit().highlightSprites[MatchController.shotStart.turnOrder[index]];
 								}
 							} else if ((MatchController.ruleset instanceof NineBallMatchRuleset
 									|| MatchController.ruleset instanceof TenBallMatchRuleset)
 									&& MatchController.shotStart.turnCount > 0) {
-								// turnCount indexes ballIcons directly, and only when it is
+								// turnCount indexes sprites directly, and only when it is
 								// positive.
-								return BattleCommands.selectedUnit().ballIcons[MatchController.shotStart.turnCount];
+								return BattleCommands.selectedUnit().sprites[MatchController.shotStart.turnCount];
 							}
 						}
 					}
@@ -271,14 +271,14 @@ public class MatchHud {
 						if ((MatchController.ruleset instanceof NineBallMatchRuleset
 								|| MatchController.ruleset instanceof TenBallMatchRuleset)
 								&& MatchController.shotStart.scoreMultiplier > 0) {
-							return BattleCommands.selectedUnit().ballIcons[MatchController.shotStart.scoreMultiplier];
+							return BattleCommands.selectedUnit().sprites[MatchController.shotStart.scoreMultiplier];
 						}
 					}
 					return null;
 				}
 			};
 
-			leftBallGroups[i].animator = new Layouter() {
+			leftBallGroups[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					leftBallGroups[index].size = TableLayout.rackWidth / 2;
@@ -290,7 +290,7 @@ public class MatchHud {
 					leftBallGroups[index].posY = TableLayout.bottomMargin;
 				}
 			};
-			rightBallGroups[i].animator = new Layouter() {
+			rightBallGroups[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					// This uses integer arithmetic. For example, rackWidth 60 gives size 24 here
@@ -321,7 +321,7 @@ public class MatchHud {
 					if (MatchController.ruleset.active
 							&& !MatchController.shotStart.ready
 							&& MatchController.shotStart.timer == index
-							&& !MatchController.aimStroke.hasInput) {
+							&& !MatchController.aimStroke.busy) {
 						// The loss messages are checked before every other pre-shot state and
 						// override them.
 						if (MatchController.shotStart.ranks[MatchController.shotStart.timer] == 2) {
@@ -359,7 +359,7 @@ public class MatchHud {
 					} else if (MatchController.ruleset.active
 							&& !MatchController.shotStart.ready
 							&& MatchController.shotStart.timer == index
-							&& MatchController.aimStroke.hasInput) {
+							&& MatchController.aimStroke.busy) {
 						if (MatchController.aimStroke.movedDown) {
 							return Strings.resolve(Strings.refereeKey, "f_time");
 						} else if (MatchController.aimStroke.lagged) {
@@ -409,7 +409,7 @@ public class MatchHud {
 							return retakeLabel.value();
 						} else if (MatchController.aimStroke.scoreAwarded) {
 							return Strings.resolve(Strings.refereeKey, (
-									(GameManager.getCurrentScreen().rackMode) ? "concede_rack" : "concede_frame"));
+									(GameManager.getCurrentScreen().isComplete) ? "concede_rack" : "concede_frame"));
 						} else if (GameManager.screenData.gameType == Game.GameType.SNOOKER
 								&& MatchController.shotStart.streak > 0) {
 							return snookerTargetText.value();
@@ -433,7 +433,7 @@ public class MatchHud {
 					return null;
 				}
 			};
-			shotStatusBoxes[i].animator = new Layouter() {
+			shotStatusBoxes[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					// In practice mode both boxes share one position with alignment -1. Otherwise
@@ -479,7 +479,7 @@ public class MatchHud {
 					return null;
 				}
 			};
-			foulMessageBoxes[i].animator = new Layouter() {
+			foulMessageBoxes[i].animator = new Animator() {
 				@Override
 				public void apply() {
 					foulMessageBoxes[index].currentSize = TableLayout.rackWidth;
@@ -543,7 +543,7 @@ public class MatchHud {
 				// example, a difference of 2.5 gives 2.5 % 0.4 = 0.1, so it is off; 2.7 gives 0.3,
 				// so it is on.
 				boolean warning = (shotTime - MatchController.aimStroke.speed < 3) && ((shotTime - MatchController.aimStroke.speed) % 0.4 > 0.2);
-				warning = warning && !MatchController.aimStroke.hasInput;
+				warning = warning && !MatchController.aimStroke.busy;
 				int width = TableLayout.screenWidth;
 				int height = TableLayout.ballSize / 6;
 				Color color = warning ? Colors.warningColor : Colors.timerColor;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import app.game.GameManager;
 import app.gameui.GameControls;
-import app.input.Callback;
+import entity.Callback;
 import app.table.PoolTable;
 import app.text.LiteralText;
 import app.ui.Indicator;
@@ -18,11 +18,11 @@ public class FrontMenuScreen extends GameScreen {
 
 		title = "frontMenuScreen";
 
-		// One wheel entry per mode in screenData.modes. Choosing an entry calls
+		// One wheel entry per ruleset in screenData.rulesets. Choosing an entry calls
 		// GameController.resume, which sets running and then calls this screen's onBack.
-		buttons.add(new WheelPicker("frontMenuScreen", GameManager.screenData.modes.length, 0f, true, false, 0, new Callback() {
+		buttons.add(new WheelPicker("frontMenuScreen", GameManager.screenData.rulesets.length, 0f, true, false, 0, new Callback() {
 			
-			public void invoke() {
+			public void run() {
 				
 				GameController.resume();
 				
@@ -30,11 +30,11 @@ public class FrontMenuScreen extends GameScreen {
 			
 		}, null));
 		
-		// Labels and icons are filled by index, so wheel 0 must hold at least modes.length slots.
-		for (int i = 0; i < GameManager.screenData.modes.length; i++) {
+		// Labels and icons are filled by index, so wheel 0 must hold at least rulesets.length slots.
+		for (int i = 0; i < GameManager.screenData.rulesets.length; i++) {
 			
-			buttons.get(0).labels[i] = GameManager.screenData.modes[i].label;
-			buttons.get(0).icons[i] = GameManager.screenData.modes[i].icon;
+			buttons.get(0).labels[i] = GameManager.screenData.rulesets[i].title;
+			buttons.get(0).icons[i] = GameManager.screenData.rulesets[i].icon;
 			
 		}
 
@@ -64,7 +64,7 @@ public class FrontMenuScreen extends GameScreen {
 	 * Returns the fast-forward icon unless Gdx.app.getType() equals iOS.
 	 */
 	@Override
-	public Indicator.Style getTransition () {
+	public Indicator.Icon getTransition () {
 		
 		return Gdx.app.getType() != Application.ApplicationType.iOS ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
 		
@@ -77,8 +77,8 @@ public class FrontMenuScreen extends GameScreen {
 
 		// The selected wheel index is copied into playerCount every frame.
 		GameManager.screenState.camera.playerCount = buttons.get(0).selectedIndex;
-		PoolTable.lightColor.set(GameManager.cueManager.getLightColor());
-		PoolTable.darkColor.set(GameManager.cueManager.getDarkColor());
+		PoolTable.lightColor.set(GameManager.cueManager.getTableTexture());
+		PoolTable.darkColor.set(GameManager.cueManager.getTableOverlay());
 		
 	}
 

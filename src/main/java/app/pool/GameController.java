@@ -3,8 +3,8 @@ package app.pool;
 import app.game.GameManager;
 import app.game.MatchController;
 import app.game.MatchSettings;
+import app.ai.BattleCommands;
 import app.render.SceneRenderer;
-import app.style.BallStyle;
 import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 import game.core.ShotController;
@@ -31,7 +31,7 @@ public class GameController {
 	public static Random random = new Random();
 
 	/**
-	 * resetBalls sizes this to 22 slots. The index is also the ballNumber and the BallStyle
+	 * resetBalls sizes this to 22 slots. The index is also the ballNumber and the TableStyle
 	 * material index.
 	 */
 	public static Ball[] balls;
@@ -104,7 +104,7 @@ public class GameController {
 
 		// The front menu is shown until a mode choice is confirmed through isComplete. When only
 		// one mode exists it is skipped.
-		if (GameManager.screenData.modes.length == 1 || GameManager.screenState.camera.isComplete) {
+		if (GameManager.screenData.rulesets.length == 1 || GameManager.screenState.camera.isComplete) {
 
 			switch (GameManager.screenState.camera.mode) {
 
@@ -236,9 +236,9 @@ public class GameController {
 		screens.add(inviteScreen);
 		screens.add(offlineScreen);
 
-		GameManager.cueManager.init();
-		GameManager.tableManager.init();
-		GameManager.cushionManager.init();
+		GameManager.cueManager.refreshTitle();
+		GameManager.tableManager.refreshTitle();
+		GameManager.cushionManager.refreshTitle();
 
 		// The first screen is assigned directly. No switchScreen runs, so its hide is not called
 		// here.
@@ -284,10 +284,10 @@ public class GameController {
 			balls[i].ballNumber = i;
 		}
 
-		// Example: halfHeight 1.5 and ratioW 2 give halfWidth 3.
-		halfWidth = halfHeight * TableLayout.ratioW;
+		// Example: halfHeight 1.5 and aspectRatio 2 give halfWidth 3.
+		halfWidth = halfHeight * TableLayout.aspectRatio;
 
-		MatchController.physics.reset ();
+		MatchController.physics.setPocketPositions ();
 		
 	}
 
@@ -490,18 +490,18 @@ public class GameController {
 
 		SceneRenderer.ballBatch.begin();
 
-		// Draws at most BallStyle.current().count balls.
-		for (int i = 0; i < balls.length && i < BallStyle.current().count; i++) {
+		// Draws at most BattleCommands.selectedUnit().count balls.
+		for (int i = 0; i < balls.length && i < BattleCommands.selectedUnit().count; i++) {
 
 			if (balls[i].pocketed) {
 
-				SceneRenderer.ballBatch.draw(balls[i], BallStyle.current().materials[i], null, 1.0F);
+				SceneRenderer.ballBatch.draw(balls[i], BattleCommands.selectedUnit().slots[i], null, 1.0F);
 
 			}
 
 		}
 
-		SceneRenderer.ballBatch.end(SceneRenderer.camera, BallStyle.current().lighting);
+		SceneRenderer.ballBatch.end(SceneRenderer.camera, BattleCommands.selectedUnit().shader);
 
 	}
 
@@ -619,8 +619,8 @@ public class GameController {
 
 			if (balls[i].pocketed) {
 
-				// Balls at or above the current screen's ballLimit are dropped without moving.
-				if (i >= GameManager.getCurrentScreen().ballLimit) {
+				// Balls at or above the current screen's ballCount are dropped without moving.
+				if (i >= GameManager.getCurrentScreen().ballCount) {
 
 					balls[i].pocketed = false;
 					activeBallCount--;
@@ -629,7 +629,7 @@ public class GameController {
 					
 				}
 
-				balls[i].position.add(balls[i].velocity.x * GameManager.frameDelta, balls[i].velocity.y * GameManager.frameDelta, 0);
+				balls[i].position.addComponents(balls[i].velocity.x * GameManager.frameDelta, balls[i].velocity.y * GameManager.frameDelta, 0);
 				// Rolling without slipping: angular velocity is (-vy, vx)/r.
 				balls[i].angularVelocity.set(-balls[i].velocity.y / Ball.radius, balls[i].velocity.x / Ball.radius, 0);
 

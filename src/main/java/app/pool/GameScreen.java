@@ -3,7 +3,7 @@ package app.pool;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
 import app.gameui.GameControls;
-import app.input.EntityManager;
+import entity.EntityManager;
 import app.ui.Indicator;
 import app.ui.Visibility;
 import game.core.TableLayout;
@@ -57,7 +57,7 @@ public abstract class GameScreen {
 
 		for ( Indicator component : components ) {
 
-			EntityManager.add ( component );
+			EntityManager.register ( component );
 
 		}
 
@@ -86,7 +86,7 @@ public abstract class GameScreen {
 
 	}
 	
-	public Indicator.Style getTransition ( ) {
+	public Indicator.Icon getTransition ( ) {
 		
 		return GameControls.pauseStartIcon;
 		
@@ -148,7 +148,7 @@ public abstract class GameScreen {
 
 		for ( int i = 0; i < components.size(); i++ ) {
 
-			components.get(i).draw ( renderer, GameAssets.mediumFont, alpha );
+			components.get(i).render ( renderer, GameAssets.mediumFont, alpha );
 
 		}
 		
@@ -198,7 +198,7 @@ public abstract class GameScreen {
 
 		for ( int i = 0; i < components.size(); i++ ) {
 
-			components.get(i).update();
+			components.get(i).refresh();
 
 		}
 

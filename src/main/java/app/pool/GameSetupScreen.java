@@ -50,7 +50,7 @@ public class GameSetupScreen extends GameScreen
 				// stay below the item counts: 18 for score, 3 for variant, 3 for timer and 6 for
 				// size.
 				String result = Strings.resolve(Strings.prematchKey,
-											 GameManager.getCurrentScreen().usesRacks ? "racks" : "frames")+" "+GameSetupScreen.this.scoreOption.labels[GameManager.screenState.camera.roundIndex].value() + Strings.indentPhrase.value();
+											 GameManager.getCurrentScreen().isComplete ? "racks" : "frames")+" "+GameSetupScreen.this.scoreOption.labels[GameManager.screenState.camera.roundIndex].value() + Strings.indentPhrase.value();
 				result += Strings.resolve(Strings.prematchKey, "variant")+" "+GameSetupScreen.this.variantOption.labels[GameManager.screenState.camera.shots].value() + Strings.indentPhrase.value();
 				result += Strings.resolve(Strings.prematchKey, "timer")+" "+GameSetupScreen.this.timerOption.labels[GameManager.screenState.camera.timeSteps].value() + Strings.indentPhrase.value();
 				result += Strings.resolve(Strings.prematchKey, "size")+" "+GameSetupScreen.this.sizeOption.labels[GameManager.screenState.camera.breaks].value();
@@ -147,7 +147,7 @@ public class GameSetupScreen extends GameScreen
 		{
 			this.avatars[i] = new FadingIcon();
 			final int slot = i;
-			this.avatars[i].animator = new Animator() { @Override public void update()
+			this.avatars[i].animator = new Animator() { @Override public void apply()
 			{
 				FadingIcon iconI = avatars[slot];
 				iconI.posY = centerY;
@@ -213,7 +213,7 @@ public class GameSetupScreen extends GameScreen
 			@Override
 			public String value()
 			{
-				return Strings.resolve(Strings.prematchKey, GameManager.getCurrentScreen().usesRacks ? "racks" : "frames");
+				return Strings.resolve(Strings.prematchKey, GameManager.getCurrentScreen().isComplete ? "racks" : "frames");
 			}
 		};
 
@@ -250,9 +250,9 @@ public class GameSetupScreen extends GameScreen
 				String result = "";
 				// Rows beyond the current screen's variant list, or null entries in it, render as
 				// empty text.
-				if (rowI < GameManager.getCurrentScreen().variantLabels.length && GameManager.getCurrentScreen().variantLabels[rowI] != null)
+				if (rowI < GameManager.getCurrentScreen().modeNames.length && GameManager.getCurrentScreen().modeNames[rowI] != null)
 				{
-					result += GameManager.getCurrentScreen().variantLabels[rowI].value();
+					result += GameManager.getCurrentScreen().modeNames[rowI].value();
 				}
 
 				return result;
@@ -290,7 +290,7 @@ public class GameSetupScreen extends GameScreen
 				@Override
 				public String value()
 				{
-					return footers[rowI + GameManager.getCurrentScreen().minTableSize].value();
+					return footers[rowI + GameManager.getCurrentScreen().ballStart].value();
 				}
 
 			};
@@ -357,8 +357,8 @@ public class GameSetupScreen extends GameScreen
 		super.onBack();
 
 		// The shots index is clamped to the last variant id. For example, shots 2 with two ids
-		// picks index 1. variantIds must not be empty, or the index becomes -1.
-		GameManager.screenState.camera.name = GameManager.getCurrentScreen().variantIds[Math.min(GameManager.getCurrentScreen().variantIds.length -1, GameManager.screenState.camera.shots)];
+		// picks index 1. rulesetClassNames must not be empty, or the index becomes -1.
+		GameManager.screenState.camera.name = GameManager.getCurrentScreen().rulesetClassNames[Math.min(GameManager.getCurrentScreen().rulesetClassNames.length -1, GameManager.screenState.camera.shots)];
 
 		if ( GameManager.screenState.camera.mode == MatchSettings.GameMode.MATCH )
 		{
@@ -392,10 +392,10 @@ public class GameSetupScreen extends GameScreen
 	{
 		super.deactivate();
 
-		this.variantOption.itemCount = GameManager.getCurrentScreen().variantLabels.length;
+		this.variantOption.itemCount = GameManager.getCurrentScreen().modeNames.length;
 		// This counts the sizes inclusively. For example, min 7 and max 12 gives 6 rows, the full
 		// picker.
-		this.sizeOption.itemCount = GameManager.getCurrentScreen().maxTableSize - GameManager.getCurrentScreen().minTableSize +1;
+		this.sizeOption.itemCount = GameManager.getCurrentScreen().ballEnd - GameManager.getCurrentScreen().ballStart +1;
 		this.status = Visibility.GONE;
 
 		GameManager.screenState.camera.fouls = 0;
@@ -406,7 +406,7 @@ public class GameSetupScreen extends GameScreen
 
 		this.components.clear();
 
-		GameManager.screenState.camera.tableType = GameManager.getCurrentScreen().tableType;
+		GameManager.screenState.camera.tableType = GameManager.getCurrentScreen().playerCount;
 
 		switch (GameManager.screenState.camera.mode)
 		{
@@ -629,21 +629,21 @@ public class GameSetupScreen extends GameScreen
 		this.layout.bottomEdge = this.centerY - this.rowHeight / 2 - TableLayout.pocketSize;
 		this.layout.layoutChildren();
 
-		if (this.layout.contentLength == 0)
+		if (this.layout.contentHeight == 0)
 		{
 			// With no picker content, the player row is centred between the rail and lowerY, then
 			// moved down half a rail depth.
 			this.centerY = TableLayout.pocketY + TableLayout.railDepth + (TableLayout.lowerY - TableLayout.pocketY - TableLayout.railDepth)/2 + TableLayout.railDepth/2;
 		}
-		else if (this.layout.contentLength < this.layout.bottomEdge - this.layout.topEdge)
+		else if (this.layout.contentHeight < this.layout.bottomEdge - this.layout.topEdge)
 		{
 			// The spare height under the rail is split into three equal gaps: above the pickers,
 			// between the pickers and the player row, and below the row. The topEdge and centerY
 			// lines below each use one gap.
-			int slackY = (int)((TableLayout.lowerY - TableLayout.pocketY - TableLayout.railDepth - this.layout.contentLength -rowHeight)/3);
+			int slackY = (int)((TableLayout.lowerY - TableLayout.pocketY - TableLayout.railDepth - this.layout.contentHeight -rowHeight)/3);
 			this.centerY = TableLayout.lowerY - slackY - rowHeight/2;
 			this.layout.topEdge = TableLayout.pocketY + TableLayout.railDepth + slackY;
-			this.layout.bottomEdge = this.layout.topEdge + this.layout.contentLength;
+			this.layout.bottomEdge = this.layout.topEdge + this.layout.contentHeight;
 			// Children are laid out again because topEdge and bottomEdge have just moved.
 			this.layout.layoutChildren();
 		}

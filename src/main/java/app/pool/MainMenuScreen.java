@@ -6,7 +6,7 @@ import app.game.GameManager;
 import app.game.MatchSettings;
 import app.gameui.GameControls;
 import app.assets.GameAssets;
-import app.input.Callback;
+import entity.Callback;
 import app.text.KeyText;
 import app.text.Strings;
 import app.ui.Indicator;
@@ -23,7 +23,7 @@ public class MainMenuScreen extends GameScreen {
 		titleText = new Label() {
 			
 			@Override
-			public String getText() {
+			public String value() {
 				
 				if (GameManager.screenData.gameType == GameApp.GameType.SNOOKER) {
 					
@@ -31,7 +31,7 @@ public class MainMenuScreen extends GameScreen {
 					
 				} else {
 					
-					return GameManager.getCurrentScreen().text.value();
+					return GameManager.getCurrentScreen().title.value();
 					
 				}
 				
@@ -41,7 +41,7 @@ public class MainMenuScreen extends GameScreen {
 
 		// Hidden when only one mode exists, unless Gdx.app.getType() equals Android. getTransition below
 		// uses the same single-mode and Android test.
-		visibility = GameManager.screenData.modes.length == 1 && Gdx.app.getType() != Application.ApplicationType.Android ? Visibility.GONE : Visibility.ACTIVE;
+		visibility = GameManager.screenData.rulesets.length == 1 && Gdx.app.getType() != Application.ApplicationType.Android ? Visibility.GONE : Visibility.ACTIVE;
 
 		title = "mainMenuScreen";
 		
@@ -53,7 +53,7 @@ public class MainMenuScreen extends GameScreen {
 			subtitleText = new Label() {
 				
 				@Override
-				public String getText() {
+				public String value() {
 					
 					switch (buttons.get(0).selectedIndex) {
 						
@@ -76,7 +76,7 @@ public class MainMenuScreen extends GameScreen {
 			buttons.add(new WheelPicker("mainMenuScreen", 3, 0f, true, false, 0, new Callback() {
 
 				@Override
-				public void invoke() {
+				public void run() {
 
 					GameController.resume();
 
@@ -98,7 +98,7 @@ public class MainMenuScreen extends GameScreen {
 			subtitleText = new Label() {
 				
 				@Override
-				public String getText() {
+				public String value() {
 					
 					switch (buttons.get(0).selectedIndex) {
 						
@@ -122,7 +122,7 @@ public class MainMenuScreen extends GameScreen {
 			buttons.add(new WheelPicker("mainMenuScreen", 4, 0f, true, false, 0, new Callback() {
 				
 				@Override
-				public void invoke() {
+				public void run() {
 					
 					GameController.resume();
 					
@@ -153,7 +153,7 @@ public class MainMenuScreen extends GameScreen {
 		
 		// With a single mode the front menu is never shown, so only the transition is reset.
 		// Otherwise isComplete is cleared, which makes selectScreen return the front menu again.
-		if (GameManager.screenData.modes.length == 1) {
+		if (GameManager.screenData.rulesets.length == 1) {
 
 			GameManager.resetTransition();
 			
@@ -233,9 +233,9 @@ public class MainMenuScreen extends GameScreen {
 	}
 	
 	@Override
-	public Indicator.Style getTransition () {
+	public Indicator.Icon getTransition () {
 		
-		return GameManager.screenData.modes.length == 1 && Gdx.app.getType() == Application.ApplicationType.Android ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
+		return GameManager.screenData.rulesets.length == 1 && Gdx.app.getType() == Application.ApplicationType.Android ? GameControls.fastForwardIcon : GameControls.pauseStartIcon;
 		
 	}
 

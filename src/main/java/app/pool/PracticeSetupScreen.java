@@ -44,8 +44,8 @@ public class PracticeSetupScreen extends GameScreen {
     this.menu.children.add(this.formation);
 
     // Table size
-    this.tableSize = new WheelPicker("tableSize", 6, 0, false, false, Strings.prematchKey, "size", TableLayout.density - 7, null, this.menu, null);
-    // Only indices 5 to 12 are filled, so each label index plus minIndex must land in that range;
+    this.tableSize = new WheelPicker("tableSize", 6, 0, false, false, Strings.prematchKey, "size", TableLayout.defaultSize - 7, null, this.menu, null);
+    // Only indices 5 to 12 are filled, so each label index plus ballStart must land in that range;
     // any other value reads a null entry.
     final CompositeText[] footTexts = new CompositeText[13];
     for (int i = 5; i <= 12; i++)
@@ -55,8 +55,8 @@ public class PracticeSetupScreen extends GameScreen {
       // Label text is offset by the current screen's smallest allowed table size
       this.tableSize.labels[i] = new Label() {
         @Override
-        public String get() {
-          return footTexts[index + GameManager.getCurrentScreen().minIndex].value();
+        public String value() {
+          return footTexts[index + GameManager.getCurrentScreen().ballStart].value();
         }
       };
     }
@@ -81,8 +81,8 @@ public class PracticeSetupScreen extends GameScreen {
 
     // Selections are saved before the screen switch.
     clearText();
-    GameManager.screenState.camera.name = GameManager.getCurrentScreen().name;
-    GameManager.screenState.camera.tableType = GameManager.getCurrentScreen().tableType;
+    GameManager.screenState.camera.name = GameManager.getCurrentScreen().practiceClassName;
+    GameManager.screenState.camera.tableType = GameManager.getCurrentScreen().playerCount;
     GameManager.screenState.camera.points = this.formation.selectedIndex;
     GameManager.screenState.camera.breaks = this.tableSize.selectedIndex;
     GameManager.screenState.camera.score = 0;
@@ -103,9 +103,9 @@ public class PracticeSetupScreen extends GameScreen {
 
     // The third formation (diamond) is offered only when playerCount is 1.
     this.formation.itemCount = GameManager.screenState.camera.playerCount == 1 ? 3 : 2;
-    // Item count covers the current screen's index range inclusively: minIndex 5 and maxIndex 10
+    // Item count covers the current screen's index range inclusively: ballStart 5 and ballEnd 10
     // give 6 items, matching the six labels built in the constructor.
-    this.tableSize.itemCount = GameManager.getCurrentScreen().maxIndex - GameManager.getCurrentScreen().minIndex + 1;
+    this.tableSize.itemCount = GameManager.getCurrentScreen().ballEnd - GameManager.getCurrentScreen().ballStart + 1;
     this.menu.reset();
 
     GameManager.screenState.camera.fouls = 0;

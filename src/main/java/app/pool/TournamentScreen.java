@@ -3,7 +3,7 @@ package app.pool;
 import app.assets.GameAssets;
 import app.assets.MatchRating;
 import app.assets.TournamentTable;
-import callback.Callback;
+import entity.Callback;
 import app.game.GameManager;
 import app.game.MatchSettings;
 import app.text.KeyText;
@@ -21,7 +21,7 @@ public class TournamentScreen extends GameScreen {
 		titleText = new KeyText(Strings.menuKey, "tournament");
 		subtitleText = new Label() {
 			@Override
-			public String text() {
+			public String value() {
 				// A locked selection shows only the locked message, never its rounds.
 				if (buttons.get(0).locked[buttons.get(0).selectedIndex])
 					return Strings.resolve(Strings.tournamentKey, "locked");
@@ -46,7 +46,7 @@ public class TournamentScreen extends GameScreen {
 		buttons.add(new WheelPicker("tournament", TournamentTable.tournaments.length, 0.0F, true, false, 0,
 				new Callback() {
 					@Override
-					public void call() {
+					public void run() {
 						Screens.onPickerChanged();
 					}
 				}, null));

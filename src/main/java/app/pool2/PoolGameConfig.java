@@ -5,10 +5,10 @@ import com.talvario.total.Game;
 import app.assets.GameAssets;
 import app.assets.SaveManager;
 import app.table.PoolTable;
-import table.TableStyle;
+import app.table.TableStyle;
 import app.text.KeyText;
 import app.text.Strings;
-import display.TextSource;
+import hud.Label;
 import ui.ColorSprite;
 import app.ai.UnitSlot;
 
@@ -26,7 +26,7 @@ public class PoolGameConfig extends GameConfig {
 
     public PoolGameConfig() {
         // Every asset path in this class starts with this folder.
-        folder = "pool/";
+        rootFolder = "pool/";
         gameType = Game.GameType.POOL;
 
         RulesetConfig ruleset8ball = new RulesetConfig();
@@ -37,7 +37,7 @@ public class PoolGameConfig extends GameConfig {
         ruleset8ball.ballCount = 16;
         ruleset8ball.ballStart = 7;
         ruleset8ball.ballEnd = 9;
-        ruleset8ball.practiceEnabled = true;
+        ruleset8ball.isComplete = true;
 
         RulesetConfig ruleset9ball = new RulesetConfig();
         // The order here matches modeNames in setupRulesets: index 0 is "9ball_nineball" and index
@@ -50,14 +50,14 @@ public class PoolGameConfig extends GameConfig {
         ruleset9ball.ballCount = 10;
         ruleset9ball.ballStart = 7;
         ruleset9ball.ballEnd = 9;
-        ruleset9ball.practiceEnabled = true;
+        ruleset9ball.isComplete = true;
 
         RulesetConfig rulesetUk = new RulesetConfig();
         rulesetUk.rulesetClassNames = new String[]{"com.talvario.total.ruleset.pool.WorldRulesMatchRuleset", "com.talvario.total.ruleset.pool.BlackBallMatchRuleset"};
         rulesetUk.practiceClassName = "com.talvario.total.ruleset.pool.UKPracticeRuleset";
         rulesetUk.playerCount = 2;
-        // Index 1 selects BlackBallMatchRuleset, shown as "ukpool_blackball", rather than the
-        // first entry.
+        // Index 1 selects the UK ball set, tableStyles[1], where the other rulesets use the US
+        // set at index 0.
         rulesetUk.defaultRulesetIndex = 1;
         rulesetUk.ballCount = 16;
         rulesetUk.ballStart = 5;
@@ -72,40 +72,40 @@ public class PoolGameConfig extends GameConfig {
     }
 
     @Override
-    public double getCushionElasticity() {
+    public double restitution() {
         // This one value applies to every ruleset in this config.
         return 0.87;
     }
 
     @Override
-    public double getSlidingFriction() {
+    public double rollingFactor() {
         return 0.31;
     }
 
     @Override
     public void setupRulesets() {
         // This relies on the constructor having already filled rulesets[0..2].
-        rulesets[0].title = new KeyText(Strings.MENU, "8ballpool");
-        rulesets[0].modeNames = new TextSource [2];
-        rulesets[0].modeNames[0] = new KeyText(Strings.PREMATCH, "8ball_standard");
-        rulesets[0].modeNames[1] = new KeyText(Strings.PREMATCH, "8ball_nocalls");
+        rulesets[0].title = new KeyText(Strings.menuKey, "8ballpool");
+        rulesets[0].modeNames = new Label [2];
+        rulesets[0].modeNames[0] = new KeyText(Strings.prematchKey, "8ball_standard");
+        rulesets[0].modeNames[1] = new KeyText(Strings.prematchKey, "8ball_nocalls");
         rulesets[0].icon = GameAssets.ball8Icon;
 
-        rulesets[1].title = new KeyText(Strings.MENU, "9ballpool");
-        rulesets[1].modeNames = new TextSource [2];
-        rulesets[1].modeNames[0] = new KeyText(Strings.PREMATCH, "9ball_nineball");
-        rulesets[1].modeNames[1] = new KeyText(Strings.PREMATCH, "9ball_tenball");
+        rulesets[1].title = new KeyText(Strings.menuKey, "9ballpool");
+        rulesets[1].modeNames = new Label [2];
+        rulesets[1].modeNames[0] = new KeyText(Strings.prematchKey, "9ball_nineball");
+        rulesets[1].modeNames[1] = new KeyText(Strings.prematchKey, "9ball_tenball");
         rulesets[1].icon = GameAssets.ball9Icon;
 
-        rulesets[2].title = new KeyText(Strings.MENU, "ukpool");
-        rulesets[2].modeNames = new TextSource [2];
-        rulesets[2].modeNames[0] = new KeyText(Strings.PREMATCH, "ukpool_world");
-        rulesets[2].modeNames[1] = new KeyText(Strings.PREMATCH, "ukpool_blackball");
+        rulesets[2].title = new KeyText(Strings.menuKey, "ukpool");
+        rulesets[2].modeNames = new Label [2];
+        rulesets[2].modeNames[0] = new KeyText(Strings.prematchKey, "ukpool_world");
+        rulesets[2].modeNames[1] = new KeyText(Strings.prematchKey, "ukpool_blackball");
         rulesets[2].icon = GameAssets.ballUkIcon;
     }
 
     @Override
-    public void preloadAssets() {
+    public void queueAssets() {
         // Audio
         GameAssets.assetManager.load("pool/audio/pocket_fast_01.wav", Sound.class);
         GameAssets.assetManager.load("pool/audio/pocket_fast_02.wav", Sound.class);
@@ -190,9 +190,9 @@ public class PoolGameConfig extends GameConfig {
         tableStyles = new TableStyle[2];
         // The code below writes ball indices 0 to 15 and highlightSprites 0 to 3.
         tableStyles[0] = new TableStyle(16, 4);
-        tableStyles[0].ballTexture = GameAssets.usBallTexture;
-        tableStyles[0].chalkTexture = GameAssets.chalkTexture;
-        tableStyles[0].defaultSlot = new UnitSlot(imgCol);
+        tableStyles[0].shader = GameAssets.usBallTexture;
+        tableStyles[0].highlightShader = GameAssets.chalkTexture;
+        tableStyles[0].highlightTexture = new UnitSlot(imgCol);
 
         // Set ball colours individually
         tableStyles[0].colors[0] = new Color(1.000000000f, 0.968627451f, 0.745098039f, 1);
@@ -208,22 +208,22 @@ public class PoolGameConfig extends GameConfig {
         // Set ball kinds and patterns individually
         for (int i = 0; i < 16; i++) {
             if (i == 0) {
-                tableStyles[0].kinds[i] = 0;
+                tableStyles[0].ballValues[i] = 0;
                 tableStyles[0].sprites[i] = new ColorSprite(tableStyles[0].colors[i]);
                 tableStyles[0].slots[i] = new UnitSlot(i, imgCol, 0);
             }
             if (i >= 1 && i <= 7) {
-                tableStyles[0].kinds[i] = 1;
+                tableStyles[0].ballValues[i] = 1;
                 tableStyles[0].sprites[i] = new ColorSprite(tableStyles[0].colors[i]);
                 tableStyles[0].slots[i] = new UnitSlot(i, imgCol, 1);
             }
             if (i == 8) {
-                tableStyles[0].kinds[i] = 3;
+                tableStyles[0].ballValues[i] = 3;
                 tableStyles[0].sprites[i] = new ColorSprite(tableStyles[0].colors[i]);
                 tableStyles[0].slots[i] = new UnitSlot(i, imgCol, 1);
             }
             if (i >= 9 && i <= 15) {
-                tableStyles[0].kinds[i] = 2;
+                tableStyles[0].ballValues[i] = 2;
                 // Stripe colours are copied from the solid eight below, so 9 takes colors[1] and
                 // 15 takes colors[7]. Colours 1 to 7 must be set before this loop, and this copy
                 // must come before the sprite on the next line reads colors[i].
@@ -243,9 +243,9 @@ public class PoolGameConfig extends GameConfig {
 
         // UK POOL
         tableStyles[1] = new TableStyle(16, 4);
-        tableStyles[1].ballTexture = GameAssets.ukBallTexture;
-        tableStyles[1].chalkTexture = GameAssets.chalkTexture;
-        tableStyles[1].defaultSlot = new UnitSlot(imgCol);
+        tableStyles[1].shader = GameAssets.ukBallTexture;
+        tableStyles[1].highlightShader = GameAssets.chalkTexture;
+        tableStyles[1].highlightTexture = new UnitSlot(imgCol);
 
 
         // Set ball colours individually
@@ -257,9 +257,9 @@ public class PoolGameConfig extends GameConfig {
         tableStyles[1].colors[0x9] = new Color(1.000000000f, 0.705882353f, 0.000000000f, 1);
 
         // Set ball kinds and patterns individually
-        tableStyles[1].kinds[0x0] = 0;
-        tableStyles[1].kinds[0x1] = 1;
-        tableStyles[1].kinds[0x9] = 2;
+        tableStyles[1].ballValues[0x0] = 0;
+        tableStyles[1].ballValues[0x1] = 1;
+        tableStyles[1].ballValues[0x9] = 2;
         tableStyles[1].sprites[0x0] = new ColorSprite(tableStyles[1].colors[0x0]);
         tableStyles[1].slots[0x0] = new UnitSlot(0x0, imgCol, 0);
         tableStyles[1].sprites[0x1] = new ColorSprite(tableStyles[1].colors[0x1]);
@@ -274,13 +274,13 @@ public class PoolGameConfig extends GameConfig {
         // shared objects changes the whole group.
         for (int i = 0; i < 16; i++) {
             if (i >= 2 && i <= 7) {
-                tableStyles[1].kinds[i] = 1;
+                tableStyles[1].ballValues[i] = 1;
                 tableStyles[1].colors[i] = tableStyles[1].colors[1];
                 tableStyles[1].sprites[i] = tableStyles[1].sprites[1];
                 tableStyles[1].slots[i] = tableStyles[1].slots[1];
             }
             if (i >= 10 && i <= 15) {
-                tableStyles[1].kinds[i] = 2;
+                tableStyles[1].ballValues[i] = 2;
                 tableStyles[1].colors[i] = tableStyles[1].colors[9];
                 tableStyles[1].sprites[i] = tableStyles[1].sprites[9];
                 tableStyles[1].slots[i] = tableStyles[1].slots[9];
@@ -294,10 +294,10 @@ public class PoolGameConfig extends GameConfig {
     }
 
     @Override
-    public void loadAssetHandles() {
+    public void loadAssets() {
         // buildBallSprites reads usBallTexture and ukBallTexture, so it only sees textures
         // assigned here if this method runs first. Each path must equal its string in
-        // preloadAssets exactly.
+        // queueAssets exactly.
         GameAssets.pocketFast01Sound = GameAssets.assetManager.get("pool/audio/pocket_fast_01.wav", Sound.class);
         GameAssets.pocketFast02Sound = GameAssets.assetManager.get("pool/audio/pocket_fast_02.wav", Sound.class);
         GameAssets.pocketMedSound = GameAssets.assetManager.get("pool/audio/pocket_med.wav", Sound.class);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class PlayerState implements Serializable
 {
 
-   public boolean 				hasInput;
+   public boolean 				busy;
    public boolean 				dirtyFlag;
    public double 					speed;
    public int 				      selectedIndex;
@@ -71,6 +71,9 @@ public class PlayerState implements Serializable
    
    public boolean 				  gameOver;
 
+   /** The lag went wrong: the ball reached the other half of the table or the left cushion. */
+   public boolean lagged;
+
 
    /**
     * Slot arrays follow ballCount, but levels is always eight entries long.
@@ -120,7 +123,7 @@ public class PlayerState implements Serializable
     */
    public void reset()
    {
-      hasInput = false;
+      busy = false;
       dirtyFlag = false;
       speed = 0;
       // A new object starts with selectedIndex at 0, but reset sets -1.
@@ -186,6 +189,7 @@ public class PlayerState implements Serializable
       rowFull = false;
       rowMarked = false;
       gameOver = false;
+      lagged = false;
    }
    
    /**
@@ -194,7 +198,7 @@ public class PlayerState implements Serializable
     */
    public void copyFrom( final PlayerState o )
    {
-      hasInput = o.hasInput;
+      busy = o.busy;
       dirtyFlag = o.dirtyFlag;
       speed = o.speed;
       selectedIndex = o.selectedIndex;
@@ -260,5 +264,6 @@ public class PlayerState implements Serializable
       rowFull = o.rowFull;
       rowMarked = o.rowMarked;
       gameOver = o.gameOver;
+      lagged = o.lagged;
    }
 }

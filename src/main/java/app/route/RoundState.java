@@ -249,6 +249,9 @@ public class RoundState implements Serializable
       pendingSpawn = false;
       lastPick[ 0 ] = -1;
       lastPick[ 1 ] = -1;
+      allHit = false;
+      lagged = false;
+      restart = false;
    }
    
    /**
@@ -365,8 +368,21 @@ public class RoundState implements Serializable
       
       lastPick[ 0 ] = o.lastPick[ 0 ];
       lastPick[ 1 ] = o.lastPick[ 1 ];
+
+      allHit = o.allHit;
+      lagged = o.lagged;
+      restart = o.restart;
    }
 
 public int pointsBonus;
 public int roundIndex;
+
+   /** Every joined or immune ball has its hit entry set. */
+   public boolean allHit;
+
+   /** This shot is a lag; stepBalls sets PlayerState.lagged when it goes wrong. */
+   public boolean lagged;
+
+   /** The frame starts again without a result; MatchController records nothing for it. */
+   public boolean restart;
 }

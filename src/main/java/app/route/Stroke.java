@@ -46,8 +46,9 @@ public class Stroke implements Serializable
 
       phase = StrokePhase.PRESTROKE;
 
-      // Reads global settings, so GameManager.settings must be set before this constructor runs.
-      samples = new SampleBuffer( GameManager.settings.config.sampleCount() );
+      // Sized by the match's frame count, so GameManager.screenState must be set before this
+      // constructor runs.
+      samples = new SampleBuffer( GameManager.screenState.camera.getRoundCount() );
 
       segments = new ArrayList<ShotContext>();
 

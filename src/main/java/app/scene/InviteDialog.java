@@ -29,7 +29,7 @@ public class InviteDialog extends Screen {
     parts[0] = new KeyText(Strings.multiplayerKey, "invite_received");
     parts[1] = new Label() {
         @Override
-        public String getText() {
+        public String value() {
           // The name is read on every draw, so invite must already be set by reset before the
           // first render.
           return InviteDialog.this.invite.getDisplayName();
@@ -39,7 +39,7 @@ public class InviteDialog extends Screen {
     this.state = Visibility.GONE;
     this.acceptButton = new Indicator(Colors.accentButton, new KeyText(Strings.multiplayerKey, "accept"), new Callback() {
         @Override
-        public void onClick() {
+        public void run() {
           GameManager.popScreen();
           MultiplayerManager.acceptInvite(InviteDialog.this.invite.matchId);
         }
@@ -47,7 +47,7 @@ public class InviteDialog extends Screen {
     this.acceptButton.scale = 1;
     this.declineButton = new Indicator(Colors.buttonColor, new KeyText(Strings.multiplayerKey, "decline"), new Callback() {
         @Override
-        public void onClick() {
+        public void run() {
           GameManager.popScreen();
           MultiplayerManager.cancelInvite(InviteDialog.this.invite);
         }
@@ -69,10 +69,10 @@ public class InviteDialog extends Screen {
   public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
     super.render(r, text, overlayText, alpha);
     text.setColor(Colors.dialogBackground.r, Colors.dialogBackground.g, Colors.dialogBackground.b, Colors.dialogBackground.a * alpha);
-    GameAssets.fontParameterHolder.setText(text, this.inviteText.getText(), text.getColor(), 0.0F, 1, false);
+    GameAssets.fontParameterHolder.setText(text, this.inviteText.value(), text.getColor(), 0.0F, 1, false);
     // The text is placed relative to buttons.get(0), which is the accept button. Adding buttons in
     // another order moves the text.
-    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
+    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).y + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class QuitDialog extends Screen {
 	    this.state = Visibility.ACTIVE;
 	    this.quitButton = new Indicator(Colors.accentButton, new KeyText(Strings.hamburgerKey, "quit"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          // The interstitial is shown only when isInitialised is false and the current stroke
 	          // has at least three segments. Each null check guards the next step of the chain.
 	          if (!GameManager.isInitialised && GameManager.screenState != null && GameManager.screenState.stroke != null && GameManager.screenState.stroke.segments != null && GameManager.screenState.stroke.segments.size() >= 3)
@@ -44,7 +44,7 @@ public class QuitDialog extends Screen {
 	    this.quitButton.scale = 1;
 	    this.warningSource = new Label() {
 	        @Override
-	        public String getText() {
+	        public String value() {
 	          // no warning for a match against a replay opponent or for other modes
 	          switch (GameManager.screenState.camera.mode) {
 	          case MATCH:
@@ -59,7 +59,7 @@ public class QuitDialog extends Screen {
 	          default:
 	            return null;
 	          }
-	          return Strings.get(Strings.hamburgerKey, "warning");
+	          return Strings.resolve(Strings.hamburgerKey, "warning");
 	        }
 	      };
 	    this.buttons.add(this.quitButton);
@@ -80,7 +80,7 @@ public class QuitDialog extends Screen {
 	    int width = 6 * TableLayout.ballSize;
 	    int height = TableLayout.ballSize * 3 / 2;
 	    // A null result means no warning is shown, and the button stays centred on the table.
-	    String warning = this.warningSource.getText();
+	    String warning = this.warningSource.value();
 	    int centerX = TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2;
 	    int centerY = TableLayout.topBound + (TableLayout.bottomBound - TableLayout.topBound) / 2;
 	    if (warning != null) {

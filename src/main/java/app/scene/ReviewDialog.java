@@ -23,7 +23,7 @@ public class ReviewDialog extends Screen {
 	    this.state = Visibility.GONE;
 	    this.yesButton = new Indicator(Colors.accentButton, new KeyText(Strings.menuKey, "review_yes"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          // Either answer writes the "review" key, and it is flushed at once so the choice
 	          // persists before the review request.
 	          SettingsStore.preferences.putBoolean("review", true);
@@ -35,7 +35,7 @@ public class ReviewDialog extends Screen {
 	    this.yesButton.scale = 1;
 	    this.noButton = new Indicator(Colors.buttonColor, new KeyText(Strings.menuKey, "review_no"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          // Declining still stores the key, with the value false, so the answer is recorded.
 	          SettingsStore.preferences.putBoolean("review", false);
 	          SettingsStore.preferences.flush();
@@ -51,10 +51,10 @@ public class ReviewDialog extends Screen {
 	  public void render(SpriteBatch r, BitmapFont text, BitmapFont overlayText, float alpha) {
 	    super.render(r, text, overlayText, alpha);
 	    text.setColor(Colors.dialogBackground.r, Colors.dialogBackground.g, Colors.dialogBackground.b, Colors.dialogBackground.a * alpha);
-	    GameAssets.fontParameterHolder.setText(text, this.reviewText.getText(), text.getColor(), 0.0F, 1, false);
+	    GameAssets.fontParameterHolder.setText(text, this.reviewText.value(), text.getColor(), 0.0F, 1, false);
 	    // The text is anchored to buttons.get(0), the yes button. Changing the add order in the
 	    // constructor moves the text.
-	    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).bottomY + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
+	    text.draw(r, GameAssets.fontParameterHolder, TableLayout.leftBound + (TableLayout.rightBound - TableLayout.leftBound) / 2, this.buttons.get(0).y + ((Indicator)this.buttons.get(0)).height / 2 + TableLayout.ballSize * 3 / 2 + GameAssets.fontParameterHolder.height);
 	  }
 
 	  @Override

@@ -2,11 +2,11 @@ package app.scene;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import callback.Callback;
+import entity.Callback;
 import hud.Label;
 import hud.StateSupplier;
 import app.ui.Indicator;
-import app.ui.IconSource;
+import app.ui.IconSupplier;
 import app.ui.Visibility;
 import app.gameui.Colors;
 import app.gameui.GameControls;
@@ -62,7 +62,7 @@ public class ScoreScreen extends Screen
 
         // Visible only once the round is finished; its callback leaves this screen and restarts
         // replay from 0.
-        this.rackButton = new Indicator(new IconSource()
+        this.rackButton = new Indicator(new IconSupplier()
         {
             public Indicator.Icon getIcon()
             {
@@ -102,11 +102,11 @@ public class ScoreScreen extends Screen
             }
         });
 
-        this.rackButton.labelStyle = 1;
+        this.rackButton.caption.alignment = 1;
 
-        this.rackButton.label = new Label()
+        this.rackButton.fadeValue = new Label()
         {
-            public String getText()
+            public String value()
             {
                 return Strings.resolve(Strings.hamburgerKey, GameManager.getCurrentScreen().isComplete ? "replay_rack" : "replay_frame");
             }
@@ -116,11 +116,11 @@ public class ScoreScreen extends Screen
 
         // Pressing next runs onShow() again, which either ends the match or moves on to the next
         // frame.
-        this.nextButton = new Indicator(new IconSource()
+        this.nextButton = new Indicator(new IconSupplier()
         {
             public Indicator.Icon getIcon()
             {
-                return GameControls.nextIcon;
+                return GameControls.rackNextIcon;
             }
         }, new Callback()
         {
@@ -173,11 +173,11 @@ public class ScoreScreen extends Screen
             }
         });
 
-        this.nextButton.labelStyle = 1;
+        this.nextButton.caption.alignment = 1;
 
-        this.nextButton.label = new Label()
+        this.nextButton.fadeValue = new Label()
         {
-            public String getText()
+            public String value()
             {
                 Strings.StringKey key = Strings.hamburgerKey;
                 String unlocalizedString;
@@ -202,7 +202,7 @@ public class ScoreScreen extends Screen
     public void detach()
     {
         super.detach();
-        this.scroller.register();
+        this.scroller.unregister();
     }
 
     public void onFadeOut()
@@ -249,10 +249,10 @@ public class ScoreScreen extends Screen
                         // + 1 in range.
                         if (GameManager.screenState.camera.startTime < tournaments.length - 1)
                         {
-                            GameManager.spriteFactory.setMessage(Strings.resolve(Strings.tournamentKey, "won0") + " " + opponent.opponentName + "\n\n" + Strings.resolve(Strings.tournamentKey, "champion") + " - " + tournament.longNameLabel.getText() + "\n\n" + Strings.resolve(Strings.tournamentKey, "next_tournament") + " - " + tournaments[GameManager.screenState.camera.startTime + 1].longNameLabel.getText());
+                            GameManager.spriteFactory.setMessage(Strings.resolve(Strings.tournamentKey, "won0") + " " + opponent.opponentName + "\n\n" + Strings.resolve(Strings.tournamentKey, "champion") + " - " + tournament.longNameLabel.value() + "\n\n" + Strings.resolve(Strings.tournamentKey, "next_tournament") + " - " + tournaments[GameManager.screenState.camera.startTime + 1].longNameLabel.value());
                         } else
                         {
-                            GameManager.spriteFactory.setMessage(Strings.resolve(Strings.tournamentKey, "won0") + " " + opponent.opponentName + "\n\n" + Strings.resolve(Strings.tournamentKey, "champion") + " - " + tournament.longNameLabel.getText());
+                            GameManager.spriteFactory.setMessage(Strings.resolve(Strings.tournamentKey, "won0") + " " + opponent.opponentName + "\n\n" + Strings.resolve(Strings.tournamentKey, "champion") + " - " + tournament.longNameLabel.value());
                         }
 
                         // Both tournament outcomes clear isRanked and set endTime back to 0, so
@@ -361,10 +361,10 @@ public class ScoreScreen extends Screen
             if (stroke.samples.full)
             {
                 // stroke.round.dirty indexes the winner in MatchController.shots.
-                this.winMessage = MatchController.shots[stroke.round.dirty].player.nameLabel.getText() + " " + Strings.resolve(Strings.hamburgerKey, "wins_match");
+                this.winMessage = MatchController.shots[stroke.round.dirty].player.source.value() + " " + Strings.resolve(Strings.hamburgerKey, "wins_match");
             } else
             {
-                this.winMessage = MatchController.shots[stroke.round.dirty].player.nameLabel.getText() + " " + Strings.resolve(Strings.hamburgerKey, GameManager.getCurrentScreen().isComplete ? "wins_rack" : "wins_frame");
+                this.winMessage = MatchController.shots[stroke.round.dirty].player.source.value() + " " + Strings.resolve(Strings.hamburgerKey, GameManager.getCurrentScreen().isComplete ? "wins_rack" : "wins_frame");
             }
         }
 
@@ -391,13 +391,13 @@ public class ScoreScreen extends Screen
         // Layout has to run first so that scrollRange is known; the list then opens scrolled to
         // the end.
         this.layout();
-        this.scroller.scrollOffset = scroller.scrollRange;
+        this.scroller.scroll = scroller.maxScroll;
     }
 
     public void attach()
     {
         super.attach();
-        this.scroller.unregister();
+        this.scroller.register();
     }
 
     public void render(SpriteBatch renderer, BitmapFont font0, BitmapFont font1, float alpha)
@@ -528,19 +528,19 @@ public class ScoreScreen extends Screen
                 this.scroller.bottomEdge = bottomBound - railDepth * 2 - ballSize;
             }
 
-            // Children must be laid out before contentLength and contentBottom are read below.
+            // Children must be laid out before contentHeight and contentTop are read below.
             this.scroller.layoutChildren();
 
             this.barHeight = railDepth;
 
             // When the content overflows, the bar is pinned below the visible area; otherwise it
             // sits just under the last row.
-            if (this.scroller.contentLength > this.scroller.bottomEdge - this.scroller.topEdge)
+            if (this.scroller.contentHeight > this.scroller.bottomEdge - this.scroller.topEdge)
             {
                 this.midY = this.scroller.bottomEdge + this.barHeight / 2.0F + this.gap;
             } else
             {
-                this.midY = this.scroller.contentBottom + this.barHeight / 2.0F + this.gap;
+                this.midY = this.scroller.contentTop + this.barHeight / 2.0F + this.gap;
             }
         }
     }

@@ -37,7 +37,7 @@ public abstract class Screen implements Entity {
 	  }
 
 	  @Override
-	  public void onPause(EntityContext c)
+	  public void onStart(EntityContext c)
 	  {
 	  }
 
@@ -46,7 +46,7 @@ public abstract class Screen implements Entity {
 	  }
 
 	  @Override
-	  public void onResume(EntityContext c)
+	  public void onDrag(EntityContext c)
 	  {
 	  }
 
@@ -65,7 +65,7 @@ public abstract class Screen implements Entity {
 	  }
 
 	  @Override
-	  public void onFocus(EntityContext c)
+	  public void onRelease(EntityContext c)
 	  {
 	  }
 
@@ -73,7 +73,7 @@ public abstract class Screen implements Entity {
 	  {
 	  }
 	  
-	  public Indicator.Style getButtonStyle() {
+	  public Indicator.Icon getButtonStyle() {
 		    return GameControls.pauseStartIcon;
 		  }
 
@@ -86,11 +86,11 @@ public abstract class Screen implements Entity {
 	   * registered until the next attach.
 	   */
 	  public void attach() {
-	    EntityManager.add(this);
+	    EntityManager.register(this);
 	    Iterator it = this.buttons.iterator();
 	    while (it.hasNext()) {
 	      Indicator b = (Indicator)it.next();
-	      EntityManager.add(b);
+	      EntityManager.register(b);
 	    }
 	  }
 
@@ -114,7 +114,7 @@ public abstract class Screen implements Entity {
 	    Iterator it = this.buttons.iterator();
 	    while (it.hasNext()) {
 	      Indicator b = (Indicator)it.next();
-	      b.update();
+	      b.refresh();
 	    }
 	    // count down the fade timer and react once it runs out
 	    if (this.fadeTimer > 0.0F) {

@@ -11,7 +11,7 @@ import app.text.KeyText;
 import app.text.LiteralText;
 import app.text.Strings;
 import app.ui.Indicator;
-import app.ui.StyleSource;
+import app.ui.IconSupplier;
 import app.ui.TextField;
 import app.ui.Visibility;
 import com.talvario.total.License;
@@ -41,7 +41,7 @@ public class SettingsScreen extends Screen {
 	    this.modal = false;
 	    this.statisticsButton = new Indicator(Colors.buttonColor, new KeyText(Strings.settingsKey, "statistics"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          ShotController.playSoftStrike();
 	          GameManager.pushScreen(GameManager.scoreBoard);
 	        }
@@ -50,7 +50,7 @@ public class SettingsScreen extends Screen {
 	    this.statisticsButton.toggle = true;
 	    this.achievementsButton = new Indicator(Colors.buttonColor, new KeyText(Strings.settingsKey, "achievements"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          ShotController.playSoftStrike();
 	          GameManager.pushScreen(GameManager.foulHandler);
 	        }
@@ -59,7 +59,7 @@ public class SettingsScreen extends Screen {
 	    this.achievementsButton.toggle = true;
 	    this.graphicsButton = new Indicator(Colors.buttonColor, new KeyText(Strings.optionsKey, "graphics"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          ShotController.playSoftStrike();
 	          GameManager.pushScreen(GameManager.cueManager);
 	        }
@@ -68,7 +68,7 @@ public class SettingsScreen extends Screen {
 	    this.graphicsButton.toggle = true;
 	    this.audioButton = new Indicator(Colors.buttonColor, new KeyText(Strings.optionsKey, "audio"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          ShotController.playSoftStrike();
 	          GameManager.pushScreen(GameManager.cushionManager);
 	        }
@@ -77,7 +77,7 @@ public class SettingsScreen extends Screen {
 	    this.audioButton.toggle = true;
 	    this.controlsButton = new Indicator(Colors.buttonColor, new KeyText(Strings.optionsKey, "controls"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          ShotController.playSoftStrike();
 	          GameManager.pushScreen(GameManager.tableManager);
 	        }
@@ -86,27 +86,27 @@ public class SettingsScreen extends Screen {
 	    this.controlsButton.toggle = true;
 	    this.iapButton = new Indicator(Colors.buttonColor, new KeyText(Strings.settingsKey, "iap"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          GameManager.pushScreen(GameManager.replayManager);
 	        }
 	      });
 	    this.iapButton.scale = 1;
-	    this.iapButton.styleSource = new StyleSource() {
+	    this.iapButton.styleSource = new IconSupplier() {
 	        @Override
-	        public Indicator.Style getStyle() {
+	        public Indicator.Icon getIcon() {
 	          return GameControls.cameraIcon;
 	        }
 	      };
 	    this.adChoicesButton = new Indicator(Colors.buttonColor, new LiteralText("Ad choices"), new Callback() {
 	        @Override
-	        public void onClick() {
+	        public void run() {
 	          GameManager.statsListener.refreshConsent();
 	        }
 	      });
 	    this.adChoicesButton.scale = 1;
-	    this.adChoicesButton.styleSource = new StyleSource() {
+	    this.adChoicesButton.styleSource = new IconSupplier() {
 	        @Override
-	        public Indicator.Style getStyle() {
+	        public Indicator.Icon getIcon() {
 	          return GameControls.adChoicesIcon;
 	        }
 	      };
@@ -145,7 +145,7 @@ public class SettingsScreen extends Screen {
 	    // later one pops the screen and saves.
 	    if (this.menuList.active) {
 	      this.menuList.active = false;
-	      EntityManager.inputHandler.hide();
+	      EntityManager.keyboard.hide();
 	    }
 	    else {
 	      GameManager.popScreen();
@@ -159,13 +159,13 @@ public class SettingsScreen extends Screen {
 	  public void reset() {
 	    super.reset();
 	    // The field is reloaded from the default player's name, so unsaved edits are dropped.
-	    this.menuList.text = PlayerRegistry.defaultPlayer.name.value();
+	    this.menuList.text = PlayerRegistry.defaultPlayer.source.value();
 	  }
 
 	  @Override
 	  public void attach() {
 	    super.attach();
-	    EntityManager.add(this.menuList);
+	    EntityManager.register(this.menuList);
 	  }
 
 	  @Override
@@ -275,7 +275,7 @@ public class SettingsScreen extends Screen {
 	        if (this.menuList.text.length() > 0)
 	          PlayerRegistry.updatePlayerName(this.menuList.text, true, false, null);
 	        else
-	          this.menuList.text = PlayerRegistry.defaultPlayer.name.value();
+	          this.menuList.text = PlayerRegistry.defaultPlayer.source.value();
 	      }
 	      this.openProgress = Math.max(0.0F, this.openProgress - Gdx.graphics.getRawDeltaTime() / 0.16666667F);
 	    }

@@ -5,10 +5,10 @@ import app.gameui.Colors;
 import app.text.CompositeText;
 import app.text.KeyText;
 import app.text.Strings;
-import app.ui.AppearanceSupplier;
+import app.ui.IconSupplier;
 import app.ui.Indicator;
 import app.ui.Visibility;
-import events.Callback;
+import entity.Callback;
 import game.core.PurchaseSetup;
 import game.core.TableLayout;
 import hud.Label;
@@ -26,7 +26,7 @@ public class StoreScene extends Screen {
 		Label title = new Label() {
 
 			@Override
-			public String getText() {
+			public String value() {
 				// PurchaseSetup.productId can be null. In that case Strings.blank is shown, so the
 				// label text is never null.
 				String productId = PurchaseSetup.productId;
@@ -34,13 +34,13 @@ public class StoreScene extends Screen {
 			}
 		};
 		CompositeText removeAdsText = new CompositeText(new KeyText(Strings.menuKey, "remove_ads"), title);
-		final Indicator.Appearance a1 = new Indicator.Appearance(Colors.secondary, null);
-		final Indicator.Appearance a2 = new Indicator.Appearance(Colors.disabled, null);
+		final Indicator.Icon a1 = new Indicator.Icon(Colors.secondary, null);
+		final Indicator.Icon a2 = new Indicator.Icon(Colors.disabled, null);
 		state = Visibility.ACTIVE;
 
-		AppearanceSupplier appearanceSupplier = new AppearanceSupplier() {
+		IconSupplier appearanceSupplier = new IconSupplier() {
 			@Override
-			public Indicator.Appearance getAppearance() {
+			public Indicator.Icon getIcon() {
 				// This and the state supplier below both read GameManager.isInitialised, so the
 				// disabled colour and the DISABLED state always change together.
 				return GameManager.isInitialised ? a2 : a1;
@@ -54,16 +54,16 @@ public class StoreScene extends Screen {
 		};
 		removeAdsButton = new Indicator(appearanceSupplier, new Callback() {
 			@Override
-			public void call() {
+			public void run() {
 				PurchaseSetup.purchaseProduct("remove_ads");
 			}
 		}, stateSupplier);
-		removeAdsButton.text = removeAdsText;
+		removeAdsButton.fadeValue = removeAdsText;
 		removeAdsButton.scale = 1;
 
 		restoreButton = new Indicator(Colors.primary, new KeyText(Strings.settingsKey, "restore"), new Callback() {
 			@Override
-			public void call() {
+			public void run() {
 				PurchaseSetup.restorePurchases();
 			}
 		});

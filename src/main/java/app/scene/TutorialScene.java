@@ -7,7 +7,7 @@ import app.game.GameManager;
 import app.text.KeyText;
 import app.text.LiteralText;
 import app.text.Strings;
-import events.EntityContext;
+import entity.EntityContext;
 import game.core.TableLayout;
 import ui.wheel.WheelGroup;
 import ui.wheel.WheelItem;
@@ -23,49 +23,49 @@ public class TutorialScene extends Screen {
 		panels[0] = new WheelGroup(false);
 		// Each topic has two keys numbered 0 and 1. A new topic needs both keys added next to each
 		// other to keep that pairing.
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "intro0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "intro1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "play0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "play1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "balls_on0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "balls_on1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "phases0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "phases1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "phases2")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "phases3")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "fouls0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "fouls1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "in_off0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "in_off1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_hit0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_hit1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_potted0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_potted1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "snooker_behind0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "snooker_behind1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "free_ball0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "free_ball1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "foul_and_miss0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "foul_and_miss1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "touching_ball0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "touching_ball1")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "end0")));
-		panels[0].items.add(new WheelItem(new KeyText(Strings.rulesKey, "end1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "intro0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "intro1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "play0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "play1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "balls_on0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "balls_on1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "phases0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "phases1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "phases2")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "phases3")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "fouls0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "fouls1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "in_off0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "in_off1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_hit0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_hit1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_potted0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "wrong_ball_potted1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "snooker_behind0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "snooker_behind1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "free_ball0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "free_ball1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "foul_and_miss0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "foul_and_miss1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "touching_ball0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "touching_ball1")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "end0")));
+		panels[0].children.add(new WheelItem(new KeyText(Strings.rulesKey, "end1")));
 		// A literal newline ends the list with a blank entry after end1.
-		panels[0].items.add(new WheelItem(new LiteralText("\n")));
+		panels[0].children.add(new WheelItem(new LiteralText("\n")));
 
 		panels[0].kind = 1;
 		// All 29 items are made visible once, at construction. Items added later are not covered
 		// by this loop.
-		for (int i = 0; i < panels[0].items.size(); i++)
-			((WheelItem) panels[0].items.get(i)).visible = true;
+		for (int i = 0; i < panels[0].children.size(); i++)
+			((WheelItem) panels[0].children.get(i)).visible = true;
 	}
 	
 	@Override
 	public void detach() {
 		// The base screen detaches first, then the panel.
 		super.detach();
-		panels[0].detach();
+		panels[0].unregister();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class TutorialScene extends Screen {
 	@Override
 	public void attach() {
 		super.attach();
-		panels[0].unregister();
+		panels[0].register();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class TutorialScene extends Screen {
 
 	@Override
 	public void layout() {
-		// The panel fills the table bounds. updateLayout must run after all four edges are
+		// The panel fills the table bounds. layoutChildren must run after all four edges are
 		// assigned, or it reads the previous ones.
 		int screenWidth = TableLayout.screenWidth;
 		float leftBound = TableLayout.leftBound;
@@ -116,11 +116,11 @@ public class TutorialScene extends Screen {
 		float bottomBound = TableLayout.bottomBound;
 		float topBound = TableLayout.topBound;
 		WheelGroup panel = panels[0];
-		panel.left = leftBound;
-		panel.right = rightBound;
-		panel.top = topBound;
-		panel.bottom = bottomBound;
-		panel.updateLayout();
+		panel.minX = leftBound;
+		panel.maxX = rightBound;
+		panel.topEdge = topBound;
+		panel.bottomEdge = bottomBound;
+		panel.layoutChildren();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class BodySimulation {
     public static void init(){
 
         bodies = new TouchHistory(MatchController.Sizes.BALL_COUNT);
-        bodies.copyFrom(GameManager.screenState.match.tableState);
+        bodies.copyFrom(MatchController.tableState);
         damage = new float[MatchController.Sizes.BALL_COUNT];
 
     }
@@ -35,7 +35,7 @@ public class BodySimulation {
 
             // Eases only outside replay and the frame after it, without the overlay bit, in state
             // 0 or 3, and while positions differ. Otherwise the ball is copied outright.
-            if (!(MatchController.replaying || pausedLast) && !MatchController.overlay.isSet(i) && (MatchController.tableState.points[i].state == 0 || MatchController.tableState.points[i].state == 3) && (!bodies.points[i].position.isEqualTo(MatchController.tableState.points[i].position))) {
+            if (!(MatchController.replaying || pausedLast) && !MatchController.overlay.isHeld(i) && (MatchController.tableState.points[i].state == 0 || MatchController.tableState.points[i].state == 3) && (!bodies.points[i].position.isEqualTo(MatchController.tableState.points[i].position))) {
 
                 // Starting at 1 keeps prev nonzero for the division below. A value left over from
                 // an interrupted ease resumes from where it stopped.
@@ -56,8 +56,8 @@ public class BodySimulation {
                 if (f == 0) {
                     bodies.points[i].position.copyFrom(MatchController.tableState.points[i].position);
                     bodies.points[i].orientation.copy(MatchController.tableState.points[i].orientation);
-                    if (GameManager.screenState.match.tableState.points[i].state == 3)
-                        GameManager.screenState.match.tableState.points[i].state = 0;
+                    if (MatchController.tableState.points[i].state == 3)
+                        MatchController.tableState.points[i].state = 0;
                 } else {
                     bodies.points[i].position.lerp(MatchController.tableState.points[i].position, 1 - f);
                     bodies.points[i].orientation.slerp(MatchController.tableState.points[i].orientation, (1 - f));

@@ -68,7 +68,7 @@ public class HudButtons {
                 public Visibility getState() {
 
                     // Visibility here depends only on the overlay bit for this ball.
-                    if (MatchController.overlay.isSet(index))
+                    if (MatchController.overlay.isHeld(index))
                         return Visibility.ACTIVE;
                     return Visibility.GONE;
                 }
@@ -100,7 +100,7 @@ public class HudButtons {
                     // selected slot must match this ball.
                     if (MatchController.tableState.points[index].pocketed &&
                             MatchController.shotStart.targetVisible[index])
-                        if (MatchController.soundBank.selectedSlot == index || MatchController.currentShot().info.selectedSlot == index)
+                        if (MatchController.targetTracker.selectedSlot == index || MatchController.currentShot().input.ballIndex == index)
                             return Visibility.ACTIVE;
                     return Visibility.GONE;
 
@@ -131,9 +131,9 @@ public class HudButtons {
                     // Either the sound bank's or the current shot's selected tool activates the
                     // button.
                     if (MatchController.shotStart.toolVisible[index])
-                        if (MatchController.soundBank.selectedTool == index)
+                        if (MatchController.targetTracker.selectedTool == index)
                             return Visibility.ACTIVE;
-                        else if (MatchController.currentShot().info.selectedTool == index)
+                        else if (MatchController.currentShot().input.targetIndex == index)
                             return Visibility.ACTIVE;
                     return Visibility.GONE;
 

@@ -34,7 +34,7 @@ import app.route.Stroke;
 import app.table.PoolTable;
 import app.tutorial.TutorialHints;
 import app.ui.Visibility;
-import debug.DebugOverlay;
+import app.debug.DebugOverlay;
 import game.core.TableLayout;
 import hud.Animator;
 import hud.FadeController;
@@ -131,7 +131,7 @@ public class TableRenderer
         (TableRenderer.shadowFade = new FadeController()).stateSupplier = new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.active && MatchController.currentShot().state.timeLeft > 0.0) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.active && MatchController.currentShot().input.timeLeft > 0.0) {
                     return Visibility.ACTIVE;
                 }
                 return Visibility.GONE;
@@ -294,7 +294,7 @@ public class TableRenderer
             else {
                 // Both draws can run in one frame: the current screen with progress screenTimer·6,
                 // and again with 1 − screenTimer·6 when no popup is stacked.
-                if (GameManager.closingScreen == null) {
+                if (GameManager.currentScreen == null) {
                     GameController.currentScreen.draw(TableRenderer.renderer, GameManager.screenTimer / 0.16666667f);
                 }
                 if (GameManager.screenStack.isEmpty()) {
@@ -305,13 +305,13 @@ public class TableRenderer
         drawOverlay();
         if (GameManager.screenTimer > 0.0f || !GameManager.screenStack.isEmpty()) {
             if (!GameManager.screenStack.isEmpty()) {
-                if (GameManager.closingScreen != null && GameManager.screenTimer > 0.0f) {
+                if (GameManager.currentScreen != null && GameManager.screenTimer > 0.0f) {
                     if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
                         TableRenderer.renderer.setColor(Colors.backgroundColor);
                         TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenHeight);
                         TableRenderer.renderer.flush();
                     }
-                    GameManager.closingScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
+                    GameManager.currentScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
                 }
                 else if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
                     final Color background = Colors.backgroundColor;
@@ -326,14 +326,14 @@ public class TableRenderer
                 // both draw at 0.5.
                 GameManager.screenStack.peek().draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, 1.0f - GameManager.screenTimer / 0.16666667f);
             }
-            else if (GameManager.closingScreen != null && GameManager.screenTimer > 0.0f) {
+            else if (GameManager.currentScreen != null && GameManager.screenTimer > 0.0f) {
                 if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
                     final Color background = Colors.backgroundColor;
                     TableRenderer.renderer.setColor(background.r, background.g, background.b, background.a * GameManager.screenTimer / 0.16666667f);
                     TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenHeight);
                     TableRenderer.renderer.flush();
                 }
-                GameManager.closingScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
+                GameManager.currentScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
             }
         }
         GameControls.messageLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
@@ -341,15 +341,15 @@ public class TableRenderer
         GameControls.confirmButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         GameControls.backButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         GameControls.nextButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        final float fade = GameManager.fadeTimer;
+        final float fade = GameManager.transitionProgress;
         if (fade > 0.0f) {
-            // The black overlay reaches full alpha when fadeTimer is 1/6 s. At 1/12 s it is half
-            // black.
+            // The black overlay reaches full alpha when transitionProgress is 1/6 s. At 1/12 s it
+            // is half black.
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, fade / 0.16666667f);
             TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenWidth);
             TableRenderer.renderer.flush();
         }
-        if (GameManager.blackout) {
+        if (GameManager.isLoading) {
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 1.0f);
             TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenWidth);
             TableRenderer.renderer.flush();
@@ -398,8 +398,8 @@ public class TableRenderer
             TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, 0.8f);
         }
         else {
-            // Same cushion contact factor as drawBallHighlight, mapped here to alpha 0.4..0.8, so
-            // a ball near its last cushion shows the brighter shine.
+            // Same pocket factor as drawBallHighlight, mapped here to alpha 0.4..0.8, so
+            // a ball still in the middle of its pocket shows the brighter shine.
             TableRenderer.renderer.setColor(1.0f, 1.0f, 1.0f, (float)Math.max(0.0, Math.min(1.0, (-ball.position.distanceTo(MatchController.physics.cushions[lastContact].center) + Ball.radius + MatchController.physics.cushions[ball.lastContact].radius) / (Ball.radius * 2.0))) * 0.4f + 0.4f);
         }
         final float n2 = (float)ball.position.x;
@@ -537,7 +537,7 @@ public class TableRenderer
         }
         // aimGuideAlpha is clamped to 0..1 and changes by deltaTime·6 per frame, so the brake disc
         // grows or shrinks over 1/6 s. Its radius is aimGuideAlpha × brakeDistance.
-        TableRenderer.aimGuideAlpha = ((MatchController.currentShot().state.timeLeft > 0.0 && MatchController.hud.activeId >= 0) ? Math.min(1.0f, TableRenderer.aimGuideAlpha + Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.max(0.0f, TableRenderer.aimGuideAlpha - Gdx.graphics.getDeltaTime() / 0.16666667f));
+        TableRenderer.aimGuideAlpha = ((MatchController.currentShot().input.timeLeft > 0.0 && MatchController.hud.activeId >= 0) ? Math.min(1.0f, TableRenderer.aimGuideAlpha + Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.max(0.0f, TableRenderer.aimGuideAlpha - Gdx.graphics.getDeltaTime() / 0.16666667f));
         if (TableRenderer.aimGuideAlpha > 0.0f) {
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.2f * alpha);
             final float n23 = TableRenderer.aimGuideAlpha * MatchController.hud.brakeDistance;
@@ -558,7 +558,7 @@ public class TableRenderer
                 // sphere pass and off again for sprites.
                 TableRenderer.renderer.end();
                 TableRenderer.sphereBatch.clear();
-                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[BodySimulation.bodies.strokeIds[i]], BattleCommands.selectedUnit().ballTextures[BodySimulation.bodies.strokeIds[i]], null, 1.0f);
+                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[BodySimulation.bodies.strokeIds[i]], BattleCommands.selectedUnit().slots[BodySimulation.bodies.strokeIds[i]], null, 1.0f);
                 TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
                 TableRenderer.renderer.begin();
                 Gdx.gl.glDisable(2884);
@@ -566,10 +566,10 @@ public class TableRenderer
                 TableRenderer.renderer.flush();
                 // The body of the current round gets a second sphere pass with highlightTexture,
                 // the markers and fadeLevel as its strength.
-                if (BodySimulation.bodies.strokeIds[i] == GameManager.screenState.stroke.round.index) {
+                if (BodySimulation.bodies.strokeIds[i] == GameManager.screenState.stroke.round.currentPlayer) {
                     TableRenderer.renderer.end();
                     TableRenderer.sphereBatch.clear();
-                    TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.index], BattleCommands.selectedUnit().highlightTexture, BodySimulation.bodies.markers, TableRenderer.fadeLevel);
+                    TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer], BattleCommands.selectedUnit().highlightTexture, BodySimulation.bodies.smoothing, TableRenderer.fadeLevel);
                     TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().highlightShader);
                     TableRenderer.renderer.begin();
                 }
@@ -594,7 +594,7 @@ public class TableRenderer
         // fadeLevel moves toward 0 when the current shot has no time left at table state 0 or 1,
         // or when aimStroke is hidden, and toward 1 otherwise. It is clamped to 0..1 and a full
         // swing takes 1/6 s. At 60 fps that is a step of about 0.1 per frame, or 10 frames.
-        TableRenderer.fadeLevel = ((MatchController.currentShot().state.timeLeft == 0.0 && GameManager.tableManager.state.index <= 1) || MatchController.aimStroke.hidden) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
+        TableRenderer.fadeLevel = ((MatchController.currentShot().input.timeLeft == 0.0 && GameManager.tableManager.state.index <= 1) || MatchController.aimStroke.hidden) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
         drawPockets();
         drawBalls();
         drawCloth();
@@ -625,7 +625,7 @@ public class TableRenderer
         }
         TableRenderer.renderer.setProjectionMatrix(TableRenderer.worldCamera.combined);
         if (GameManager.screenStack.isEmpty()) {
-            MatchController.tableOverlay.draw(TableRenderer.renderer);
+            MatchController.scoreBoard.draw(TableRenderer.renderer);
         }
         drawHud();
     }
@@ -671,21 +671,21 @@ public class TableRenderer
                 final int n2 = 64;
                 final int shadowRow = TableRenderer.atlasOffset + 384;
                 // cushion shadows for the rails the cue ball is close to
-                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.index].position.x < -MatchController.physics.halfLength + Ball.radius + Steering.velocity.x) {
+                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.x < -MatchController.physics.halfLength + Ball.radius + Steering.velocity.x) {
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength, (float)MatchController.physics.outerHalfWidth + (float)Steering.velocity.y, 0.0f, 0.0f, (float)MatchController.physics.outerHalfWidth, 0.08f, 1.0f, 1.0f, -90.0f, 0, shadowRow, (int)(MatchController.physics.outerHalfWidth * 800.0), n2, false, true);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength, (float)Steering.velocity.y, 0.0f, 0.0f, (float)MatchController.physics.outerHalfWidth, 0.08f, 1.0f, 1.0f, -90.0f, 0, shadowRow, (int)(MatchController.physics.outerHalfWidth * 800.0), n2, true, true);
                 }
-                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.index].position.x > MatchController.physics.halfLength - Ball.radius + Steering.velocity.x) {
+                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.x > MatchController.physics.halfLength - Ball.radius + Steering.velocity.x) {
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x + (float)MatchController.physics.outerHalfLength, (float)Steering.velocity.y - (float)MatchController.physics.outerHalfWidth, 0.0f, 0.0f, (float)MatchController.physics.outerHalfWidth, 0.08f, 1.0f, 1.0f, 90.0f, 0, shadowRow, (int)(MatchController.physics.outerHalfWidth * 800.0), n2, false, true);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x + (float)MatchController.physics.outerHalfLength, (float)Steering.velocity.y, 0.0f, 0.0f, (float)MatchController.physics.outerHalfWidth, 0.08f, 1.0f, 1.0f, 90.0f, 0, shadowRow, (int)(MatchController.physics.outerHalfWidth * 800.0), n2, true, true);
                 }
-                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.index].position.y < -MatchController.physics.halfWidth + Ball.radius + Steering.velocity.y) {
+                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.y < -MatchController.physics.halfWidth + Ball.radius + Steering.velocity.y) {
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength, (float)Steering.velocity.y - (float)MatchController.physics.outerHalfWidth, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 0, shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, false, true);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x + (float)MatchController.physics.outerHalfLength - (float)MatchController.physics.outerHalfLength / 2.0f, (float)Steering.velocity.y - (float)MatchController.physics.outerHalfWidth, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 0, shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, true, true);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength + (float)MatchController.physics.outerHalfLength / 2.0f, (float)Steering.velocity.y - (float)MatchController.physics.outerHalfWidth, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 1016 - (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, false, true);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x, (float)Steering.velocity.y - (float)MatchController.physics.outerHalfWidth, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 1016 - (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, true, true);
                 }
-                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.index].position.y > MatchController.physics.halfWidth - Ball.radius + Steering.velocity.y) {
+                if (GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.y > MatchController.physics.halfWidth - Ball.radius + Steering.velocity.y) {
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength, (float)Steering.velocity.y + (float)MatchController.physics.outerHalfWidth - 0.08f, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 0, shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, false, false);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x + (float)MatchController.physics.outerHalfLength - (float)MatchController.physics.outerHalfLength / 2.0f, (float)Steering.velocity.y + (float)MatchController.physics.outerHalfWidth - 0.08f, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 0, shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, true, false);
                     TableRenderer.renderer.draw(GameAssets.cushionRegion, (float)Steering.velocity.x - (float)MatchController.physics.outerHalfLength + (float)MatchController.physics.outerHalfLength / 2.0f, (float)Steering.velocity.y + (float)MatchController.physics.outerHalfWidth - 0.08f, (float)MatchController.physics.outerHalfLength / 2.0f, 0.08f, 1016 - (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), shadowRow, (int)(MatchController.physics.outerHalfLength * 800.0 / 2.0), n2, false, false);
@@ -1033,7 +1033,7 @@ public class TableRenderer
         Gdx.gl.glEnable(2884);
         // The cue ball gets its own sphere pass here and is skipped in the loop below (i != round
         // index). It would otherwise be drawn twice.
-        if (BodySimulation.bodies.points[GameManager.screenState.stroke.round.index].pocketed) {
+        if (BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer].pocketed) {
             // the cue ball is drawn first and always passes the depth test
             Gdx.gl.glEnable(2929);
             // 519 is GL_ALWAYS. With depth writes on, the cue ball stores its depth whatever was
@@ -1042,15 +1042,15 @@ public class TableRenderer
             Gdx.gl.glDepthFunc(519);
             Gdx.gl.glDepthMask(true);
             TableRenderer.sphereBatch.clear();
-            TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.index], BattleCommands.selectedUnit().ballTextures[BodySimulation.bodies.points[GameManager.screenState.stroke.round.index].number], null, 1.0f);
+            TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer], BattleCommands.selectedUnit().slots[BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer].ballNumber], null, 1.0f);
             TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
             Gdx.gl.glDisable(2929);
             Gdx.gl.glDepthMask(false);
         }
         TableRenderer.sphereBatch.clear();
         for (int i = 0; i < MatchController.ruleset.ballCount; ++i) {
-            if (BodySimulation.bodies.points[i].pocketed && i != GameManager.screenState.stroke.round.index) {
-                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[i], BattleCommands.selectedUnit().ballTextures[BodySimulation.bodies.points[i].number], null, 1.0f);
+            if (BodySimulation.bodies.points[i].pocketed && i != GameManager.screenState.stroke.round.currentPlayer) {
+                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[i], BattleCommands.selectedUnit().slots[BodySimulation.bodies.points[i].ballNumber], null, 1.0f);
             }
         }
         TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
@@ -1060,7 +1060,7 @@ public class TableRenderer
             if (index > -1) {
                 // This pass indexes ballTextures by the queue entry, while the passes above index
                 // by the ball's number field.
-                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[index], BattleCommands.selectedUnit().ballTextures[MatchController.pocketQueue.indices[i]], null, 1.0f);
+                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[index], BattleCommands.selectedUnit().slots[MatchController.pocketQueue.indices[i]], null, 1.0f);
             }
         }
         TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
@@ -1079,11 +1079,11 @@ public class TableRenderer
             }
         }
         TableRenderer.renderer.flush();
-        if (BodySimulation.bodies.points[GameManager.screenState.stroke.round.index].pocketed) {
+        if (BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer].pocketed) {
             Gdx.gl.glEnable(2884);
             TableRenderer.renderer.end();
             TableRenderer.sphereBatch.clear();
-            TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.index], BattleCommands.selectedUnit().highlightTexture, BodySimulation.bodies.markers, TableRenderer.fadeLevel);
+            TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[GameManager.screenState.stroke.round.currentPlayer], BattleCommands.selectedUnit().highlightTexture, BodySimulation.bodies.smoothing, TableRenderer.fadeLevel);
             TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().highlightShader);
             TableRenderer.renderer.begin();
             Gdx.gl.glDisable(2884);

@@ -53,7 +53,7 @@ public class AchievementsScreen extends Screen {
 			float shade = progress >= achievement.requiredCount ? 1.0f : 0.5f;
 			text.setColor(Colors.textColor.r, Colors.textColor.g, Colors.textColor.b, Colors.textColor.a * shade * alpha);
 			float y = top - (i + 0.5f) * rowHeight + text.getCapHeight() / 2;
-			text.draw(r, names[i].getText(), left + TableLayout.ballSize, y, 0, Align.left, false);
+			text.draw(r, names[i].value(), left + TableLayout.ballSize, y, 0, Align.left, false);
 			text.draw(r, Strings.numberText(progress) + " / " + Strings.numberText(achievement.requiredCount), right - TableLayout.ballSize, y, 0, Align.right, false);
 		}
 		r.flush();

@@ -234,9 +234,9 @@ public class StatStore
 			stats.get(1).label=new Label()
 			{
 				@Override
-				public String text()
+				public String value()
 				{
-					return Strings.resolve(Strings.statisticsKey,GameManager.getCurrentScreen().useRacks?"racks":"frames");
+					return Strings.resolve(Strings.statisticsKey,GameManager.getCurrentScreen().isComplete?"racks":"frames");
 				}
 			};
 			stats.add(new StatEntry("shots",Strings.statisticsKey,"shots",true));

@@ -44,7 +44,7 @@ public class StatisticsScreen extends Screen {
 		for (int i = 0; i < count; i++) {
 			StatEntry stat = StatStore.stats.get(i);
 			float y = top - (i + 0.5f) * rowHeight + text.getCapHeight() / 2;
-			text.draw(r, stat.label.getText(), left + TableLayout.ballSize, y, 0, Align.left, false);
+			text.draw(r, stat.label.value(), left + TableLayout.ballSize, y, 0, Align.left, false);
 			text.draw(r, Strings.numberText(StatStore.getNumerator(stat.name, "total")), right - 5 * TableLayout.ballSize, y, 0, Align.right, false);
 			if (stat.primary)
 				text.draw(r, Strings.numberText(StatStore.getDenominator(stat.name, "total")), right - TableLayout.ballSize, y, 0, Align.right, false);

@@ -57,7 +57,7 @@ public class TutorialHint implements Entity {
     int priority = 0;
 
     @Override
-    public void onSpawn(EntityContext entity) {
+    public void onStart(EntityContext entity) {
     }
 
     public void cancel() {
@@ -75,20 +75,20 @@ public class TutorialHint implements Entity {
     }
 
     @Override
-    public void checkTouch(EntityContext entity) {
+    public void onDrag(EntityContext entity) {
         // The box is eight hint sizes wide and one tall. A tableWidth of 100 gives a hintSize of
         // 12, so the box spans 48 either side and 6 above and below.
         float hintSize = 0.12f * tableWidth;
         float hintX = centerXBound;
         float hintY = centerYBound + direction * 0.38f * tableWidth;
         touched = false;
-        if (entity.position.x > hintX - 8 * hintSize / 2 && entity.position.x < hintX + 8 * hintSize / 2)
-            if (entity.position.y > hintY - hintSize / 2 && entity.position.y < hintY + hintSize / 2)
+        if (entity.current.x > hintX - 8 * hintSize / 2 && entity.current.x < hintX + 8 * hintSize / 2)
+            if (entity.current.y > hintY - hintSize / 2 && entity.current.y < hintY + hintSize / 2)
                 touched = true;
     }
 
     @Override
-    public boolean hitTest(EntityContext entity) {
+    public boolean tryBegin(EntityContext entity) {
         float hintSize = 0.12f * tableWidth;
         float hintX = screenWidth * 0.5f;
         float hintY = centerXBound + direction * 0.38f * tableWidth;
@@ -102,7 +102,7 @@ public class TutorialHint implements Entity {
     }
 
     @Override
-    public int getPriority() {
+    public int getLayer() {
         return priority;
     }
 
@@ -117,7 +117,7 @@ public class TutorialHint implements Entity {
     }
 
     @Override
-    public void onTouched(EntityContext entity) {
+    public void onRelease(EntityContext entity) {
         if (touched) {
             touched = false;
             reset();
@@ -128,7 +128,7 @@ public class TutorialHint implements Entity {
         // fade is kept within 0 to 1; a step of 0.0167 from Gdx.graphics.getRawDeltaTime() moves it by about 0.1.
         fade = (top) ? Math.min(1.0f, fade + (Gdx.graphics.getRawDeltaTime() / 0.16666667f)) : Math.max(0.0f, fade - (Gdx.graphics.getRawDeltaTime() / 0.16666667f));
         if (fade > 0) {
-            String renderString = label.getText();
+            String renderString = label.value();
             GameAssets.fontParameterHolder.setText(textRenderer, renderString);
 
             Color color = Colors.highlight;
@@ -165,14 +165,14 @@ public class TutorialHint implements Entity {
             if (condition.shouldExhaust()) exhaust();
             if (!armed && condition.shouldArm()) {
                 armed = true;
-                // The side test below reads touchHistory.entries[0], which must exist.
+                // The side test below reads touchHistory.points[0], which must exist.
                 if (count2 <= 0) {
                     // pick the side of the table the hint is shown on from the first touch
-                    if (GameManager.screenState.stroke.touchHistory.entries[0].position.y < -MatchController.physics.height / 2.0 && Math.abs(GameManager.screenState.stroke.touchHistory.entries[0].position.x) < MatchController.physics.width / 2.0)
+                    if (GameManager.screenState.stroke.touchHistory.points[0].position.y < -MatchController.physics.height / 2.0 && Math.abs(GameManager.screenState.stroke.touchHistory.points[0].position.x) < MatchController.physics.width / 2.0)
                         direction = 1;
                     else direction = -1;
                     queued = true;
-                    EntityManager.add(this);
+                    EntityManager.register(this);
                 }
             }
         }

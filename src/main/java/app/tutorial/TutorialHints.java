@@ -43,16 +43,16 @@ public class TutorialHints {
     }
 
     /**
-     * Hints are enabled only at settings level 1. Turning them off cancels every hint once, on the
-     * frame the level changes.
+     * Hints are enabled only while the hints setting is on (index 1). Turning them off cancels
+     * every hint once, on the frame the setting changes.
      */
     public static void render(SpriteBatch batch, BitmapFont textRenderer) {
         if (enabled) {
-            enabled = cueManager.settings.level == 1;
+            enabled = cueManager.hintsSetting.selectedIndex == 1;
             if (!enabled)
                 for (int i = 0; i < hints.size(); i++) hints.get(i).cancel();
         } else {
-            enabled = cueManager.settings.level == 1;
+            enabled = cueManager.hintsSetting.selectedIndex == 1;
         }
         // only the first queued hint that is not suppressed fades in
         int top = hints.size();
@@ -74,7 +74,7 @@ public class TutorialHints {
             @Override
             public boolean shouldArm() {
                 // The class test is exact, so ReplayShot subclasses never match these conditions.
-                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && screenState.stroke.round.flags[0]);
+                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && screenState.stroke.round.flipped[0]);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class TutorialHints {
         new TutorialHint("takeShot", "take_shot", 0, 1, new HintCondition() {
             @Override
             public boolean shouldArm() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && tableManager.state.phase < 2);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && tableManager.invertedControlsSetting.selectedIndex < 2);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class TutorialHints {
             public boolean shouldExhaust() {
                 // Consume never fires for this hint, so after a reset only this zeroing lets it
                 // show again.
-                return tableManager.state.phase > 1;
+                return tableManager.invertedControlsSetting.selectedIndex > 1;
             }
 
             @Override
@@ -135,7 +135,7 @@ public class TutorialHints {
 
             @Override
             public boolean isSuppressed() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().params.power > 0));
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().input.power > 0));
             }
 
         });
@@ -143,7 +143,7 @@ public class TutorialHints {
         new TutorialHint("shotDirection", "shot_direction", 0, 1, new HintCondition() {
             @Override
             public boolean shouldArm() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.state.phase == 2 && !hud.aiming);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.invertedControlsSetting.selectedIndex == 2 && !hud.turning);
             }
 
             @Override
@@ -155,12 +155,12 @@ public class TutorialHints {
             public boolean shouldExhaust() {
                 // Same pattern as takeShot, but the count is zeroed whenever the phase drops below
                 // 2.
-                return tableManager.state.phase < 2;
+                return tableManager.invertedControlsSetting.selectedIndex < 2;
             }
 
             @Override
             public boolean shouldReset() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && hud.aiming);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && hud.turning);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class TutorialHints {
 
             @Override
             public boolean isSuppressed() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().params.power > 0));
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().input.power > 0));
             }
 
         });
@@ -178,7 +178,7 @@ public class TutorialHints {
         new TutorialHint("shotPower", "shot_power", 0, 1, new HintCondition() {
             @Override
             public boolean shouldArm() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.state.phase == 2 && !screenState.stroke.player.busy);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.invertedControlsSetting.selectedIndex == 2 && !screenState.stroke.player.busy);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class TutorialHints {
 
             @Override
             public boolean shouldExhaust() {
-                return tableManager.state.phase < 2;
+                return tableManager.invertedControlsSetting.selectedIndex < 2;
             }
 
             @Override
@@ -203,7 +203,7 @@ public class TutorialHints {
 
             @Override
             public boolean isSuppressed() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().params.power > 0 || hud.aiming));
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (overlay.isHeld(0) || currentShot().input.power > 0 || hud.turning));
             }
 
         });
@@ -211,7 +211,7 @@ public class TutorialHints {
         new TutorialHint("fineTume", "fine_tune", 0, 10, new HintCondition() {
             @Override
             public boolean shouldArm() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.state.phase == 2 && !hud.fineTuning && !screenState.stroke.player.busy);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && tableManager.invertedControlsSetting.selectedIndex == 2 && !hud.sharpTurn && !screenState.stroke.player.busy);
             }
 
             @Override
@@ -221,12 +221,12 @@ public class TutorialHints {
 
             @Override
             public boolean shouldExhaust() {
-                return tableManager.state.phase < 2;
+                return tableManager.invertedControlsSetting.selectedIndex < 2;
             }
 
             @Override
             public boolean shouldReset() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && hud.fineTuning);
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && hud.sharpTurn);
             }
 
             @Override
@@ -247,14 +247,14 @@ public class TutorialHints {
         new TutorialHint("nominate", "nominate", 0, 1, new HintCondition() {
             @Override
             public boolean shouldArm() {
-                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && screenState.stroke.round.nominationPending & currentShot().params.spinLevel <= 0);
+                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && screenState.stroke.round.synced & currentShot().input.ballIndex <= 0);
             }
 
             @Override
             public boolean shouldConsume() {
                 // Consumed only when the shot is taken without spin; a shot with spin resets the
                 // hint instead.
-                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && screenState.stroke.player.busy && currentShot().params.spinLevel <= 0);
+                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && screenState.stroke.player.busy && currentShot().input.ballIndex <= 0);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class TutorialHints {
 
             @Override
             public boolean shouldReset() {
-                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && screenState.stroke.player.busy && currentShot().params.spinLevel > 0);
+                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && screenState.stroke.player.busy && currentShot().input.ballIndex > 0);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class TutorialHints {
 
             @Override
             public boolean isSuppressed() {
-                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && currentShot().params.spinLevel > 0);
+                return (screenState.snapshot == GAMESCREEN && ruleset.active && !replaying && currentShot().getClass() == ReplayShot.class && !screenState.stroke.player.busy && currentShot().input.ballIndex > 0);
             }
 
         });
@@ -313,7 +313,7 @@ public class TutorialHints {
 
             @Override
             public boolean isSuppressed() {
-                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (scoreBoard.hasSpin || overlay.isHeld(0) || currentShot().params.power > 0));
+                return (screenState.snapshot == GAMESCREEN && !replaying && currentShot().getClass() == ReplayShot.class && (scoreBoard.hasSpin || overlay.isHeld(0) || currentShot().input.power > 0));
             }
 
         });

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.ai.BattleCommands;
 import app.assets.GameAssets;
-import app.entity.Callback;
-import app.entity.Entity;
-import app.entity.EntityContext;
-import app.entity.EntityManager;
+import entity.Callback;
+import entity.Entity;
+import entity.EntityContext;
+import entity.EntityManager;
 import app.game.GameManager;
 import app.game.MatchController;
 import app.game.MatchSettings;
@@ -38,7 +38,7 @@ public class HoldGauge implements Entity {
 		// while this gauge is visible.
 		EntityManager.register(this.control = new Indicator(null, new Callback() {
 			@Override
-			public void call() {
+			public void run() {
 				MatchController.scoreBoard.visible = true;
 				MatchController.scoreBoard.state = 1;
 			}
@@ -58,8 +58,8 @@ public class HoldGauge implements Entity {
 					this.centerY - trackLength / 2 - barWidth, barWidth, trackLength + barWidth * 2);
 
 			// --- Render cue, knob and chalk ---
-			final float cueX = this.control.centerX
-					+ (float) (MatchController.currentShot().ball.position.x * 1) * knobSize / 2;
+			final float cueX = this.control.x
+					+ (float) (MatchController.currentShot().input.spin.x * 1) * knobSize / 2;
 			final float sty = barWidth * 2 / 3;
 			final float tsy = 1024 * sty / 32f;
 			// Row offset into the 32x1024 cue texture. For example, barWidth 30 gives sty 20 and
@@ -70,21 +70,21 @@ public class HoldGauge implements Entity {
 			renderer.draw(GameAssets.cue2Texture, cueX - sty / 2, centerY - trackLength / 2 - barWidth, sty,
 					tsy, 0, cffy, 32, 1024, false, false);
 
-			renderer.setColor(BattleCommands.selectedUnit().tints[0].r * .5f + .5f,
-					BattleCommands.selectedUnit().tints[0].g * .5f + .5f,
-					BattleCommands.selectedUnit().tints[0].b * .5f + .5f, alpha);
-			renderer.draw(GameAssets.ballSolidIcon, control.centerX - knobSize / 2, control.centerY - knobSize / 2,
+			renderer.setColor(BattleCommands.selectedUnit().colors[0].r * .5f + .5f,
+					BattleCommands.selectedUnit().colors[0].g * .5f + .5f,
+					BattleCommands.selectedUnit().colors[0].b * .5f + .5f, alpha);
+			renderer.draw(GameAssets.ballSolidIcon, control.x - knobSize / 2, control.y - knobSize / 2,
 					knobSize, knobSize);
 
 			renderer.setColor(0, 0, 0, alpha);
-			renderer.draw(GameAssets.shineTexture, control.centerX - knobSize, control.centerY - knobSize,
+			renderer.draw(GameAssets.shineTexture, control.x - knobSize, control.y - knobSize,
 					knobSize * 2, knobSize * 2);
 
 			final float chalkSize = knobSize * 2.5f / 2;
 			renderer.setColor(.8f, .8f, .8f, Colors.knobColor.a * 1 * alpha);
-			final float chalkOffsetY = (float) (MatchController.currentShot().ball.position.y * 1) * knobSize / 2;
+			final float chalkOffsetY = (float) (MatchController.currentShot().input.spin.y * 1) * knobSize / 2;
 			renderer.draw(GameAssets.chalkTexture, cueX - chalkSize / 2,
-					control.centerY - chalkSize / 2 + chalkOffsetY, chalkSize, chalkSize);
+					control.y - chalkSize / 2 + chalkOffsetY, chalkSize, chalkSize);
 
 			// The power column is drawn only once fill exceeds barWidth / 4 / trackLength. Its
 			// alpha reaches full when fillStartY is 5% of the track.
@@ -118,11 +118,11 @@ public class HoldGauge implements Entity {
 		this.lastFill = 0;
 		this.dragOffset = this.fill = 0;
 		// Power restarts at zero on every press, so a new drag never inherits the previous value.
-		MatchController.currentShot().ball.power = 0;
+		MatchController.currentShot().input.power = 0;
 
 		// Send the shot state in multiplayer
 		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
-			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().ball);
+			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().input);
 			MultiplayerManager.timeoutTracker.flush();
 		}
 	}
@@ -137,19 +137,19 @@ public class HoldGauge implements Entity {
 		this.dragging = true;
 		// Moving the pointer one full trackLength changes the offset by 1. The offset is not
 		// clamped, so an overshoot past either end must be dragged back before fill moves again.
-		this.dragOffset -= (context.current.y - context.previous.y) / trackLength;
+		this.dragOffset -= (context.current.y - context.start.y) / trackLength;
 		this.fill = Math.max(0, Math.min(1, this.dragOffset));
-		MatchController.currentShot().ball.power = MatchController.hud.ease(this.fill);
+		MatchController.currentShot().input.power = MatchController.hud.ease(this.fill);
 
 		// Send the shot state in multiplayer
 		if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
-			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().ball);
+			MultiplayerManager.timeoutTracker.sendState(MatchController.currentShot().input);
 			MultiplayerManager.timeoutTracker.flush();
 		}
 	}
 
 	@Override
-	public boolean contains(EntityContext context) {
+	public boolean tryBegin(EntityContext context) {
 		if (!visible)
 			return false;
 		if (context.current.x < centerX - hitWidth / 2)
@@ -168,7 +168,7 @@ public class HoldGauge implements Entity {
 		return 2;
 	}
 
-	public void setLayout(int centreX, int centreY, float entryHitWidth, float entryHitHeight, int entryBarWidth,
+	public void setBounds(int centreX, int centreY, float entryHitWidth, float entryHitHeight, int entryBarWidth,
 			int entryTrackLength) {
 		this.centerX = centreX;
 		this.centerY = centreY;
@@ -184,22 +184,22 @@ public class HoldGauge implements Entity {
 	}
 
 	@Override
-	public void onEnd(final EntityContext context) {
+	public void onRelease(final EntityContext context) {
 		this.dragging = false;
 		// The fill at release fixes the spring-back rate in update().
 		this.lastFill = fill;
 		// A release with zero power keeps the gauge registered for another try. Otherwise it
 		// removes itself and syncs the shot.
-		if (MatchController.currentShot().ball.power > 0) {
-			EntityManager.unregister(this);
+		if (MatchController.currentShot().input.power > 0) {
+			EntityManager.remove(this);
 			MatchController.syncShot();
-			if (GameManager.tableManager.layout.ballSize > 0)
+			if (GameManager.tableManager.vibrationSetting.selectedIndex > 0)
 				Gdx.input.vibrate(50);
 		}
 	}
 
-	public void update() {
-		this.control.update();
+	public void refresh() {
+		this.control.refresh();
 		// Spring back while not dragged
 		if (!this.dragging) {
 			// Subtracting lastFill scaled by frameDelta / 0.1667 brings any release level back to

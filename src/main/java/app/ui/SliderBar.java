@@ -3,9 +3,9 @@ package app.ui;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
-import app.entity.Entity;
-import app.entity.EntityContext;
-import app.entity.EntityManager;
+import entity.Entity;
+import entity.EntityContext;
+import entity.EntityManager;
 import app.game.MatchController;
 import app.gameui.Colors;
 import app.sphere.TableRenderer;
@@ -58,11 +58,11 @@ public class SliderBar implements Entity {
 		// The pointer x is measured from the left edge and clamped. For example, centerX 200,
 		// width 100 and x 175 give 0.25.
 		fraction = Math.max(0, Math.min(1, (context.current.x - (centerX - width / 2)) / width));
-		MatchController.replayTime = MatchController.replayCamera.duration() * fraction;
+		MatchController.replayTime = MatchController.replayCamera.getDuration() * fraction;
 	}
 
 	@Override
-	public boolean contains(final EntityContext context) {
+	public boolean tryBegin(final EntityContext context) {
 		if (!visible)
 			return false;
 		if (context.current.x < centerX - hitWidth / 2)
@@ -73,7 +73,7 @@ public class SliderBar implements Entity {
 			return false;
 		if (context.current.y > centerY + hitHeight / 2)
 			return false;
-		// A hit pauses the replay as a side effect. onEnd resumes it.
+		// A hit pauses the replay as a side effect. onRelease resumes it.
 		MatchController.replayPaused = true;
 		return true;
 	}
@@ -84,7 +84,7 @@ public class SliderBar implements Entity {
 	}
 
 	@Override
-	public void onEnd(EntityContext context) {
+	public void onRelease(EntityContext context) {
 		MatchController.replayPaused = false;
 	}
 

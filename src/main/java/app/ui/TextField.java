@@ -4,10 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.assets.GameAssets;
-import app.entity.CharListener;
-import app.entity.Entity;
-import app.entity.EntityContext;
-import app.entity.EntityManager;
+import entity.CharListener;
+import entity.Entity;
+import entity.EntityContext;
+import entity.EntityManager;
 import app.gameui.Colors;
 
 /**
@@ -58,8 +58,8 @@ public class TextField implements Entity, CharListener {
 	}
 
 	@Override
-	public boolean contains(final EntityContext context) {
-		// While active, every touch is claimed wherever it lands, so a tap anywhere reaches onEnd
+	public boolean tryBegin(final EntityContext context) {
+		// While active, every touch is claimed wherever it lands, so a tap anywhere reaches onRelease
 		// and hides the keyboard.
 		if (active) {
 			pressed = true;
@@ -90,7 +90,7 @@ public class TextField implements Entity, CharListener {
 	}
 
 	@Override
-	public void onEnd(EntityContext context) {
+	public void onRelease(EntityContext context) {
 		final boolean wasPressed = pressed;
 		if (wasPressed && active) {
 			pressed = false;

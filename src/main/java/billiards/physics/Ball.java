@@ -170,6 +170,8 @@ public class Ball implements Serializable, Collidable
 	 */
 	public static transient Vector3 scratch = new Vector3();
 	public static transient Vector3 axisScratch = new Vector3();
+	/** The centre of the table, (0, 0, 0). */
+	public static transient Vector3 origin = new Vector3();
 	public static transient double frictionScale = 1.0;
 	public static transient Vector3 normal = new Vector3(), slip = new Vector3(), tangent = new Vector3(), impulse = new Vector3(),
 			correction = new Vector3(), impact = new Vector3(), spin = new Vector3(), limit = new Vector3();

@@ -201,7 +201,7 @@ public class PlayerRegistry {
     Label existingName = PlayerRegistry.defaultPlayer.source;
     // Without force, only the default localized label is replaced and a name set earlier is kept.
     if (existingName instanceof KeyText || force) {
-      if ((existingName == null) || (username == null) || (!(username.equals(existingName.getText())))) {
+      if ((existingName == null) || (username == null) || (!(username.equals(existingName.value())))) {
         PlayerRegistry.defaultPlayer.source = new LiteralText(username);
         SettingsScreen settingsScreen = GameManager.soundManager;
         if (settingsScreen != null) {

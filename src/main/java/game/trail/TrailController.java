@@ -124,7 +124,7 @@ public class TrailController implements Entity {
         // A fixed 1/60 s step keeps the preview collisions independent of the frame rate.
         this.frameTimer.stepTime = 0.016666667;
         this.frameTimer.frictionEnabled = true;
-        // Five slots of input history, filled in onMove and read from slot 4 in onRelease.
+        // Five slots of input history, filled in onDrag and read from slot 4 in onRelease.
         this.delayedStates = new BallEvents[5];
         for (int j = 0; j < this.delayedStates.length; j++) {
             this.delayedStates[j] = new BallEvents();
@@ -148,7 +148,7 @@ public class TrailController implements Entity {
     }
 
     @Override
-    public void onBegin(EntityContext event) {
+    public void onStart(EntityContext event) {
         this.activeId = -1;
         // Mode 2 shots keep their current power and are not recorded here.
         if (GameManager.tableManager.settings.turnMode == 2) {
@@ -199,28 +199,28 @@ public class TrailController implements Entity {
     }
 
     @Override
-    public void onMove(EntityContext event) {
+    public void onDrag(EntityContext event) {
         BallEvents ballEvents;
         if (event.pointerId == this.activeId) {
             switch (GameManager.tableManager.settings.turnMode) {
                 case 0:
                 case 1: {
                     this.offset.copyFrom(event.center);
-                    this.offset.sub(event.previous);
+                    this.offset.subtract(event.previous);
                     // The drag vector from the anchor is clamped to the trail length, so power can
                     // never exceed its full-pull value.
                     if (this.offset.lengthSquared() > this.getTrailLength() * this.getTrailLength()) {
                         this.offset.normalize();
                         this.offset.scale(this.getTrailLength());
                     }
-                    this.offset.add(event.previous);
+                    this.offset.addVector(event.previous);
                     if (!this.reversing) {
                         MatchController.currentShot().input.angle = Math.atan2(event.previous.y - event.center.y, event.previous.x - event.center.x);
                         if (this.isStraight()) {
                             BallEvents ballEvents3 = MatchController.currentShot().input;
                             ballEvents3.angle += Math.PI;
                         }
-                        double dist = event.previous.distance(event.center);
+                        double dist = event.previous.distanceTo(event.center);
                         // Crossing approachDistance arms reversing once. From then on the angle is
                         // only adjusted by the rotation below.
                         if (dist > (double) this.approachDistance) {
@@ -250,13 +250,13 @@ public class TrailController implements Entity {
                     // With a target locked, the turn is damped by 0.25 / sqrt(distance to the
                     // target). Otherwise it is clamped between half and double the raw turn,
                     // pulled toward the side offset of the release angle.
-                    deltaAngle = this.targetIndex != -1 ? deltaAngle * (0.25 / Math.pow(GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.distanceSquared(GameManager.screenState.stroke.touchHistory.points[this.targetIndex].position), 0.25)) : (deltaAngle > 0.0 ? Math.max(deltaAngle * 0.5, Math.min(deltaAngle * 2.0, sideDelta)) : Math.min(deltaAngle * 0.5, Math.max(deltaAngle * 2.0, sideDelta)));
+                    deltaAngle = this.targetIndex != -1 ? deltaAngle * (0.25 / Math.pow(GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[this.targetIndex].position), 0.25)) : (deltaAngle > 0.0 ? Math.max(deltaAngle * 0.5, Math.min(deltaAngle * 2.0, sideDelta)) : Math.min(deltaAngle * 0.5, Math.max(deltaAngle * 2.0, sideDelta)));
                     BallEvents ballEvents4 = MatchController.currentShot().input;
                     ballEvents4.angle += deltaAngle;
                     // Power grows with the square of the pull beyond brakeDistance, clamped to
                     // 0..1 before squaring, so it tops out at 7.5. A pull halfway from
                     // brakeDistance to the trail length gives 0.25 * 7.5 = 1.875.
-                    MatchController.currentShot().input.power = Math.pow(Math.max(0.0, Math.min(1.0, (event.previous.distance(event.center) - this.brakeDistance) / (this.getTrailLength() - this.brakeDistance))), 2.0) * 7.5;
+                    MatchController.currentShot().input.power = Math.pow(Math.max(0.0, Math.min(1.0, (event.previous.distanceTo(event.center) - this.brakeDistance) / (this.getTrailLength() - this.brakeDistance))), 2.0) * 7.5;
                     // Pulling back inside brakeDistance drops power to 0 and leaves reversing
                     // mode.
                     if (!(MatchController.currentShot().input.power == 0.0)) break;
@@ -333,14 +333,14 @@ public class TrailController implements Entity {
                     // Fine mode, slowed by 1 / (distance + 1), applies only when a target is
                     // locked and the turn this event is at most π/200.
                     if (this.targetIndex != -1 && !(turnMagnitude > 0.015707963267948967)) {
-                        ex = GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.distance(GameManager.screenState.stroke.touchHistory.points[this.targetIndex].position);
+                        ex = GameManager.screenState.stroke.touchHistory.points[GameManager.screenState.stroke.round.currentPlayer].position.distanceTo(GameManager.screenState.stroke.touchHistory.points[this.targetIndex].position);
                         magnitudeScale = 1.0 / (ex + 1.0);
                     }
-                    // An active scoreLabel quarters the step and also sets sharpTurn.
-                    double step = turnMagnitude * magnitudeScale * (GameControls.scoreLabel.active ? 0.25 : 1.0);
+                    // A dragged scoreLabel quarters the step and also sets sharpTurn.
+                    double step = turnMagnitude * magnitudeScale * (GameControls.scoreLabel.dragging ? 0.25 : 1.0);
                     MatchController.currentShot().input.angle += Math.signum(turnDelta) * step;
                     this.turning = true;
-                    this.sharpTurn = GameControls.scoreLabel.active;
+                    this.sharpTurn = GameControls.scoreLabel.dragging;
                 }
             }
             // copy each history slot into the next one, then store the current input in slot 0
@@ -353,8 +353,8 @@ public class TrailController implements Entity {
             double dx = event.current.x - event.origin.x;
             // Both axes are divided by unitPx, so the offset is in the same units regardless of
             // screen density.
-            double dy = (event.current.y - event.origin.y) / (double) MatchController.panControl.unitPx;
-            MatchController.currentShot().input.spin.addComponents(dx /= (double) MatchController.panControl.unitPx, dy, 0.0);
+            double dy = (event.current.y - event.origin.y) / (double) MatchController.scoreBoard.unitPx;
+            MatchController.currentShot().input.spin.addComponents(dx /= (double) MatchController.scoreBoard.unitPx, dy, 0.0);
             // The drag offset is clamped to length 0.5; lengthSquared is compared against 0.25.
             if (MatchController.currentShot().input.spin.lengthSquared() > 0.25) {
                 MatchController.currentShot().input.spin.normalize();
@@ -369,7 +369,7 @@ public class TrailController implements Entity {
     }
 
     @Override
-    public boolean onTouchDown(EntityContext event) {
+    public boolean tryBegin(EntityContext event) {
         GameControls.touchActive = false;
         // Touches are ignored unless the shot is exactly ReplayShot, not a subclass, no replay is
         // running and the player has not ended. touchActive is cleared even for rejected touches.
@@ -396,21 +396,21 @@ public class TrailController implements Entity {
                 }
             }
             // Turn mode 2 needs no setup on touch down; its rotation is measured from the ball in
-            // onMove.
+            // onDrag.
             return true;
         }
         if (this.secondId == -1) {
             this.secondId = event.pointerId;
-            MatchController.panControl.engaged = true;
-            MatchController.panControl.pointerX = (float) event.current.x;
-            MatchController.panControl.pointerY = (float) event.current.y;
+            MatchController.scoreBoard.active = true;
+            MatchController.scoreBoard.pointerX = (float) event.current.x;
+            MatchController.scoreBoard.pointerY = (float) event.current.y;
             return true;
         }
         return false;
     }
 
     @Override
-    public int getState() {
+    public int getLayer() {
         return this.mode;
     }
 
@@ -543,7 +543,7 @@ public class TrailController implements Entity {
         }
         if (event.pointerId == this.secondId) {
             this.secondId = -1;
-            MatchController.panControl.engaged = false;
+            MatchController.scoreBoard.active = false;
         }
     }
 
@@ -848,7 +848,7 @@ public class TrailController implements Entity {
         // 1].
         GameManager.screenState.stroke.touchHistory.smoothing.setAxisAngle(-Steering.separation.y, Steering.separation.x, 0.0, (double) 180 * Math.asin(Steering.maxSpeed * 1.2) / Math.PI, false);
         GameManager.screenState.stroke.touchHistory.smoothing.premultiplyBy(this.camera);
-        GameManager.screenState.stroke.touchHistory.smoothing.renormalize();
+        GameManager.screenState.stroke.touchHistory.smoothing.normalize();
         if (!(MatchController.currentShot().input.power > 0.0)) {
             this.tipNode.velocity.set(0.0, 0.0, 0.0);
         }
@@ -880,7 +880,7 @@ public class TrailController implements Entity {
         this.steerState.power = Math.max(0.0001, this.steerState.power);
         // The simulation runs on a copy so the real balls never move.
         this.pathNodes.copyFrom(GameManager.screenState.stroke.touchHistory);
-        this.pathNodes.points[GameManager.screenState.stroke.round.currentPlayer].contact = true;
+        this.pathNodes.points[GameManager.screenState.stroke.round.currentPlayer].pocketed = true;
         this.pointCounts[0] = 0;
         this.pointCounts[1] = 0;
         this.pointCounts[2] = 0;
@@ -924,7 +924,7 @@ public class TrailController implements Entity {
         }
         // Here & binds tighter than &&, so the test is zero power AND (turn mode above 1 and
         // overlay 0 not shown).
-        boolean reviving = MatchController.currentShot().input.power == 0.0 && this.getTurnMode() > 1 & !MatchController.overlays.isShown(0);
+        boolean reviving = MatchController.currentShot().input.power == 0.0 && this.getTurnMode() > 1 & !MatchController.overlay.isHeld(0);
         // baseSpeed is stored scaled by 0.15. It is unscaled to 0..1 here, stepped by frameDelta /
         // (1/6), clamped, and rescaled below. A full fade in or out takes about 1/6 s and ends
         // between 0 and 0.15. Because it stays below maxAlpha (0.25), the divisor in drawRibbon's

@@ -19,10 +19,10 @@ public abstract class WheelElement {
 	public float width;
 
 	/**
-	 * Package-private so WheelGroup can read it directly; hidden elements are not drawn, get no
+	 * Hidden elements are not drawn, get no
 	 * titles and take no space in the scroll layout.
 	 */
-	boolean visible = true;
+	public boolean visible = true;
 	
 	/**
 	 * Called when the containing group is registered.

@@ -1,13 +1,13 @@
 package ui.wheel;
 
-import engine.Entity;
-import engine.EntityContext;
-import engine.EntityManager;
+import entity.Entity;
+import entity.EntityContext;
+import entity.EntityManager;
 import app.gameui.Colors;
 import app.assets.GameAssets;
 import app.sphere.TableRenderer;
 import app.game.GameManager;
-import game.core.ScreenLayout;
+import game.core.TableLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -15,16 +15,17 @@ import java.util.ArrayList;
 
 /**
  * Vertically scrolling column of wheel elements with an optional title column. scroll runs in
- * pixels from 0 to maxScroll.
+ * pixels from 0 to maxScroll. The list spans minX to maxX and the title column offsetX to offsetY;
+ * like TableLayout's bounds, bottomEdge is its high edge and topEdge its low one.
  */
 public class WheelGroup implements Entity {
-	public float listLeft;
-	public float listRight;
-	public float bottom;
-	public float top;
-	public float titleLeft;
-	public float titleRight;
-	public float spacing;
+	public float minX;
+	public float maxX;
+	public float topEdge;
+	public float bottomEdge;
+	public float offsetX;
+	public float offsetY;
+	public float padding;
 	float thumbHeight;
 	float thumbWidth;
 	public float contentHeight;
@@ -39,39 +40,39 @@ public class WheelGroup implements Entity {
 	/** 1 aligns short content to the top, 0 centers it, -1 aligns it to the bottom. */
 	public int alignment = 0;
 	public int kind = 0;
-	public ArrayList<WheelElement> elements = new ArrayList<WheelElement>();
+	public ArrayList<WheelElement> children = new ArrayList<WheelElement>();
 	public boolean showTitles;
 	
 	public void register() {
 		EntityManager.register(this);
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			elements.get(i).register();
+		for(int i = 0 ; i < children.size() ; ++i) {
+			children.get(i).register();
 		}
 	}
 
 	@Override
-	public void onTouchBegin(EntityContext context) {
+	public void onStart(EntityContext context) {
 	}
 
 	public void onCancel() {
-		for(int i = 0; i < elements.size() ; ++i) {
-			elements.get(i).onCancel();
+		for(int i = 0; i < children.size() ; ++i) {
+			children.get(i).onCancel();
 		}
 	}
 
 	@Override
-	public void onTouchMove(EntityContext context) {
+	public void onDrag(EntityContext context) {
 		// Total drag distance over one frame, giving pixels per second.
 		if(dragging)
 			scrollVelocity = (float) (context.current.y - context.start.y) / GameManager.frameDelta;
 	}
 
 	@Override
-	public boolean onTouchDown(EntityContext context) {
+	public boolean tryBegin(EntityContext context) {
 		// Accepts touches over either column. The vertical range shrinks to the content when the
 		// content is shorter than the panel.
-		if(context.current.x < titleRight && context.current.x > titleLeft
-			|| context.current.x < listRight && context.current.x > listLeft)
+		if(context.current.x < offsetY && context.current.x > offsetX
+			|| context.current.x < maxX && context.current.x > minX)
 		if(context.current.y < touchTop && context.current.y > touchBottom) {
 			dragging = true;
 			return true;
@@ -80,82 +81,82 @@ public class WheelGroup implements Entity {
 	}
 
 	@Override
-	public int getKind() {
+	public int getLayer() {
 		return kind;
 	}
 	
 	public void restore(String key) {
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			elements.get(i).restore(key);
+		for(int i = 0 ; i < children.size() ; ++i) {
+			children.get(i).restore(key);
 		}
 	}
 	
 	@Override
-	public void onTouchUp(EntityContext context) {
+	public void onRelease(EntityContext context) {
 		dragging = false;
 	}
 	
 	public void reset() {
 		scrollVelocity = 0;
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			elements.get(i).reset();
+		for(int i = 0 ; i < children.size() ; ++i) {
+			children.get(i).reset();
 		}
 	}
 	
 	public void unregister() {
-		EntityManager.unregister(this);
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			elements.get(i).unregister();
+		EntityManager.remove(this);
+		for(int i = 0 ; i < children.size() ; ++i) {
+			children.get(i).unregister();
 		}
 	}
 
 	public void drawGroup(SpriteBatch renderer, BitmapFont font, float alpha) {
 		// maxScroll is negative when content is short, so this yields the content height. With a
 		// panel of 400 and content of 250, visibleHeight is 250, and centring gives contentTop =
-		// top - 75.
-		visibleHeight = Math.min(maxScroll + top - bottom,
-				top - bottom);
-		contentTop = top;
-		if(visibleHeight < top - bottom) {
+		// bottomEdge - 75.
+		visibleHeight = Math.min(maxScroll + bottomEdge - topEdge,
+				bottomEdge - topEdge);
+		contentTop = bottomEdge;
+		if(visibleHeight < bottomEdge - topEdge) {
 			if(alignment == 1)
-				contentTop = top;
+				contentTop = bottomEdge;
 			if(alignment == 0)
-				contentTop = top - (top - bottom - visibleHeight)/2;
+				contentTop = bottomEdge - (bottomEdge - topEdge - visibleHeight)/2;
 			if(alignment == -1)
-				contentTop = top - (top - bottom - visibleHeight);
+				contentTop = bottomEdge - (bottomEdge - topEdge - visibleHeight);
 			
 		}
 		TableRenderer.useDefaultShader();
-		TableRenderer.setLowerBounds(listLeft, listRight, 0);
+		TableRenderer.setLowerBounds(minX, maxX, 0);
 	
-		TableRenderer.setUpperBounds(bottom, top, 0);
+		TableRenderer.setUpperBounds(topEdge, bottomEdge, 0);
 		font.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.8f * Colors.panelColor.a) * alpha);
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			if(!elements.get(i).visible)
+		for(int i = 0 ; i < children.size() ; ++i) {
+			if(!children.get(i).visible)
 				continue;
-			// Skips elements whose band lies wholly above top or below bottom.
-			if(contentTop + scroll - elements.get(i).baseY >= top
-					|| contentTop + scroll - elements.get(i).baseY + elements.get(i).size <= bottom)
+			// Skips elements whose band lies wholly above bottomEdge or below topEdge.
+			if(contentTop + scroll - children.get(i).baseY >= bottomEdge
+					|| contentTop + scroll - children.get(i).baseY + children.get(i).size <= topEdge)
 				continue;
-			elements.get(i).drawItems(font, listLeft, listRight, contentTop + scroll, alpha);
+			children.get(i).drawItems(font, minX, maxX, contentTop + scroll, alpha);
 		}
 		
 		if(maxScroll > 0) {
 			renderer.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.25f * Colors.panelColor.a) * alpha);
 			// The thumb travels from the top at scroll 0 to the bottom at maxScroll.
-			renderer.draw(GameAssets.whiteTexture, listRight - thumbWidth,
-					top - thumbHeight - (top - bottom - thumbHeight) * scroll / (maxScroll), thumbWidth, thumbHeight);
+			renderer.draw(GameAssets.whiteTexture, maxX - thumbWidth,
+					bottomEdge - thumbHeight - (bottomEdge - topEdge - thumbHeight) * scroll / (maxScroll), thumbWidth, thumbHeight);
 		}
 		renderer.flush();
 		
 		if(showTitles) {
 			TableRenderer.useDefaultShader();
-			TableRenderer.setLowerBounds(titleLeft, titleRight, 0);
+			TableRenderer.setLowerBounds(offsetX, offsetY, 0);
 			font.setColor(Colors.panelColor.r, Colors.panelColor.g, Colors.panelColor.b, (0.8f * Colors.panelColor.a) * alpha);
-			for(int i = 0 ; i < elements.size() ; ++i) {
-				if(!elements.get(i).visible)
+			for(int i = 0 ; i < children.size() ; ++i) {
+				if(!children.get(i).visible)
 					continue;
-				elements.get(i).drawTitle(font, titleLeft, titleRight, contentTop + scroll, alpha);
+				children.get(i).drawTitle(font, offsetX, offsetY, contentTop + scroll, alpha);
 			}
 			renderer.flush();
 		}
@@ -173,20 +174,20 @@ public class WheelGroup implements Entity {
 	 * updateScrollBounds.
 	 */
 	public void layoutChildren() {
-		if(elements.size() > 0) {
-			elements.get(0).layout(titleLeft, titleRight, (listLeft + listRight) / 2f,
-						(top + bottom) / 2f, listLeft, listRight);
+		if(children.size() > 0) {
+			children.get(0).layout(offsetX, offsetY, (minX + maxX) / 2f,
+						(bottomEdge + topEdge) / 2f, minX, maxX);
 			
-			for(int i = 1; i < elements.size() ; ++i) {
-				WheelElement element = elements.get(i);
-				element.layout(titleLeft, titleRight, (listLeft + listRight) / 2f,
-						(top + bottom) / 2f, listLeft, listRight);
+			for(int i = 1; i < children.size() ; ++i) {
+				WheelElement element = children.get(i);
+				element.layout(offsetX, offsetY, (minX + maxX) / 2f,
+						(bottomEdge + topEdge) / 2f, minX, maxX);
 				
 			}
 		}
 		
 		updateScrollBounds();
-		thumbWidth = ScreenLayout.ballSize/4;
+		thumbWidth = TableLayout.ballSize/4;
 	}
 
 	/**
@@ -195,22 +196,22 @@ public class WheelGroup implements Entity {
 	 * and hidden ones keep their old baseY.
 	 */
 	public void updateScrollBounds() {
-		maxScroll = -(top - bottom);
+		maxScroll = -(bottomEdge - topEdge);
 		int offset = 0;
-		contentHeight = -spacing;
-		for(int i = 0 ; i < elements.size() ; ++i) {
-			if(elements.get(i).visible) {
+		contentHeight = -padding;
+		for(int i = 0 ; i < children.size() ; ++i) {
+			if(children.get(i).visible) {
 				float box;
-				box = elements.get(i).size;
+				box = children.get(i).size;
 				if(box > 0) {
-					offset += elements.get(i).size;
-					contentHeight += elements.get(i).size;
-					maxScroll = offset - (top - bottom);
+					offset += children.get(i).size;
+					contentHeight += children.get(i).size;
+					maxScroll = offset - (bottomEdge - topEdge);
 				}
-				elements.get(i).baseY = offset;
+				children.get(i).baseY = offset;
 				if(box > 0) {
-					offset += spacing;
-					contentHeight += spacing;
+					offset += padding;
+					contentHeight += padding;
 				}
 			}
 		}
@@ -218,32 +219,32 @@ public class WheelGroup implements Entity {
 		if(maxScroll > 0) {
 			// The thumb is proportional to the visible fraction. A panel of 400 with content of
 			// 800 gives a thumb of 200.
-			thumbHeight = (int) ((top - bottom) * (top - bottom) / (maxScroll + top - bottom));
+			thumbHeight = (int) ((bottomEdge - topEdge) * (bottomEdge - topEdge) / (maxScroll + bottomEdge - topEdge));
 		}else
 			thumbHeight = 0;
 		
-		if(contentHeight < top - bottom) {
+		if(contentHeight < bottomEdge - topEdge) {
 			if(alignment == 1) {
-				touchTop = top;
-				touchBottom = top - contentHeight;
+				touchTop = bottomEdge;
+				touchBottom = bottomEdge - contentHeight;
 			}
 			if(alignment == 0) {
-				touchTop = top - (top - bottom - contentHeight) / 2;
-				touchBottom = bottom + (top - bottom - contentHeight) / 2;
+				touchTop = bottomEdge - (bottomEdge - topEdge - contentHeight) / 2;
+				touchBottom = topEdge + (bottomEdge - topEdge - contentHeight) / 2;
 			}
 			if(alignment == -1) {
-				touchBottom = bottom;
-				touchTop = bottom + contentHeight;
+				touchBottom = topEdge;
+				touchTop = topEdge + contentHeight;
 			}
 		}else {
-			touchBottom = bottom;
-			touchTop = top;
+			touchBottom = topEdge;
+			touchTop = bottomEdge;
 		}
 	}
 
 	public void save(String key) {
-		for(int i = 0 ; i < elements.size(); ++i)
-			elements.get(i).save(key);
+		for(int i = 0 ; i < children.size(); ++i)
+			children.get(i).save(key);
 	}
 
 	public void update() {
@@ -266,7 +267,7 @@ public class WheelGroup implements Entity {
 			scroll = 0;
 			scrollVelocity = 0;
 		}
-		for(int i = 0 ; i < elements.size() ; ++i)
-			elements.get(i).update();
+		for(int i = 0 ; i < children.size() ; ++i)
+			children.get(i).update();
 	}
 }

@@ -1,9 +1,9 @@
 package ui.wheel;
 
-import engine.Callback;
-import engine.Entity;
-import engine.EntityContext;
-import engine.EntityManager;
+import entity.Callback;
+import entity.Entity;
+import entity.EntityContext;
+import entity.EntityManager;
 import app.gameui.Colors;
 import hud.IndexListener;
 import hud.Label;
@@ -12,7 +12,7 @@ import app.assets.GameAssets;
 import app.sphere.TableRenderer;
 import game.core.ShotController;
 import game.core.SettingsStore;
-import game.core.ScreenLayout;
+import game.core.TableLayout;
 import app.text.KeyText;
 import app.text.Strings;
 import com.badlogic.gdx.Gdx;
@@ -107,7 +107,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	}
 
 	@Override
-	public void onTouchBegin(EntityContext context) {
+	public void onStart(EntityContext context) {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	}
 
 	@Override
-	public void onTouchMove(EntityContext context) {
+	public void onDrag(EntityContext context) {
 		if (touched) {
 			// Converts the total drag distance into items per frame time. It is negated so that
 			// dragging right moves towards lower indices. For example, dx 20, spacing 40 and
@@ -127,7 +127,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	}
 
 	@Override
-	public boolean onTouchDown(EntityContext context) {
+	public boolean tryBegin(EntityContext context) {
 		if(enabled && visible) {
 			if(group != null) {
 				// Inside a group, only the element's own band of height size around originY
@@ -135,8 +135,8 @@ public class WheelPicker extends WheelElement implements Entity {
 				if(context.current.y > originY + size / 2 || context.current.y < originY - size / 2)
 					return false;
 			}else
-			if(context.current.y > ScreenLayout.bottomBound
-				|| context.current.y < ScreenLayout.topBound)
+			if(context.current.y > TableLayout.bottomBound
+				|| context.current.y < TableLayout.topBound)
 				return false;
 			
 			if(context.current.x < rightBound && context.current.x > leftBound) {
@@ -154,7 +154,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	}
 
 	@Override
-	public int getKind() {
+	public int getLayer() {
 		return kind;
 	}
 	
@@ -178,12 +178,12 @@ public class WheelPicker extends WheelElement implements Entity {
 		}
 		
 		if(indexListener != null)
-			indexListener.onIndexChange(selectedIndex);
+			indexListener.onSelect(selectedIndex);
 		reportedIndex = selectedIndex;
 	}
 	
 	@Override
-	public void onTouchUp(EntityContext context) {
+	public void onRelease(EntityContext context) {
 		if (touched) {
 			touched = false;
 			// snap to nearest item if velocity
@@ -201,7 +201,7 @@ public class WheelPicker extends WheelElement implements Entity {
 					ShotController.playRackShot();
 				}else
 					if (!done[selectedIndex] && selectListener != null)
-						selectListener.onSelected();
+						selectListener.run();
 			}
 		}
 	}
@@ -217,12 +217,19 @@ public class WheelPicker extends WheelElement implements Entity {
 		snapping = false;
 		targetIndex = selectedIndex;
 		if (indexListener != null)
-			indexListener.onIndexChange(selectedIndex);
+			indexListener.onSelect(selectedIndex);
 	}
 
 	@Override
 	public void unregister() {
-		EntityManager.unregister(this);
+		EntityManager.remove(this);
+	}
+
+	/**
+	 * A disabled picker takes no touches and draws no track.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 	
 	@Override
@@ -237,7 +244,7 @@ public class WheelPicker extends WheelElement implements Entity {
 				String buttonLabel = null;
 				Label label = labels[i];
 				if(label != null)
-					buttonLabel = label.getText();
+					buttonLabel = label.value();
 				Sprite icon = icons[i];
 				
 				// 0 at the centre and 1 at one item away or further. At distance 0.75 the icon
@@ -247,7 +254,7 @@ public class WheelPicker extends WheelElement implements Entity {
 				float textFade = (1.0f - selectionFactor * 1f) * alpha;
 				float shrinkFactor = 1f - 0.3125f * selectionFactor;
 				float bgSize = shrinkFactor * size;
-				float textOffset = -shrinkFactor * (size / 2) - ScreenLayout.ballSize * 5/4;
+				float textOffset = -shrinkFactor * (size / 2) - TableLayout.ballSize * 5/4;
 
 				if(iconFade > 0 && icon != null) {
 	
@@ -282,7 +289,7 @@ public class WheelPicker extends WheelElement implements Entity {
 			renderer.flush();
 			TableRenderer.useDefaultShader();
 			TableRenderer.setLowerBounds(leftBound, rightBound, 0);
-			TableRenderer.setUpperBounds(ScreenLayout.topBound, ScreenLayout.bottomBound, 0);
+			TableRenderer.setUpperBounds(TableLayout.topBound, TableLayout.bottomBound, 0);
 			renderer.setColor(Colors.trackColor.r, Colors.trackColor.g, Colors.trackColor.b, Colors.trackColor.a * alpha);
 			TableRenderer.drawQuad(GameAssets.whiteTexture,
 					leftBound,
@@ -300,7 +307,7 @@ public class WheelPicker extends WheelElement implements Entity {
 				String buttonLabel = null;
 				Label label = labels[i];
 				if(label != null)
-					buttonLabel = label.getText();
+					buttonLabel = label.value();
 				float alphaFull;
 				if(enabled) {
 					alphaFull = alpha * (1.0f - Math.min(1,Math.abs(position - i)) * 0.6f);
@@ -388,14 +395,14 @@ public class WheelPicker extends WheelElement implements Entity {
 			String titleText = null;
 			Label title = this.title;
 			if(title != null)
-				titleText = title.getText();
+				titleText = title.value();
 			if(titleText != null) {
 				font.setColor(0.9f,0.9f,0.9f, alpha);
-				GameAssets.fontParameterHolder.setText(font, titleText, Color.WHITE, x1 - x0 - ScreenLayout.ballSize, 16, true);
+				GameAssets.fontParameterHolder.setText(font, titleText, Color.WHITE, x1 - x0 - TableLayout.ballSize, 16, true);
 				font.draw(renderer, titleText,
-						x0 + ScreenLayout.ballSize / 2,
+						x0 + TableLayout.ballSize / 2,
 						originY + labelOffset + GameAssets.fontParameterHolder.height / 2,
-						x1 - x0 - ScreenLayout.ballSize,
+						x1 - x0 - TableLayout.ballSize,
 						16, true);
 				renderer.flush();
 			}
@@ -412,11 +419,11 @@ public class WheelPicker extends WheelElement implements Entity {
 		// ball sizes tall with spacing 4.25 ball sizes. For example, ballSize 20 horizontal gives
 		// size 30 and spacing 85, or 37.5 when fixedSpacing is set.
 		if(vertical) {
-			size = 6 * ScreenLayout.ballSize;
+			size = 6 * TableLayout.ballSize;
 			itemSpacing = (int) (size * 2.5f);
 		}else {
-			size = (int) (1.5f * ScreenLayout.ballSize);
-			itemSpacing = (int) (4.25f * ScreenLayout.ballSize);
+			size = (int) (1.5f * TableLayout.ballSize);
+			itemSpacing = (int) (4.25f * TableLayout.ballSize);
 		}
 		if(fixedSpacing)
 			itemSpacing = size * 5/4;
@@ -490,7 +497,7 @@ public class WheelPicker extends WheelElement implements Entity {
 		// Fires only when the rounded index changes.
 		if(indexListener != null
 				&& selectedIndex != oldSelectedIndex)
-			indexListener.onIndexChange(selectedIndex);
+			indexListener.onSelect(selectedIndex);
 	}
 	
 	/** Set while animating towards {@link #targetIndex}. */
@@ -515,7 +522,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	 * drawn.
 	 */
 	public WheelPicker(String storageKey, int itemCount, float labelRatio,
-	                   boolean vertical, boolean fixedSpacing, Strings.Key key, String dataKey, int initialIndex, Callback selectListener, WheelGroup group, IndexListener indexListener) {
+	                   boolean vertical, boolean fixedSpacing, Strings.StringKey key, String dataKey, int initialIndex, Callback selectListener, WheelGroup group, IndexListener indexListener) {
 		this.enabled = true;
 		this.visible = true;
 		this.group = group;

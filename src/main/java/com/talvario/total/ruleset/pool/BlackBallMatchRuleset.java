@@ -33,9 +33,9 @@ public class BlackBallMatchRuleset extends MatchRuleset
 
         this.moveTemplates = new MoveTemplate[16][];
         // The cue ball has the only template whose last argument is non-zero.
-        this.moveTemplates[0] = new MoveTemplate[] { new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.bounds.cueX, 0, 0), 0, 0, 2) };
+        this.moveTemplates[0] = new MoveTemplate[] { new MoveTemplate(MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0, 0), 0, 0, 2) };
 
-        double apexX = MatchController.bounds.rackX;
+        double apexX = MatchController.physics.rightSideX;
         for (int i = 1; i < this.ballCount; ++i) {
             this.moveTemplates[i] = new MoveTemplate[1];
         }
@@ -214,7 +214,7 @@ public class BlackBallMatchRuleset extends MatchRuleset
             }
 
             if (!shot.round.muted && !pendingState.mirrored) {
-                // A shot that raised no level at all finishes the turn, unless it is muted or
+                // A shot that raised no level at all is a no-rail foul, unless it is muted or
                 // mirrored.
                 if (pendingState.levels[0] == 0 && pendingState.levels[1] == 0 && pendingState.levels[2] == 0 && pendingState.levels[3] == 0) {
                     pendingState.dropPending = true;

@@ -449,14 +449,14 @@ public class EightBallMatchRuleset extends MatchRuleset {
         // Shuffle the object balls
         for (int i3 = 1; i3 < 15; i3++) {
             // Each step swaps i3 with an index from i3 up to points.length - 2. For example, with
-            // 16 points, i3 = 1 draws from 1..14. Index 0, placed at cueX, is never swapped. The
+            // 16 points, i3 = 1 draws from 1..14. Index 0, the cue ball, is never swapped. The
             // fixed swaps below must come after this loop, or the shuffle would move the 8 and the
             // corner balls again.
             touchHistory.swapPoints(i3, ((int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * ((touchHistory.points.length - 1) - i3))) + i3);
         }
         // The 8 ball goes to the middle of the rack
         for (int i4 = 1; i4 < touchHistory.points.length; i4++) {
-            // This spot is two rows behind rackX. Rows of touching balls are 2 * radius *
+            // This spot is two rows behind the apex. Rows of touching balls are 2 * radius *
             // sqrt(0.75), about 1.73 radii, apart, so 4 * radius * sqrt(0.75) is row 2, and offset
             // 0 is that row's middle. Whichever index lies within one radius of the spot is
             // swapped with 8.
@@ -467,8 +467,8 @@ public class EightBallMatchRuleset extends MatchRuleset {
         // One ball of each group in the two back corners
         int side = (int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 2.0d);
         for (int i5 = 1; i5 < touchHistory.points.length; i5++) {
-            // Row 4 lies 8 * radius * sqrt(0.75) behind rackX. Column offsets are (col * 2) - row
-            // radii, so the ends of row 4 sit at +4 and -4 radii.
+            // Row 4 lies 8 * radius * sqrt(0.75) behind the apex. Column offsets are
+            // (col * 2) - row radii, so the ends of row 4 sit at +4 and -4 radii.
             if (touchHistory.points[i5].position.squaredDistanceToPoint(MatchController.physics.rightSideX + (Ball.radius * 8.0d * Math.sqrt(0.75d)), Ball.radius * 4.0d, 0.0d) < Ball.radiusSquared) {
                 touchHistory.swapPoints(i5, (side * 8) + 1 + ((int) Math.floor(GameManager.screenState.stroke.random.nextDouble() * 7.0d)));
             }
@@ -488,7 +488,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
         // -row to row in steps of 2; for example, row 2 gives -2, 0 and 2.
         this.moveTemplates = new MoveTemplate[16][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
         int spotIdx = 1;
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col <= row; col++) {

@@ -24,12 +24,12 @@ public class EightBallPracticeRuleset extends Ruleset {
         this.slotCount = 3;
         this.moveTemplates = new MoveTemplate[16][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
         int spotIdx = 1;
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col <= row; col++) {
                 this.moveTemplates[spotIdx] = new MoveTemplate[1];
-                this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.rackX, 0.0d, 0.0d), row, (col * 2) - row, 0);
+                this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.rightSideX, 0.0d, 0.0d), row, (col * 2) - row, 0);
                 spotIdx++;
             }
         }
@@ -81,7 +81,7 @@ public class EightBallPracticeRuleset extends Ruleset {
     @Override
     public void placeBall(int ball, RoundState round, TouchHistory touchHistory, PlayerState player) {
         round.turnLocked = true;
-        if (!player.hasInput) {
+        if (!player.busy) {
             updateTargets(touchHistory, round);
             MatchController.currentShot().physics.active = -1;
             MatchController.currentShot().physics.synced = false;

@@ -130,7 +130,7 @@ public class NineBallMatchRuleset extends MatchRuleset {
         this.freeRerack = true;
         this.moveTemplates = new MoveTemplate[10][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
         double rackX = MatchController.physics.rightSideX;
         Vector3 origin = Ball.origin;
         double sqrt = Math.sqrt(0.75d);

@@ -14,8 +14,8 @@ public class NineBallPracticeRuleset extends EightBallPracticeRuleset {
         this.slotCount = 9;
         this.moveTemplates = new MoveTemplate[10][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
-        double rackX = MatchController.Bounds.rackX;
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
+        double rackX = MatchController.physics.rightSideX;
         // The nine-ball diamond: rows 0..4 hold 1, 2, 3, 2 and 1 spots, with 1 at the front, 9 in
         // the middle of row 2 and 8 at the back.
         int[] rackOrder = {1, 2, 3, 4, 9, 5, 6, 7, 8};

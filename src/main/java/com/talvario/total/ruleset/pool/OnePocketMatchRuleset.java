@@ -132,7 +132,7 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 			control.roundIndex = 1;
 		}
 		
-		// Must run last so that joined matches every pocketBall call made above.
+		// Must run last so that joined matches every resetBall call made above.
 		copyPocketFlags(points, control);
 	}
 	

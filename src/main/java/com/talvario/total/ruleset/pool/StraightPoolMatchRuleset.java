@@ -376,7 +376,7 @@ public class StraightPoolMatchRuleset extends MatchRuleset {
 			control.roundIndex = 1;
 		}
 		
-		// Both calls read the pocketed flags, so they must follow every pocketBall call above.
+		// Both calls read the pocketed flags, so they must follow every resetBall call above.
 		copyPocketFlags(points, control);
 		setBallVisibility(points, control);
 	}

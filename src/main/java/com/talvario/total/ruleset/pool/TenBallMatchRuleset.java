@@ -16,8 +16,8 @@ public class TenBallMatchRuleset extends NineBallMatchRuleset {
         this.ballCount = 11;
         this.moveTemplates = new MoveTemplate[11][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 1);
-        double rackX = MatchController.Bounds.rackX;
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
+        double rackX = MatchController.physics.rightSideX;
         // The rack is a triangle: rows 0..3 hold 1, 2, 3 and 4 spots. Index 1 is at the front and
         // 10 is in the middle of row 2; the others follow in rows.
         int[] rackOrder = {1, 2, 3, 4, 10, 5, 6, 7, 8, 9};

@@ -12,8 +12,8 @@ public class UKPracticeRuleset extends EightBallPracticeRuleset {
     public UKPracticeRuleset() {
         this.moveTemplates = new MoveTemplate[16][];
         this.moveTemplates[0] = new MoveTemplate[1];
-        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.cueX, 0.0d, 0.0d), 0, 0, 2);
-        double apexX = MatchController.Bounds.rackX;
+        this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 2);
+        double apexX = MatchController.physics.rightSideX;
         // The rows and offsets of BlackBallMatchRuleset's rack, with the 8 in the middle row.
         int[] rackOrder = {9, 1, 10, 11, 8, 2, 3, 12, 4, 13, 14, 5, 6, 15, 7};
         int spotIdx = 0;

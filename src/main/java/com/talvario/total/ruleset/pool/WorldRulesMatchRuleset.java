@@ -27,9 +27,9 @@ public class WorldRulesMatchRuleset extends MatchRuleset
 
         moveTemplates = new MoveTemplate[ballCount][];
         moveTemplates[0] = new MoveTemplate[1];
-        moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.Bounds.minX, 0, 0), 0, 0, 2);
+        moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0, 0), 0, 0, 2);
 
-        double spacing = MatchController.Bounds.width - (Ball.radius * 2);
+        double spacing = MatchController.physics.rightSideX - (Ball.radius * 2);
 
         for (int i = 1; i < ballCount; i++)
             moveTemplates[i] = new MoveTemplate[1];
@@ -213,8 +213,8 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                 }
                 else if (player.hasPendingAction())
                 {
-                    // hitBottom, which a break always sets, turns a pending action into victory.
-                    // The turn passes under sudden death either way.
+                    // hitBottom (no ball hit, or a declared no-contact shot) turns a pending
+                    // action into victory. The turn passes under sudden death either way.
                     if (player.hitBottom)
                     {
                         roundFrom.victory = true;
@@ -413,8 +413,8 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     public void startFrame(SampleBuffer buffer, RoundState round, TouchHistory history)
     {
         super.startFrame(buffer, round, history);
-        // A fault reracks the table and finishes the round, the same as the cell-8 paths in
-        // resolveTurn.
+        // A new frame reracks the table and sets finished, the same as the cell-8 paths in
+        // resolveShot.
         resetAllCells(history);
         round.flipped[0] = true;
         round.roundIndex = 1;
@@ -501,8 +501,8 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     {
         super.onShotTaken(round, history, player, shotContext);
 
-        // This is set before the pending-result return, so a break sets hitBottom even when a
-        // result is pending.
+        // This is set before the pending-result return, so a declared no-contact shot sets
+        // hitBottom even when a result is pending.
         if (shotContext.events.noContact)
             player.hitBottom = true;
 
@@ -608,7 +608,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                             state.joined[i] = false;
                         break;
                     case 3:
-                        // The same test gates cell 8 in evaluateCapture and updateSelectableCells:
+                        // The same test gates cell 8 in onBallPocketed and updateSelectableCells:
                         // the shooter's group still has all 7 cells unflagged, or no group is
                         // assigned and either group has 7. Change all three together.
                         if ((state.bonuses[state.turnOrder[state.timer]] == 7)

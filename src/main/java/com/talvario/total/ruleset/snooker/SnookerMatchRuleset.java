@@ -38,11 +38,11 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		moveTemplates = new MoveTemplate[ballCount][];
 		moveTemplates[0] = new MoveTemplate[1];
 		moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(
-				MatchController.table.leftEdgeX
-						- MatchController.table.pocketCenterRadius,
+				MatchController.physics.leftEdgeX
+						- MatchController.physics.pocketCenterRadius,
 				0.0, 0.0), 0, 0, 2);
 		// The rack starts one ball diameter plus 5e-3 beyond halfRailWidth.
-		double rackX = MatchController.table.halfRailWidth + Ball.radius * 2
+		double rackX = MatchController.physics.halfRailWidth + Ball.radius * 2
 				+ 5e-3;
 		// Reds: a five-row triangle, one template per ball
 		for (int i = 1, row = 0; row < 5; row++) {
@@ -58,18 +58,18 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		// Candidate i is the own spot of colour index 16 + i; the templates below depend on this
 		// order.
 		Vector3[] candidates = new Vector3[] {
-				new Vector3(MatchController.table.leftEdgeX,
-						-MatchController.table.pocketCenterRadius,
+				new Vector3(MatchController.physics.leftEdgeX,
+						-MatchController.physics.pocketCenterRadius,
 						0.0),
-				new Vector3(MatchController.table.leftEdgeX,
-						MatchController.table.pocketCenterRadius,
+				new Vector3(MatchController.physics.leftEdgeX,
+						MatchController.physics.pocketCenterRadius,
 						0.0),
-				new Vector3(MatchController.table.leftEdgeX, 0.0,
+				new Vector3(MatchController.physics.leftEdgeX, 0.0,
 						0.0),
 				new Vector3(0.0, 0.0, 0.0),
-				new Vector3(MatchController.table.halfRailWidth,
+				new Vector3(MatchController.physics.halfRailWidth,
 						0.0, 0.0),
-				new Vector3(MatchController.table.rightEdgeX, 0.0,
+				new Vector3(MatchController.physics.rightEdgeX, 0.0,
 						0.0) };
 		// One ON template per spot, shared between the colour lists.
 		MoveTemplate candidateTemplates[] = new MoveTemplate[candidates.length];

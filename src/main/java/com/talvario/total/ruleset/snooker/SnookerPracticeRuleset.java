@@ -236,7 +236,7 @@ public class SnookerPracticeRuleset extends Ruleset
 
 		if (input.slotUsed[0]) resetBall(touches, 0);
 
-		// flipped is set for every ball before the target updates. resolveRules runs last so it
+		// flipped is set for every ball before the target updates. updateRoundState runs last so it
 		// sees both updates.
 		for (int i = 0; i < touches.points.length; i++)
 			rules.flipped[i] = true;
@@ -258,15 +258,15 @@ public class SnookerPracticeRuleset extends Ruleset
 	{
 		rules.turnLocked = true;
 
-		if (!input.hasInput)
+		if (!input.busy)
 		{
 			// synced is cleared before the updates so joined and immune are computed in unsynced
 			// mode.
 			rules.synced = false;
 			updateColourTargets(touches, rules);
 			updateBallTargets(touches, rules);
-			MatchController.currentShot().physics.active = -1;
-			MatchController.currentShot().physics.synced = false;
+			MatchController.currentShot().input.ballIndex = -1;
+			MatchController.currentShot().input.immuneHit = false;
 		}
 		else input.soundPlayed = true;
 		// streak is zeroed on every turn end, with or without input.
@@ -301,12 +301,12 @@ public class SnookerPracticeRuleset extends Ruleset
 			case 1: lastTargetBall = 10; break;
 			case 2: lastTargetBall = 15; break;
 		}
-		// Balls above lastTargetBall are parked at cushions[4].anchor. Difficulty 0 parks balls
+		// Balls above lastTargetBall are parked at cushions[4].endpoint. Difficulty 0 parks balls
 		// 7..15, nine balls.
 		for (int i = lastTargetBall + 1; i <= 15; i++)
 		{
 			touches.points[i].pocketed = false;
-			touches.points[i].position.copyFrom(MatchController.physics.cushions[4].anchor);
+			touches.points[i].position.copyFrom(MatchController.physics.cushions[4].endpoint);
 		}
 	}
 

@@ -142,7 +142,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
     public void startFrame(SampleBuffer buffer, RoundState state, TouchHistory history) {
         super.startFrame(buffer, state, history);
 
-        // Every flag is cleared first, then potBall is called for every index. The order matters
+        // Every flag is cleared first, then resetBall is called for every index. The order matters
         // because the red loop below clears flags again after this.
         for (int i=0; i<history.points.length; i++) {
             history.points[i].pocketed = false;
@@ -339,7 +339,7 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                 }
             }
 
-            // Colours used this shot are put back by potBall, from value 7 down to 2. The
+            // Colours used this shot are put back by resetBall, from value 7 down to 2. The
             // exception is the colour that was legally on in phase play and was taken with no
             // pending action.
             for (int i=7; i>1; i--) {
@@ -375,10 +375,10 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
         updateBallSelectable(history, state);
 
         if (state.active&&state.phase==8) {
-            // A tie with nothing left replays: ball 19 is handled by potBall, phase becomes 7, the
-            // cue ball is handled, and the rules' first player starts.
+            // A tie with nothing left replays: the black (21) is re-spotted, phase becomes 7, the
+            // cue ball is put in hand, and a side drawn at random starts.
             if (state.scores[0]==state.scores[1]) {
-                resetBall(history, 19);
+                resetBall(history, 21);
                 state.phase = 7;
                 resetBall(history, 0);
                 state.flipped[0] = true;

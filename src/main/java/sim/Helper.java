@@ -1,0 +1,5 @@
+package sim;
+
+/** The renderer's debug helper; it holds nothing yet. */
+public class Helper {
+}
