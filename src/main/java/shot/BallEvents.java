@@ -40,7 +40,7 @@ public class BallEvents implements Serializable
    /** The player gives up the frame. */
    public boolean safetyShot;
 
-   /** After the opponent's foul: play on from the table as it lies. */
+   /** After the opponent's foul: the opponent plays on from the table as it lies. */
    public boolean foulCueBall;
 
    /** After the opponent's foul: the opponent plays the shot again from the table before it. */

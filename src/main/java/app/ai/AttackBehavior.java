@@ -70,7 +70,7 @@ public class AttackBehavior
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
 
-      MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+      MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
         GameManager.screenState.stroke.round,
         GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
       // In multiplayer the position is queued and flushed on each move.
@@ -122,7 +122,7 @@ public class AttackBehavior
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
 
-      MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+      MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
         GameManager.screenState.stroke.round,
         GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
     }
@@ -153,7 +153,7 @@ public class AttackBehavior
       GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = true;
     }
     GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].updateBounds();
-    MatchController.ruleset.resetBall(this.targetIds[ctx.pointerId],
+    MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
       GameManager.screenState.stroke.round,
       GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
     this.targetIds[ctx.pointerId] = -1;

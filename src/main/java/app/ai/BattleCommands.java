@@ -16,9 +16,9 @@ public class BattleCommands
   public static void resetState()
   {
     GameManager.screenData.reset();
-    // This runs after the reset, so the ball layer gets unit 0's ball as it stands after the
-    // reset.
-    TableRenderer.ballLayer.addBall(GameManager.screenData.tableStyles[0].ball);
+    // This runs after the reset, so the sphere batch is sized for unit 0's ball count as it
+    // stands after the reset.
+    TableRenderer.sphereBatch.allocate(GameManager.screenData.tableStyles[0].count);
   }
 
   public static void selectSpeedSlow(int ballIndex)

@@ -10,6 +10,11 @@ import java.io.Serializable;
 public class MatchSettings implements Serializable {
 
     /**
+     * Fixed, so a saved match stays readable when members are added.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
      * Written by Java serialization, so renaming or retyping a field changes the serialized form.
      */
     public int rank, score, points, frames, wins, losses, breaks, fouls, shots, startTime = 0,

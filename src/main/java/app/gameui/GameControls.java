@@ -21,14 +21,14 @@ import hud.StateSupplier;
 import hud.TextLabel;
 import app.pool.GameController;
 import multiplayer.MultiplayerManager;
-import panels.PanelScreen;
+import app.stats.AchievementsScreen;
 import game.player.PlayerRegistry;
 import game.core.TableLayout;
 import app.scene.ScoreScreen;
 import app.scene.Screen;
-import screens.TableScreen;
+import app.stats.StatisticsScreen;
 import app.route.GameSession;
-import session.MultiplayerStatus;
+import app.route.MultiplayerSync;
 import settings.SettingsScreen;
 import app.combat.Planner;
 import app.combat.ReplayShot;
@@ -183,9 +183,9 @@ public class GameControls {
                         GameController.resume();
                     }
                 } else {
-                    // With a screen stacked, this button fades out the top screen instead of
+                    // With a screen stacked, this button confirms the top screen (onShow) instead of
                     // resuming the menu.
-                    GameManager.screenStack.peek().onFadeOut();
+                    GameManager.screenStack.peek().onShow();
                 }
             }
         }, new StateSupplier() {
@@ -230,7 +230,7 @@ public class GameControls {
                         MatchController.seekReplay(GameManager.screenState.stroke.segments.size() - 1);
                     }
                 } else {
-                    GameManager.screenStack.peek().reset();
+                    GameManager.screenStack.peek().onFadeOut();
                 }
             }
         }, new StateSupplier() {
@@ -245,9 +245,8 @@ public class GameControls {
                         return Visibility.GONE;
                     }
                 }
-                // With a screen stacked, that screen's modal value decides this button's
-                // visibility.
-                return GameManager.screenStack.peek().modal ? Visibility.ACTIVE : Visibility.GONE;
+                // With a screen stacked, that screen's state decides this button's visibility.
+                return GameManager.screenStack.peek().state;
             }
         });
         EntityManager.register(gameMenuButton);
@@ -300,7 +299,7 @@ public class GameControls {
         }, new Callback() {
             @Override
             public void run() {
-                GameManager.pushScreen(GameManager.rulesScreen);
+                GameManager.pushScreen(GameManager.playerManager);
                 pendingAction = false;
             }
         }, new StateSupplier() {
@@ -321,7 +320,7 @@ public class GameControls {
         }, new Callback() {
             @Override
             public void run() {
-                GameManager.pushScreen(GameManager.quitScreen);
+                GameManager.pushScreen(GameManager.ballPool);
                 pendingAction = false;
             }
         }, new StateSupplier() {
@@ -525,7 +524,7 @@ public class GameControls {
         Indicator pauseButton = new Indicator(Palette.neutral, GameAssets.whiteTexture, new Callback() {
             @Override
             public void run() {
-                GameManager.pushScreen(GameManager.matchScreen);
+                GameManager.pushScreen(GameManager.soundManager);
             }
         }, new StateSupplier() {
             @Override
@@ -545,7 +544,7 @@ public class GameControls {
         Indicator pauseToggleButton = new Indicator(Palette.neutral, GameAssets.whiteTexture, new Callback() {
             @Override
             public void run() {
-                GameManager.pushScreen(GameManager.matchScreen);
+                GameManager.pushScreen(GameManager.soundManager);
             }
         }, new StateSupplier() {
             @Override
@@ -555,7 +554,7 @@ public class GameControls {
                         return Visibility.ACTIVE;
                     } else {
                         Screen scr = GameManager.screenStack.peek();
-                        if (scr instanceof TableScreen || scr instanceof PanelScreen || scr instanceof SettingsScreen) {
+                        if (scr instanceof StatisticsScreen || scr instanceof AchievementsScreen || scr instanceof SettingsScreen) {
                             return Visibility.GONE;
                         } else {
                             return Visibility.ACTIVE;
@@ -778,7 +777,7 @@ public class GameControls {
             @Override
             public String value() {
                 // The key is resolved on every read, so it follows usesRacks if the match changes.
-                return Strings.resolve(Strings.nominateKey, GameManager.getMatch().usesRacks ? "concede_rack" : "concede_frame");
+                return Strings.resolve(Strings.nominateKey, GameManager.getCurrentScreen().isComplete ? "concede_rack" : "concede_frame");
             }
         }, new Callback() {
             @Override
@@ -885,7 +884,7 @@ public class GameControls {
         closeButton = new Indicator(Palette.subtle, new LiteralText(null), new Callback() {
             @Override
             public void run() {
-                GameManager.pushScreen(GameManager.profileScreen);
+                GameManager.pushScreen(GameManager.aimManager);
             }
         }, new StateSupplier() {
             @Override
@@ -971,7 +970,7 @@ public class GameControls {
             // Panel alphas rise only for a ReplayShot outside replays with controlScheme 2. The
             // visible alpha and the gauge also need a human player on the game screen, a closed
             // rack menu and an empty screen stack.
-            if (MatchController.currentShot().getClass().equals(ReplayShot.class) && !MatchController.replaying && GameManager.preferences.controlScheme.value == 2) {
+            if (MatchController.currentShot().getClass().equals(ReplayShot.class) && !MatchController.replaying && GameManager.tableManager.invertedControlsSetting.selectedIndex == 2) {
                 GameSession state = GameManager.screenState;
                 if (state.snapshot == GameSession.Screen.GAMESCREEN && !state.stroke.player.isComputer && !pendingAction && GameManager.screenStack.size() == 0) {
                     // Each step adds the value of Gdx.graphics.getDeltaTime() times 6, clamped to [0, 1]. If it
@@ -1007,12 +1006,12 @@ public class GameControls {
         multiplayerFlag = false;
         if ((GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) && !MatchController.replaying
                 && GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
-            MultiplayerStatus status = GameManager.screenState.multiplayerStatus;
-            if (!status.disconnected && !status.ended) {
+            MultiplayerSync status = GameManager.screenState.multiplayer;
+            if (!status.finishedSync && !status.started) {
                 // Set only in multiplayer, outside replays, while the session is neither
-                // disconnected nor ended, and only when lastSeen[0] is more than 10000 ms older
+                // disconnected nor ended, and only when remoteTimes[0] is more than 10000 ms older
                 // than now.
-                multiplayerFlag = status.lastSeen[0] < System.currentTimeMillis() - 10000L;
+                multiplayerFlag = status.remoteTimes[0] < System.currentTimeMillis() - 10000L;
             }
         }
         // An available action takes over the shot button, so the multiplayer prompt and face
@@ -1053,7 +1052,7 @@ public class GameControls {
         // is min(380, 240) = 240.
         int gaugeHeight = Math.min(TableLayout.bottomBound - TableLayout.topBound - TableLayout.ballDiameter * 4 - TableLayout.gaugeWidth * 2, TableLayout.gaugeWidth * 8);
         // gaugeSide 0 puts the gauge at the left bound, and any other value at the right.
-        int gaugeX = GameManager.preferences.gaugeSide.value == 0 ? TableLayout.leftBound + TableLayout.gaugeWidth / 2 : TableLayout.rightBound - TableLayout.gaugeWidth / 2;
+        int gaugeX = GameManager.tableManager.barPositionSetting.selectedIndex == 0 ? TableLayout.leftBound + TableLayout.gaugeWidth / 2 : TableLayout.rightBound - TableLayout.gaugeWidth / 2;
         scoreLabel.setBounds(gaugeX, TableLayout.topBound / 2 + TableLayout.bottomBound / 2, TableLayout.gaugeWidth, gaugeHeight, TableLayout.gaugeWidth, gaugeHeight);
         scoreLabel.refresh();
         frameLabel.setBounds(TableLayout.centerXBound, TableLayout.replayBarY - TableLayout.ballDiameter / 2, TableLayout.ballDiameter * 7, TableLayout.ballDiameter * 2, TableLayout.ballDiameter * 7 - TableLayout.ballDiameter, TableLayout.ballDiameter * 2 / 3);
@@ -1073,7 +1072,7 @@ public class GameControls {
         int menuWidth = TableLayout.ballSize * 8;
         int halfButton = buttonSize / 2;
         // The badge and shared caption background are set again on every update.
-        rackToggle.badge = PlayerRegistry.current.localPlayer.getAvatar();
+        rackToggle.badge = PlayerRegistry.getCurrentPlayer();
         rackToggle.caption.alignment = 1;
         rackToggle.caption.offsetX = -menuWidth / 2 + halfButton;
         rackToggle.caption.offsetY = halfButton;

@@ -461,9 +461,9 @@ public class MatchHud {
 				@Override
 				public TextureRegion getImage() {
 					// Show the player's reaction icon for three seconds
-					if (GameManager.screenState.iconState.timestamps[index] > System.currentTimeMillis() - 3000) {
+					if (GameManager.screenState.multiplayer.remoteTimes[index] > System.currentTimeMillis() - 3000) {
 						// Only indexes 0 to 4 have an icon; any other value shows nothing.
-						int iconIndex = GameManager.screenState.iconState.iconIndexes[index];
+						int iconIndex = GameManager.screenState.multiplayer.remoteScores[index];
 						if (iconIndex == 0) {
 							return GameAssets.faceLuckyIcon;
 						} else if (iconIndex == 1) {

@@ -4,7 +4,7 @@ import app.game.GameManager;
 import app.game.MatchController;
 import app.game.MatchSettings;
 import app.ai.BattleCommands;
-import app.render.SceneRenderer;
+import app.sphere.TableRenderer;
 import billiards.physics.Ball;
 import billiards.physics.BallPhysics;
 import game.core.ShotController;
@@ -488,20 +488,20 @@ public class GameController {
 	*/
 	public static void renderBalls() {
 
-		SceneRenderer.ballBatch.begin();
+		TableRenderer.sphereBatch.clear();
 
 		// Draws at most BattleCommands.selectedUnit().count balls.
 		for (int i = 0; i < balls.length && i < BattleCommands.selectedUnit().count; i++) {
 
 			if (balls[i].pocketed) {
 
-				SceneRenderer.ballBatch.draw(balls[i], BattleCommands.selectedUnit().slots[i], null, 1.0F);
+				TableRenderer.sphereBatch.appendSphere(balls[i], BattleCommands.selectedUnit().slots[i], null, 1.0F);
 
 			}
 
 		}
 
-		SceneRenderer.ballBatch.end(SceneRenderer.camera, BattleCommands.selectedUnit().shader);
+		TableRenderer.sphereBatch.render(TableRenderer.sceneCamera, BattleCommands.selectedUnit().shader);
 
 	}
 

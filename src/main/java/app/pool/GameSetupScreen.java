@@ -41,7 +41,7 @@ public class GameSetupScreen extends GameScreen
 	{
 		this.touchable = false;
 		
-		this.gameType = name_param;
+		this.title = name_param;
 		this.summary = new Label() 
 		{
 			@Override public String value()
@@ -484,10 +484,10 @@ public class GameSetupScreen extends GameScreen
 		return;
 	}
 
-	@Override public void onResume()
+	@Override public void release()
 	{
-		super.onResume();
-		this.layout.resume();
+		super.release();
+		this.layout.unregister();
 	}
 
 	public void markDirty()

@@ -11,7 +11,7 @@ import app.text.KeyText;
 import app.text.Strings;
 import app.ui.Indicator;
 import app.ui.Visibility;
-import com.talvario.total.GameApp;
+import com.talvario.total.Game;
 import hud.Label;
 import multiplayer.MultiplayerManager;
 import ui.wheel.WheelPicker;
@@ -25,7 +25,7 @@ public class MainMenuScreen extends GameScreen {
 			@Override
 			public String value() {
 				
-				if (GameManager.screenData.gameType == GameApp.GameType.SNOOKER) {
+				if (GameManager.screenData.gameType == Game.GameType.SNOOKER) {
 					
 					return "Total Snooker";
 					

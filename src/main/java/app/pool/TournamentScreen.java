@@ -47,7 +47,7 @@ public class TournamentScreen extends GameScreen {
 				new Callback() {
 					@Override
 					public void run() {
-						Screens.onPickerChanged();
+						GameController.resume();
 					}
 				}, null));
 		for (int i = 0; i < buttons.get(0).itemCount; i++)

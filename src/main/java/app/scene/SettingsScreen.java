@@ -14,7 +14,7 @@ import app.ui.Indicator;
 import app.ui.IconSupplier;
 import app.ui.TextField;
 import app.ui.Visibility;
-import com.talvario.total.License;
+import com.talvario.total.Game;
 import entity.Callback;
 import entity.EntityManager;
 import game.core.ShotController;
@@ -107,7 +107,7 @@ public class SettingsScreen extends Screen {
 	    this.adChoicesButton.styleSource = new IconSupplier() {
 	        @Override
 	        public Indicator.Icon getIcon() {
-	          return GameControls.adChoicesIcon;
+	          return GameControls.tableIcon;
 	        }
 	      };
 	    this.adChoicesButton.stateSupplier = new StateSupplier() {
@@ -125,7 +125,7 @@ public class SettingsScreen extends Screen {
 	    HashMap<String, Object> sharedValues = MultiplayerManager.sharedValues;
 	    // Ad choices and IAP are only added for FREE licenses, but layout positions them in every
 	    // case.
-	    if (GameManager.licenseType == License.LicenseType.FREE) {
+	    if (GameManager.licenseType == Game.LicenseType.FREE) {
 	      this.buttons.add(this.adChoicesButton);
 	      this.buttons.add(this.iapButton);
 	    }

@@ -22,9 +22,9 @@ public class BodySimulation {
 
     public static void init(){
 
-        bodies = new TouchHistory(MatchController.Sizes.BALL_COUNT);
+        bodies = new TouchHistory(MatchController.ruleset.ballCount);
         bodies.copyFrom(MatchController.tableState);
-        damage = new float[MatchController.Sizes.BALL_COUNT];
+        damage = new float[MatchController.ruleset.ballCount];
 
     }
 

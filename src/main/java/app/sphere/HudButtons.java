@@ -23,7 +23,7 @@ public class HudButtons {
 
     public HudButtons() {
 
-        this.slotButtons = new FadeController[MatchController.Sizes.BALL_COUNT];
+        this.slotButtons = new FadeController[MatchController.ruleset.ballCount];
 
         for (int i = 0; i < slotButtons.length; i++) {
 
@@ -57,7 +57,7 @@ public class HudButtons {
 
         }
 
-        this.shipButtons = new FadeController[MatchController.Sizes.BALL_COUNT];
+        this.shipButtons = new FadeController[MatchController.ruleset.ballCount];
 
         for (int i = 0; i < shipButtons.length; i++) {
 
@@ -86,7 +86,7 @@ public class HudButtons {
 
         }
 
-        this.targetButtons = new FadeController[MatchController.Sizes.BALL_COUNT];
+        this.targetButtons = new FadeController[MatchController.ruleset.ballCount];
 
         for (int i = 0; i < targetButtons.length; i++) {
 
@@ -152,7 +152,7 @@ public class HudButtons {
 
         }
 
-        this.pickButtons = new FadeController[MatchController.Sizes.BALL_COUNT];
+        this.pickButtons = new FadeController[MatchController.ruleset.ballCount];
 
         for (int i = 0; i < pickButtons.length; i++) {
             pickButtons[i] = new FadeController();

@@ -57,12 +57,12 @@ public class TableRenderer
     public static OrthographicCamera uiCamera;
     public static OrthographicCamera sceneCamera;
     public static OrthographicCamera boardCamera;
-    public static Matrix4 shadowMatrix;
-    public static Matrix4 projMatrix;
+    public static Matrix4 projection;
+    public static Matrix4 combined;
     public static Matrix4 rotationMatrix;
     public static Matrix4 tmpMatrix;
     public static ShaderProgram textureShader;
-    public static ShaderProgram colorShader;
+    public static ShaderProgram shader;
     public static SpriteBatch renderer;
     public static SphereBatch sphereBatch;
     private static ShaderProgram textureColorShader;
@@ -101,8 +101,8 @@ public class TableRenderer
         TableRenderer.uiCamera = new OrthographicCamera();
         TableRenderer.sceneCamera = new OrthographicCamera();
         TableRenderer.boardCamera = new OrthographicCamera();
-        TableRenderer.shadowMatrix = new Matrix4();
-        TableRenderer.projMatrix = new Matrix4();
+        TableRenderer.projection = new Matrix4();
+        TableRenderer.combined = new Matrix4();
         (TableRenderer.rotationMatrix = new Matrix4()).setToTranslation(0.0f, 0.0f, 1.0f);
         TableRenderer.tmpMatrix = new Matrix4();
         TableRenderer.canvas = new FPSLogger();
@@ -112,7 +112,7 @@ public class TableRenderer
         // uniform u_colour rather than by vertex colours, so callers set u_colour before
         // rendering.
         TableRenderer.textureShader = new ShaderProgram("attribute vec4 a_position;\nattribute vec4 a_normal;\nattribute vec2 a_texCoord0;\nvarying vec2 v_texCoords;\nuniform mat4 u_projTrans;\nvoid main()\n{\n   v_texCoords = a_texCoord0;\n   gl_Position = u_projTrans* a_position;\n}\n", "#ifdef GL_ES\n#define LOWP lowp\nprecision mediump float;\n#else\n#define LOWP\n#endif\nvarying vec2 v_texCoords;\nuniform sampler2D u_texture;\nuniform vec4 u_colour;\nvoid main()\n{\n   gl_FragColor = u_colour*texture2D(u_texture, v_texCoords);\n}\n");
-        TableRenderer.colorShader = new ShaderProgram("attribute vec4 a_position;\nattribute vec4 a_color;\nvarying vec4 v_color;\nuniform mat4 u_projTrans;\nvoid main()\n{\n   v_color = a_color;\n   gl_Position = u_projTrans* a_position;\n}\n", "#ifdef GL_ES\n#define LOWP lowp\nprecision mediump float;\n#else\n#define LOWP\n#endif\nvarying vec2 v_texCoords;\nvarying vec4 v_color;\nvoid main()\n{\n\tgl_FragColor = v_color;\n}\n");
+        TableRenderer.shader = new ShaderProgram("attribute vec4 a_position;\nattribute vec4 a_color;\nvarying vec4 v_color;\nuniform mat4 u_projTrans;\nvoid main()\n{\n   v_color = a_color;\n   gl_Position = u_projTrans* a_position;\n}\n", "#ifdef GL_ES\n#define LOWP lowp\nprecision mediump float;\n#else\n#define LOWP\n#endif\nvarying vec2 v_texCoords;\nvarying vec4 v_color;\nvoid main()\n{\n\tgl_FragColor = v_color;\n}\n");
         // The vertex stage scales colour alpha by 255/254, as libGDX's default SpriteBatch shader
         // does, because packed vertex colours store alpha at most as 254/255. Without it, opaque
         // sprites would come out very slightly translucent.
@@ -167,7 +167,7 @@ public class TableRenderer
             @Override
             public Visibility getState() {
                 if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying) {
-                    final int index = GameManager.tableManager.state.index;
+                    final int index = GameManager.tableManager.invertedControlsSetting.selectedIndex;
                     // The aim guide shows only in table states 0 and 1, while no aim stroke is
                     // active and the HUD has an active id of 0 or more.
                     if ((index == 0 || index == 1) && !MatchController.aimStroke.active && MatchController.hud.activeId >= 0) {
@@ -311,7 +311,7 @@ public class TableRenderer
                         TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenHeight);
                         TableRenderer.renderer.flush();
                     }
-                    GameManager.currentScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
+                    GameManager.currentScreen.render(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
                 }
                 else if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
                     final Color background = Colors.backgroundColor;
@@ -324,7 +324,7 @@ public class TableRenderer
                 // The top popup appears as screenTimer falls. At screenTimer 1/6 it is drawn at 0,
                 // and at 0 fully. A closing screen above uses the opposite ratio, so at 1/12 s
                 // both draw at 0.5.
-                GameManager.screenStack.peek().draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, 1.0f - GameManager.screenTimer / 0.16666667f);
+                GameManager.screenStack.peek().render(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, 1.0f - GameManager.screenTimer / 0.16666667f);
             }
             else if (GameManager.currentScreen != null && GameManager.screenTimer > 0.0f) {
                 if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN || GameManager.screenState.snapshot == GameSession.Screen.TOMENUSCREEN) {
@@ -333,14 +333,14 @@ public class TableRenderer
                     TableRenderer.renderer.draw(GameAssets.whiteTexture, 0.0f, 0.0f, TableLayout.screenWidth, TableLayout.screenHeight);
                     TableRenderer.renderer.flush();
                 }
-                GameManager.currentScreen.draw(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
+                GameManager.currentScreen.render(TableRenderer.renderer, GameAssets.mediumFont, GameAssets.largeFont, GameManager.screenTimer / 0.16666667f);
             }
         }
-        GameControls.messageLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
-        GameControls.closeButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        GameControls.confirmButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        GameControls.backButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        GameControls.nextButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.infoLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
+        GameControls.menuButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.rackToggle.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.gameMenuButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.pauseToggle.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         final float fade = GameManager.transitionProgress;
         if (fade > 0.0f) {
             // The black overlay reaches full alpha when transitionProgress is 1/6 s. At 1/12 s it
@@ -594,7 +594,7 @@ public class TableRenderer
         // fadeLevel moves toward 0 when the current shot has no time left at table state 0 or 1,
         // or when aimStroke is hidden, and toward 1 otherwise. It is clamped to 0..1 and a full
         // swing takes 1/6 s. At 60 fps that is a step of about 0.1 per frame, or 10 frames.
-        TableRenderer.fadeLevel = ((MatchController.currentShot().input.timeLeft == 0.0 && GameManager.tableManager.state.index <= 1) || MatchController.aimStroke.hidden) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
+        TableRenderer.fadeLevel = ((MatchController.currentShot().input.timeLeft == 0.0 && GameManager.tableManager.invertedControlsSetting.selectedIndex <= 1) || MatchController.aimStroke.hidden) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
         drawPockets();
         drawBalls();
         drawCloth();
@@ -617,7 +617,7 @@ public class TableRenderer
             }
             final double thickness = Ball.radius / 5.0;
             for (final Quad line : TableRenderer.lines) {
-                TableRenderer.renderer.draw(GameAssets.whiteTexture.getTexture(), (float)line.x1, (float)line.y1, 0.0f, 0.0f, (float)Math.sqrt((line.y2 - line.y1) * (line.y2 - line.y1) + (line.x2 - line.x1) * (line.x2 - line.x1)), (float)thickness * 2.0f, 1.0f, 1.0f, (float)Math.toDegrees(Math.atan2(line.y2 - line.y1, line.x2 - line.x1)), 0, 0, 1, 1, false, false);
+                TableRenderer.renderer.draw(GameAssets.whiteTexture.getTexture(), (float)line.x0, (float)line.y0, 0.0f, 0.0f, (float)Math.sqrt((line.y1 - line.y0) * (line.y1 - line.y0) + (line.x1 - line.x0) * (line.x1 - line.x0)), (float)thickness * 2.0f, 1.0f, 1.0f, (float)Math.toDegrees(Math.atan2(line.y1 - line.y0, line.x1 - line.x0)), 0, 0, 1, 1, false, false);
             }
             TableRenderer.particles.clear();
             TableRenderer.arrows.clear();
@@ -650,9 +650,9 @@ public class TableRenderer
                     // A flat disc of radius avoidRadius is placed at z 0.995, offset from each
                     // ball by Steering.velocity. Loop index 0 is skipped, so body 0 gets no disc
                     // here.
-                    TableRenderer.shadowMatrix.setToTranslationAndScaling((float)position.x + (float)Steering.velocity.x, (float)Steering.velocity.y + (float)position.y, 0.995f, (float)Steering.avoidRadius, (float)Steering.avoidRadius, 1.0f);
-                    TableRenderer.projMatrix.set(TableRenderer.boardCamera.combined).mul(TableRenderer.shadowMatrix);
-                    TableRenderer.textureShader.setUniformMatrix("u_projTrans", TableRenderer.projMatrix);
+                    TableRenderer.projection.setToTranslationAndScaling((float)position.x + (float)Steering.velocity.x, (float)Steering.velocity.y + (float)position.y, 0.995f, (float)Steering.avoidRadius, (float)Steering.avoidRadius, 1.0f);
+                    TableRenderer.combined.set(TableRenderer.boardCamera.combined).mul(TableRenderer.projection);
+                    TableRenderer.textureShader.setUniformMatrix("u_projTrans", TableRenderer.combined);
                     TableRenderer.textureShader.setUniformi("u_texture", 0);
                     TableRenderer.textureShader.setUniformf("u_colour", 0.0f, 0.0f, 0.0f, TableRenderer.fadeLevel * n * 0.3f);
                     GameAssets.circleModel.render(TableRenderer.textureShader, 4);
@@ -708,10 +708,10 @@ public class TableRenderer
         }
         TableRenderer.renderer.flush();
         Gdx.gl.glEnable(2884);
-        // GameController.drawBalls runs with the batch ended and face culling on. The batch is
+        // GameController.renderBalls runs with the batch ended and face culling on. The batch is
         // begun again for the highlights.
         TableRenderer.renderer.end();
-        GameController.drawBalls();
+        GameController.renderBalls();
         TableRenderer.renderer.begin();
         Gdx.gl.glDisable(2884);
         for (int j = 0; j < GameController.balls.length && j < BattleCommands.selectedUnit().count; ++j) {
@@ -736,66 +736,66 @@ public class TableRenderer
         GameAssets.mediumFont.setColor(0.9f, 0.9f, 0.9f, 1.0f);
         GameControls.titleLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
         GameControls.undoButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        for (int i = 0; i < GameControls.modeButtons.length; ++i) {
-            GameControls.modeButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        for (int i = 0; i < GameControls.ballButtons.length; ++i) {
+            GameControls.ballButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         }
-        GameControls.pauseButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        for (int i = 0; i < GameControls.menuButtons.length; ++i) {
-            GameControls.menuButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.aimToggle.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        for (int i = 0; i < GameControls.rackButtons.length; ++i) {
+            GameControls.rackButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         }
-        if (GameControls.tipAlpha > 0.0f) {
-            GameControls.tipButton.render(TableRenderer.renderer, GameAssets.mediumFont, GameControls.tipAlpha);
+        if (GameControls.panelVisibleAlpha > 0.0f) {
+            GameControls.scoreLabel.render(TableRenderer.renderer, GameAssets.mediumFont, GameControls.panelVisibleAlpha);
         }
-        if (GameControls.toolbarAlpha > 0.0f) {
+        if (GameControls.scrollAlpha > 0.0f) {
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.3f);
             TableRenderer.renderer.draw(GameAssets.whiteTexture, TableLayout.leftBound, TableLayout.barTop - TableLayout.barHeight, TableLayout.barWidth, TableLayout.barHeight);
             if (MatchController.replaying) {
                 TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.3f);
                 TableRenderer.renderer.draw(GameAssets.whiteTexture, TableLayout.barCenterX - TableLayout.barHeight * 5.5f, TableLayout.barTop - TableLayout.barHeight, TableLayout.barHeight * 11, TableLayout.barHeight);
                 TableRenderer.renderer.draw(GameAssets.whiteTexture, TableLayout.leftBound, TableLayout.barTop - TableLayout.barHeight, TableLayout.barHeight * 2, TableLayout.barHeight);
-                GameControls.replayLabel.x = TableLayout.leftBound + TableLayout.barHeight;
-                GameControls.replayLabel.y = TableLayout.barTop - TableLayout.barHeight / 2;
-                GameControls.replayLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
-                for (int i = 0; i < GameControls.replayButtons.length; ++i) {
-                    GameControls.replayButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+                GameControls.frameInfoLabel.originX = TableLayout.leftBound + TableLayout.barHeight;
+                GameControls.frameInfoLabel.originY = TableLayout.barTop - TableLayout.barHeight / 2;
+                GameControls.frameInfoLabel.draw(GameAssets.mediumFont, 0.9f, 0.9f, 0.9f, 1.0f);
+                for (int i = 0; i < GameControls.speedButtons.length; ++i) {
+                    GameControls.speedButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
                 }
-                GameControls.replaySlider.draw(TableRenderer.renderer, GameAssets.mediumFont);
+                GameControls.frameLabel.render(TableRenderer.renderer, GameAssets.mediumFont);
             }
             else {
                 // lay the shown toolbar buttons out in a centred row
                 final int spacing = TableLayout.barHeight;
                 int rowWidth = 0;
-                for (int i = 0; i < GameControls.toolbarButtons.length; ++i) {
+                for (int i = 0; i < GameControls.actionButtons.length; ++i) {
                     // A button counts as shown while it is active or still heading there, so
                     // buttons fading in take their slot straight away.
-                    if (GameControls.toolbarButtons[i].state == Visibility.ACTIVE || GameControls.toolbarButtons[i].targetState == Visibility.ACTIVE) {
-                        final int width = GameControls.toolbarButtons[i].width;
+                    if (GameControls.actionButtons[i].state == Visibility.ACTIVE || GameControls.actionButtons[i].targetState == Visibility.ACTIVE) {
+                        final int width = GameControls.actionButtons[i].width;
                         // x holds each shown button's centre. For widths 100 and 80 with spacing
                         // 40, the centres are 50 and 180, rowWidth ends at 260 and contentWidth is
                         // 220. Every centre is then moved by barWidth/2 − 110, using integer
                         // division.
-                        GameControls.toolbarButtons[i].x = width / 2 + rowWidth;
+                        GameControls.actionButtons[i].x = width / 2 + rowWidth;
                         rowWidth += width + spacing;
                     }
                 }
                 final int contentWidth = rowWidth - spacing;
-                for (int i = 0; i < GameControls.toolbarButtons.length; ++i) {
-                    if (GameControls.toolbarButtons[i].state == Visibility.ACTIVE || GameControls.toolbarButtons[i].targetState == Visibility.ACTIVE) {
-                        GameControls.toolbarButtons[i].x += TableLayout.barWidth / 2 - contentWidth / 2;
-                        GameControls.toolbarButtons[i].y = TableLayout.barTop - TableLayout.barHeight / 2;
+                for (int i = 0; i < GameControls.actionButtons.length; ++i) {
+                    if (GameControls.actionButtons[i].state == Visibility.ACTIVE || GameControls.actionButtons[i].targetState == Visibility.ACTIVE) {
+                        GameControls.actionButtons[i].x += TableLayout.barWidth / 2 - contentWidth / 2;
+                        GameControls.actionButtons[i].y = TableLayout.barTop - TableLayout.barHeight / 2;
                         // bounds follow the new centre so that hit testing matches where the
                         // button was just drawn.
-                        GameControls.toolbarButtons[i].bounds.x = GameControls.toolbarButtons[i].x;
-                        GameControls.toolbarButtons[i].bounds.y = GameControls.toolbarButtons[i].y;
-                        GameControls.toolbarButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+                        GameControls.actionButtons[i].bounds.x = GameControls.actionButtons[i].x;
+                        GameControls.actionButtons[i].bounds.y = GameControls.actionButtons[i].y;
+                        GameControls.actionButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
                     }
                 }
             }
         }
-        GameControls.spinButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        GameControls.powerButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
-        for (int i = 0; i < GameControls.popupButtons.length; ++i) {
-            GameControls.popupButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.closeButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        GameControls.shotButton.render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
+        for (int i = 0; i < GameControls.ballSelectButtons.length; ++i) {
+            GameControls.ballSelectButtons[i].render(TableRenderer.renderer, GameAssets.mediumFont, 1.0f);
         }
         TableRenderer.renderer.flush();
     }
@@ -954,7 +954,7 @@ public class TableRenderer
             }
             case USPOOL:
                 // The six pocket rectangles come in a fixed order: 0 top right, 1 top middle, 2
-                // top left, 3 bottom left, 4 bottom middle, 5 bottom right. pocketButtons must
+                // top left, 3 bottom left, 4 bottom middle, 5 bottom right. toolButtons must
                 // hold at least six entries, one updated after each draw.
                 for (int i = 0; i < 6; ++i) {
                     TableRenderer.renderer.setColor(0.15f, 0.15f, 0.15f, 1.0f);
@@ -976,7 +976,7 @@ public class TableRenderer
                     else if (i == 5) {
                         TableRenderer.renderer.draw(GameAssets.whiteTexture, (float)MatchController.physics.outerHalfLength - 0.125f, -(float)MatchController.physics.outerHalfWidth, 0.125f, 0.125f);
                     }
-                    TableRenderer.hudButtons.pocketButtons[i].update();
+                    TableRenderer.hudButtons.toolButtons[i].update();
                 }
                 break;
             case UKPOOL:
@@ -1000,7 +1000,7 @@ public class TableRenderer
                     else if (i == 5) {
                         TableRenderer.renderer.draw(GameAssets.whiteTexture, (float)MatchController.physics.outerHalfLength - 0.125f, -(float)MatchController.physics.outerHalfWidth, 0.125f, 0.125f);
                     }
-                    TableRenderer.hudButtons.pocketButtons[i].update();
+                    TableRenderer.hudButtons.toolButtons[i].update();
                 }
                 break;
             default:

@@ -98,9 +98,9 @@ public class TrailController implements Entity {
         this.secondId = -1;
         this.tipNode = new Ball();
         initBuffers();
-        this.headings = new double[MatchController.ruleset.count];
+        this.headings = new double[MatchController.ruleset.ballCount];
         this.steering = new Contact();
-        this.lookaheadNodes = new TouchHistory(MatchController.ruleset.count);
+        this.lookaheadNodes = new TouchHistory(MatchController.ruleset.ballCount);
         this.camera = new Quaternion();
         this.goal = new Vector3();
         short[] bs = new short[this.segmentCount * 6];
@@ -151,7 +151,7 @@ public class TrailController implements Entity {
     public void onStart(EntityContext event) {
         this.activeId = -1;
         // Mode 2 shots keep their current power and are not recorded here.
-        if (GameManager.tableManager.settings.turnMode == 2) {
+        if (GameManager.tableManager.invertedControlsSetting.selectedIndex == 2) {
             this.turning = false;
             this.sharpTurn = false;
             return;
@@ -202,7 +202,7 @@ public class TrailController implements Entity {
     public void onDrag(EntityContext event) {
         BallEvents ballEvents;
         if (event.pointerId == this.activeId) {
-            switch (GameManager.tableManager.settings.turnMode) {
+            switch (GameManager.tableManager.invertedControlsSetting.selectedIndex) {
                 case 0:
                 case 1: {
                     this.offset.copyFrom(event.center);
@@ -269,8 +269,8 @@ public class TrailController implements Entity {
                         if (Math.abs(event.current.x - this.lastX) > Math.abs(event.current.y - this.lastY)) {
                             ballEvents = MatchController.currentShot().input;
                             // Horizontal swipes rotate by -π per full screen width, measured from
-                            // the touch origin on every move event.
-                            ballEvents.angle += (event.current.x - event.origin.x) * (-Math.PI) / (double) TableLayout.screenWidth;
+                            // the previous move event.
+                            ballEvents.angle += (event.current.x - event.start.x) * (-Math.PI) / (double) TableLayout.screenWidth;
                             this.curving = true;
                             this.lastX = event.current.x;
                             this.lastY = event.current.y;
@@ -297,13 +297,13 @@ public class TrailController implements Entity {
                         MatchController.currentShot().input.power = 0.0;
                         break;
                     }
-                    if (Math.abs(event.current.x - event.origin.x) > Math.abs(event.current.y - event.origin.y)) {
+                    if (Math.abs(event.current.x - event.start.x) > Math.abs(event.current.y - event.start.y)) {
                         if (this.curving) {
                             ballEvents = MatchController.currentShot().input;
                             // Fine rotation is -π/5 per screen width. It applies only if the
                             // previous event was already horizontal; the first such event just
                             // sets curving.
-                            ballEvents.angle += (event.current.x - event.origin.x) * (-0.6283185307179586) / (double) TableLayout.screenWidth;
+                            ballEvents.angle += (event.current.x - event.start.x) * (-0.6283185307179586) / (double) TableLayout.screenWidth;
                             this.lastX = event.current.x;
                         }
                         this.curving = true;
@@ -350,10 +350,10 @@ public class TrailController implements Entity {
             this.delayedStates[0].copyFrom(MatchController.currentShot().input);
         }
         if (event.pointerId == this.secondId) {
-            double dx = event.current.x - event.origin.x;
+            double dx = event.current.x - event.start.x;
             // Both axes are divided by unitPx, so the offset is in the same units regardless of
             // screen density.
-            double dy = (event.current.y - event.origin.y) / (double) MatchController.scoreBoard.unitPx;
+            double dy = (event.current.y - event.start.y) / (double) MatchController.scoreBoard.unitPx;
             MatchController.currentShot().input.spin.addComponents(dx /= (double) MatchController.scoreBoard.unitPx, dy, 0.0);
             // The drag offset is clamped to length 0.5; lengthSquared is compared against 0.25.
             if (MatchController.currentShot().input.spin.lengthSquared() > 0.25) {
@@ -370,16 +370,17 @@ public class TrailController implements Entity {
 
     @Override
     public boolean tryBegin(EntityContext event) {
-        GameControls.touchActive = false;
+        GameControls.confirmFlag = false;
         // Touches are ignored unless the shot is exactly ReplayShot, not a subclass, no replay is
-        // running and the player has not ended. touchActive is cleared even for rejected touches.
-        if (!MatchController.currentShot().getClass().equals(ReplayShot.class) || MatchController.replaying || GameManager.screenState.stroke.player.ended)
+        // running and the shot is not under way. confirmFlag (the face picker) is closed even for
+        // rejected touches.
+        if (!MatchController.currentShot().getClass().equals(ReplayShot.class) || MatchController.replaying || GameManager.screenState.stroke.player.busy)
             return false;
         GameControls.pendingAction = false;
         // The first pointer aims and the second pans. Any further pointer is refused.
         if (this.activeId == -1) {
             this.activeId = event.pointerId;
-            switch (GameManager.tableManager.settings.turnMode) {
+            switch (GameManager.tableManager.invertedControlsSetting.selectedIndex) {
                 case 0:
                 case 1: {
                     this.reversing = false;
@@ -512,7 +513,7 @@ public class TrailController implements Entity {
     @Override
     public void onRelease(EntityContext event) {
         if (event.pointerId == this.activeId) {
-            if (GameManager.tableManager.settings.turnMode == 2) {
+            if (GameManager.tableManager.invertedControlsSetting.selectedIndex == 2) {
                 this.turning = false;
                 this.sharpTurn = false;
                 // Mode 2 never fires on release and only restores the buffered angle.
@@ -524,7 +525,7 @@ public class TrailController implements Entity {
                 if (MatchController.currentShot().input.power > 0.0) {
                     EntityManager.remove(this);
                     MatchController.syncShot();
-                    if (GameManager.tableManager.haptics.vibrationLevel > 0) {
+                    if (GameManager.tableManager.vibrationSetting.selectedIndex > 0) {
                         Gdx.input.vibrate(50);
                     }
                 } else {
@@ -571,7 +572,7 @@ public class TrailController implements Entity {
 
     public int getTurnMode() {
         // Any shot other than ReplayShot is treated as turn mode 1.
-        return MatchController.currentShot().getClass().equals(ReplayShot.class) ? GameManager.tableManager.settings.turnMode : 1;
+        return MatchController.currentShot().getClass().equals(ReplayShot.class) ? GameManager.tableManager.invertedControlsSetting.selectedIndex : 1;
     }
 
     public float computeAlpha(double life) {
@@ -596,7 +597,7 @@ public class TrailController implements Entity {
             this.trailPoints[1][i] = new Vector3();
             this.trailPoints[2][i] = new Vector3();
         }
-        this.pathNodes = new TouchHistory(MatchController.ruleset.count);
+        this.pathNodes = new TouchHistory(MatchController.ruleset.ballCount);
         this.steerState = new BallEvents();
         this.probe = new Contact();
         this.segmentIndices = new short[(this.maxPoints - 1) * 6];
@@ -630,24 +631,24 @@ public class TrailController implements Entity {
     }
 
     public boolean isStraight() {
-        return GameManager.tableManager.settings.turnMode == 0;
+        return GameManager.tableManager.invertedControlsSetting.selectedIndex == 0;
     }
 
     public float getTrailLength() {
-        // Each sizeLevel removes 25% of the screen width from the trail length. At level 4 the
-        // length would be 0.
-        return (float) TableLayout.pixelWidth * (1.0f - GameManager.tableManager.sizing.sizeLevel * 0.25f);
+        // Each sensitivity step removes 25% of the screen width from the trail length. At step 4
+        // the length would be 0.
+        return (float) TableLayout.pixelWidth * (1.0f - GameManager.tableManager.sensitivitySetting.selectedIndex * 0.25f);
     }
 
     /**
-     * distanceToSpeed and speedToDistance are inverses: power 7.5 maps to 1, and 1.875 maps to
-     * 0.5.
+     * distanceToSpeed and ease are inverses: power 7.5 maps to 1, and 1.875 maps to 0.5. ease
+     * turns a power gauge fill in 0..1 into power, on the same curve as the drag.
      */
     public double distanceToSpeed(double distance) {
         return Math.pow(distance / 7.5, 0.5);
     }
 
-    public double speedToDistance(double speed) {
+    public double ease(double speed) {
         return Math.pow(speed, 2.0) * 7.5;
     }
 
@@ -655,14 +656,14 @@ public class TrailController implements Entity {
         int i;
         Gdx.gl.glEnable(2929);
         Gdx.gl.glDepthFunc(516);
-        TableRenderer.renderState.begin();
+        TableRenderer.renderer.end();
         TableRenderer.shader.bind();
         Gdx.gl.glEnable(3042);
         Gdx.gl.glEnable(2929);
         Gdx.gl.glDepthMask(true);
         Gdx.gl.glDepthFunc(516);
         TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.995f);
-        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
+        TableRenderer.combined.set(TableRenderer.boardCamera.combined).mul(TableRenderer.projection);
         TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
         this.drawingTrail = false;
         // trailOffset is the playback time of the moving marker along the trail. It is reset below
@@ -688,7 +689,7 @@ public class TrailController implements Entity {
         if (this.pointCounts[2] > 0) {
             // Layer 2 is drawn at a different depth offset from layers 0 and 1.
             TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.985f);
-            TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
+            TableRenderer.combined.set(TableRenderer.boardCamera.combined).mul(TableRenderer.projection);
             TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
             Vector3 tip = this.trailPoints[2][0];
             this.drawHead(tip.x, tip.y, 0.0f);
@@ -699,7 +700,7 @@ public class TrailController implements Entity {
             this.trailOffset = 0.0;
         }
         TableRenderer.projection.setToTranslation(0.0f, 0.0f, 0.985f);
-        TableRenderer.combined.set(TableRenderer.cameraRig.viewMatrix).mul(TableRenderer.projection);
+        TableRenderer.combined.set(TableRenderer.boardCamera.combined).mul(TableRenderer.projection);
         TableRenderer.shader.setUniformMatrix("u_projTrans", TableRenderer.combined);
         // Ring colours are rewritten every frame so the current alpha applies. The ring shows only
         // while power is positive.
@@ -712,10 +713,10 @@ public class TrailController implements Entity {
             this.trailMesh.render(TableRenderer.shader, 4);
         }
         TableRenderer.shader.end();
-        TableRenderer.renderState.end();
+        TableRenderer.renderer.begin();
         Gdx.gl.glDepthFunc(519);
         Gdx.gl.glDepthMask(false);
-        TableRenderer.renderState.restore();
+        TableRenderer.renderer.enableBlending();
         Gdx.gl.glDisable(2929);
     }
 
@@ -813,6 +814,9 @@ public class TrailController implements Entity {
     }
 
     public void reset() {
+        // onRelease removes the controller when it fires a shot, so every new turn registers it
+        // again, on the layer MatchController.startMatch gives it.
+        EntityManager.register(1, this);
         GameControls.scoreLabel.reset();
         this.updateHeading();
         MatchController.targetTracker.engaged = false;

@@ -1,9 +1,10 @@
 package ui.picker;
 
-import data.DataSource;
-import service.ServiceBase;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.graphics.g3d.particles.renderers.ParticleControllerRenderData;
 
-public abstract class Chooser<D, T extends DataSource<D>> extends ServiceBase
+public abstract class Chooser<D extends ParticleControllerRenderData, T extends ParticleBatch<D>> extends ParticleControllerComponent
 {
     protected T target;
 
@@ -15,7 +16,7 @@ public abstract class Chooser<D, T extends DataSource<D>> extends ServiceBase
      * canAccept must return true only for targets of type T, because this unchecked cast relies on
      * it.
      */
-    public boolean trySetTarget(DataSource<?> target)
+    public boolean trySetTarget(ParticleBatch<?> target)
     {
         if (this.canAccept(target))
         {
@@ -27,5 +28,5 @@ public abstract class Chooser<D, T extends DataSource<D>> extends ServiceBase
         }
     }
 
-    public abstract boolean canAccept(DataSource<?> target);
+    public abstract boolean canAccept(ParticleBatch<?> target);
 }

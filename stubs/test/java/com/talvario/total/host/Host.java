@@ -1,8 +1,10 @@
 // The host's part of the start under Robolectric: Robolectric runs no GL thread, so this starts the
 // activity, then calls the libGDX backend's renderer for surface creation, size and each frame, delivers
-// touches through the backend's input, and finishes the activity without the backend's wait for a frame.
+// touches through the backend's input, answers activities started for a result as cancelled (no other
+// app is installed), and finishes the activity without the backend's wait for a frame.
 package com.talvario.total.host;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -12,7 +14,9 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public final class Host {
@@ -51,7 +55,13 @@ public final class Host {
         return (AndroidGraphics) launcher.getGraphics();
     }
 
+    /** One frame; an activity started for a result (the sign-in screen) is answered cancelled, as no such app is here. */
     public void frame() {
+        ShadowActivity activity = Shadows.shadowOf(launcher);
+        ShadowActivity.IntentForResult started;
+        while ((started = activity.getNextStartedActivityForResult()) != null) {
+            activity.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        }
         graphics().onDrawFrame(GL10_DEVICE);
         frames++;
     }

@@ -43,7 +43,7 @@ public class EightBallMatchRuleset extends MatchRuleset {
                 round.roundIndex = shot.round.roundIndex;
                 round.finished = shot.round.finished;
             }
-            if (shot.events.shotEnded) {
+            if (shot.events.safetyShot) {
                 round.timer = shot.round.timer;
                 if (shot.round.ended) {
                     round.pendingCancel = true;

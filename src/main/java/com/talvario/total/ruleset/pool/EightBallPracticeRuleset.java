@@ -83,8 +83,8 @@ public class EightBallPracticeRuleset extends Ruleset {
         round.turnLocked = true;
         if (!player.busy) {
             updateTargets(touchHistory, round);
-            MatchController.currentShot().physics.active = -1;
-            MatchController.currentShot().physics.synced = false;
+            MatchController.currentShot().input.ballIndex = -1;
+            MatchController.currentShot().input.immuneHit = false;
         } else {
             player.soundPlayed = true;
         }

@@ -213,7 +213,7 @@ public class WorldRulesMatchRuleset extends MatchRuleset
                 }
                 else if (player.hasPendingAction())
                 {
-                    // hitBottom (no ball hit, or a declared no-contact shot) turns a pending
+                    // hitBottom (no ball hit, or a shot played out of time) turns a pending
                     // action into victory. The turn passes under sudden death either way.
                     if (player.hitBottom)
                     {
@@ -501,9 +501,9 @@ public class WorldRulesMatchRuleset extends MatchRuleset
     {
         super.onShotTaken(round, history, player, shotContext);
 
-        // This is set before the pending-result return, so a declared no-contact shot sets
+        // This is set before the pending-result return, so a shot played out of time sets
         // hitBottom even when a result is pending.
-        if (shotContext.events.noContact)
+        if (shotContext.events.scratched)
             player.hitBottom = true;
 
         if (player.hasPendingResult())
