@@ -34,7 +34,9 @@ public class BallEvents implements Serializable
    /** targetIndex is chosen; a hover no longer changes it. */
    public boolean buildingLocked;
 
-   public boolean noContact;
+   /** The shot clock ran out: the shot is played as a time foul, with no stroke. */
+   public boolean scratched;
+
    public boolean bankShot;
 
    /** The player gives up the frame. */
@@ -88,7 +90,7 @@ public class BallEvents implements Serializable
       immuneHit = false;
       targetIndex = -1;
       buildingLocked = false;
-      noContact = false;
+      scratched = false;
       bankShot = false;
       safetyShot = false;
       foulCueBall = false;
@@ -108,7 +110,7 @@ public class BallEvents implements Serializable
       immuneHit = o.immuneHit;
       targetIndex = o.targetIndex;
       buildingLocked = o.buildingLocked;
-      noContact = o.noContact;
+      scratched = o.scratched;
       bankShot = o.bankShot;
       safetyShot = o.safetyShot;
       foulCueBall = o.foulCueBall;

@@ -52,7 +52,7 @@ public class AttackBehavior
   public void onDrag(EntityContext ctx)
   {
     {
-      boolean actionAllowed = !MatchController.ruleset.lockedAim && this.targetIds[ctx.pointerId] > 0;
+      boolean actionAllowed = !MatchController.ruleset.active && this.targetIds[ctx.pointerId] > 0;
       // The grab offset keeps the ball at the spot it was picked, rather than snapping its centre
       // to the pointer. The result is a cushion index, or below 0 for none.
       this.unitIds[ctx.pointerId] = PathPlanner.planMove(

@@ -15,9 +15,9 @@ public class BattleCommands
 
   public static void resetState()
   {
-    GameManager.screenData.reset();
-    // This runs after the reset, so the sphere batch is sized for unit 0's ball count as it
-    // stands after the reset.
+    GameManager.screenData.buildBallSprites();
+    // This runs after the ball sets are built, so the sphere batch is sized for set 0's ball
+    // count.
     TableRenderer.sphereBatch.allocate(GameManager.screenData.tableStyles[0].count);
   }
 

@@ -629,7 +629,7 @@ public class Planner extends Module {
         this.shotMaker.events.spin.set(0.0, 0.0, 0.0);
         this.shotMaker.events.ballIndex = -1;
         this.shotMaker.events.targetIndex = -1;
-        this.shotMaker.events.noContact = false;
+        this.shotMaker.events.scratched = false;
         this.shotMaker.events.foulCueBall = false;
         this.shotMaker.events.safetyShot = false;
         this.shotMaker.events.bankShot = false;

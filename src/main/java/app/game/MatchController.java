@@ -326,7 +326,7 @@ public class MatchController {
 			samples.triples[samples.writeIndex][0][1] = GameManager.screenState.stroke.round.grid[0][1];
 			samples.triples[samples.writeIndex][1][0] = GameManager.screenState.stroke.round.grid[1][0];
 			samples.triples[samples.writeIndex][1][1] = GameManager.screenState.stroke.round.grid[1][1];
-			samples.leftIds[GameManager.screenState.stroke.round.dirty]++;
+			samples.counts[GameManager.screenState.stroke.round.dirty]++;
 			samples.writeIndex++;
 			// This keeps the 'frames' stat balanced: the denominator entry added by startNewFrame
 			// is taken back and the numerator is credited instead.
@@ -334,9 +334,9 @@ public class MatchController {
 				StatStore.addNumerator("frames", 1, GameManager.screenState.stroke.round.dirty);
 				StatStore.addDenominator("frames", -1, GameManager.screenState.stroke.round.dirty);
 			}
-			// leftIds[dirty] counts recorded frames under each dirty value. The match ends once
+			// counts[dirty] counts recorded frames under each dirty value. The match ends once
 			// that count equals the round count.
-			if (GameManager.screenState.stroke.samples.leftIds[GameManager.screenState.stroke.round.dirty] == GameManager.screenState.camera
+			if (GameManager.screenState.stroke.samples.counts[GameManager.screenState.stroke.round.dirty] == GameManager.screenState.camera
 					.getRoundCount()) {
 				endMatch();
 			} else if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {
@@ -570,6 +570,15 @@ public class MatchController {
 						.get(GameManager.screenState.stroke.pointCount).submitted) {
 					beginMidStroke();
 				} else {
+					// The shot clock: player.speed is the time spent on this shot. A player of this
+					// device who goes past the time limit plays the shot as a time foul.
+					GameManager.screenState.stroke.player.speed += Gdx.graphics.getDeltaTime();
+					if (GameManager.screenState.camera.getTimeLimit() > 0.0f && currentShot().getClass() == ReplayShot.class
+							&& GameManager.screenState.stroke.player.speed > GameManager.screenState.camera.getTimeLimit()) {
+						currentShot().input.power = 0.0d;
+						currentShot().input.scratched = true;
+						syncShot();
+					}
 					currentShot().update();
 
 					if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER) {

@@ -360,11 +360,11 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.finished) {
-                    // Undo is DISABLED for a human player at zero points while the round is not
-                    // over. Otherwise it is ACTIVE only while no transition is in progress, and
-                    // GONE during one.
-                    if (GameManager.screenState.stroke.pointCount == 0 && !GameManager.screenState.stroke.round.over && !GameManager.screenState.stroke.player.isComputer) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.active) {
+                    // Undo is DISABLED at zero points while no ball has been placed by hand and no
+                    // shot is under way. Otherwise it is ACTIVE only while no transition is in
+                    // progress, and GONE during one.
+                    if (GameManager.screenState.stroke.pointCount == 0 && !GameManager.screenState.stroke.round.turnLocked && !GameManager.screenState.stroke.player.busy) {
                         return Visibility.DISABLED;
                     } else if (GameManager.transitionProgress == 0 || !GameManager.isTransitionActive) {
                         return Visibility.ACTIVE;
@@ -405,17 +405,17 @@ public class GameControls {
                         if (index == 0) {
                             for (int i = 1; i <= 15; ++i) {
                                 if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed) {
-                                    // recordTouch is called before placeBall, so the touch history
+                                    // resetBall is called before placeBall, so the touch history
                                     // already holds the ball when it is placed. The break limits
                                     // one press to one ball.
-                                    MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, i);
+                                    MatchController.ruleset.resetBall(GameManager.screenState.stroke.touchHistory, i);
                                     MatchController.ruleset.placeBall(i, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                                     break;
                                 }
                             }
                         } else {
                             if (!GameManager.screenState.stroke.touchHistory.points[index + 15].pocketed) {
-                                MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, index + 15);
+                                MatchController.ruleset.resetBall(GameManager.screenState.stroke.touchHistory, index + 15);
                                 MatchController.ruleset.placeBall(index + 15, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                             }
                         }
@@ -424,7 +424,7 @@ public class GameControls {
                     // and slot 8 is ball 9.
                     if (MatchController.ruleset.getClass() == NineBallPracticeRuleset.class) {
                         if (!GameManager.screenState.stroke.touchHistory.points[index + 1].pocketed) {
-                            MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, index + 1);
+                            MatchController.ruleset.resetBall(GameManager.screenState.stroke.touchHistory, index + 1);
                             MatchController.ruleset.placeBall(index + 1, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                         }
                     }
@@ -434,7 +434,7 @@ public class GameControls {
                         for (int i = 1; i <= 15; ++i) {
                             if (index == 0 && i < 8 || index == 2 && i == 8 || index == 1 && i > 8) {
                                 if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed) {
-                                    MatchController.ruleset.recordTouch(GameManager.screenState.stroke.touchHistory, i);
+                                    MatchController.ruleset.resetBall(GameManager.screenState.stroke.touchHistory, i);
                                     MatchController.ruleset.placeBall(i, GameManager.screenState.stroke.round, GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
                                     break;
                                 }
@@ -449,24 +449,24 @@ public class GameControls {
                     // must also have at least one ball that is unpocketed and not blocked by the
                     // overlay. A slot with no such ball, or any other ruleset class, falls through
                     // to DISABLED.
-                    if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.finished) {
+                    if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.ruleset.active) {
                         if (index < MatchController.ruleset.slotCount && (GameManager.transitionProgress == 0 || !GameManager.isTransitionActive)) {
                             if (MatchController.ruleset.getClass() == SnookerPracticeRuleset.class) {
                                 if (index == 0) {
                                     for (int i = 1; i < 16; ++i) {
                                         if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed &&
-                                                !MatchController.overlay.isBlocked(i)) {
+                                                !MatchController.overlay.isHeld(i)) {
                                             return Visibility.ACTIVE;
                                         }
                                     }
                                 } else if (!GameManager.screenState.stroke.touchHistory.points[index + 15].pocketed &&
-                                        !MatchController.overlay.isBlocked(index + 15)) {
+                                        !MatchController.overlay.isHeld(index + 15)) {
                                     return Visibility.ACTIVE;
                                 }
                             }
                             if (MatchController.ruleset.getClass() == NineBallPracticeRuleset.class) {
                                 if (!GameManager.screenState.stroke.touchHistory.points[index + 1].pocketed &&
-                                        !MatchController.overlay.isBlocked(index + 1)) {
+                                        !MatchController.overlay.isHeld(index + 1)) {
                                     return Visibility.ACTIVE;
                                 }
                             }
@@ -474,7 +474,7 @@ public class GameControls {
                                 for (int i = 1; i <= 15; ++i) {
                                     if (index == 0 && i < 8 || index == 2 && i == 8 || index == 1 && i > 8) {
                                         if (!GameManager.screenState.stroke.touchHistory.points[i].pocketed &&
-                                                !MatchController.overlay.isBlocked(i)) {
+                                                !MatchController.overlay.isHeld(i)) {
                                             return Visibility.ACTIVE;
                                         }
                                     }
@@ -746,11 +746,11 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                // The six rule actions share the same gate: game screen, no replay, an unlocked
-                // aim stroke and a current shot of exactly ReplayShot. Each then checks its own
+                // The six rule actions share the same gate: game screen, no replay, no shot
+                // under way and a current shot of exactly ReplayShot. Each then checks its own
                 // shotStart flag.
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canPass) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.pendingCancel) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -765,8 +765,8 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canRetake) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.pendingConfirm) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -787,8 +787,8 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canConcede) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.pendingReset) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -803,8 +803,8 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canRerack) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.pendingRedo) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -819,8 +819,8 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canReplaceCue) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.pendingUndo) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -835,8 +835,8 @@ public class GameControls {
         }, new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.locked &&
-                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.canPushOut) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy &&
+                        MatchController.currentShot().getClass() == ReplayShot.class && MatchController.shotStart.overtime) {
                     return Visibility.ACTIVE;
                 } else {
                     return Visibility.GONE;
@@ -968,11 +968,11 @@ public class GameControls {
             panelAlpha = 0.0F;
         } else {
             // Panel alphas rise only for a ReplayShot outside replays with controlScheme 2. The
-            // visible alpha and the gauge also need a human player on the game screen, a closed
+            // visible alpha and the gauge also need no shot under way on the game screen, a closed
             // rack menu and an empty screen stack.
             if (MatchController.currentShot().getClass().equals(ReplayShot.class) && !MatchController.replaying && GameManager.tableManager.invertedControlsSetting.selectedIndex == 2) {
                 GameSession state = GameManager.screenState;
-                if (state.snapshot == GameSession.Screen.GAMESCREEN && !state.stroke.player.isComputer && !pendingAction && GameManager.screenStack.size() == 0) {
+                if (state.snapshot == GameSession.Screen.GAMESCREEN && !state.stroke.player.busy && !pendingAction && GameManager.screenStack.size() == 0) {
                     // Each step adds the value of Gdx.graphics.getDeltaTime() times 6, clamped to [0, 1]. If it
                     // returns 0.05, alpha moves 0.3 per update.
                     panelVisibleAlpha = Math.min(1.0F, panelVisibleAlpha + Gdx.graphics.getDeltaTime() / 0.16666667F);

@@ -536,9 +536,9 @@ public class MatchHud {
 			}
 
 			// Shot clock bar; it flashes in the last three seconds while no shot is being played
-			if (GameManager.screenState.clock.remaining() > 0
+			if (GameManager.screenState.camera.getTimeLimit() > 0
 					&& MatchController.aimStroke.speed > 0) {
-				double shotTime = GameManager.screenState.clock.remaining();
+				double shotTime = GameManager.screenState.camera.getTimeLimit();
 				// The warning toggles every 0.2 of the remaining difference, a 0.4 period. For
 				// example, a difference of 2.5 gives 2.5 % 0.4 = 0.1, so it is off; 2.7 gives 0.3,
 				// so it is on.
@@ -555,13 +555,13 @@ public class MatchHud {
 					renderer.draw(GameAssets.whiteTexture,
 							TableLayout.boardOffset - TableLayout.centerWidth / 2 - TableLayout.margin - TableLayout.ballSpacing / 2 - TableLayout.ballSpacing / 2,
 							TableLayout.bottomMargin + TableLayout.rackWidth / 2 - height,
-							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
+							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.camera.getTimeLimit())),
 							height);
 				} else {
 					renderer.draw(GameAssets.whiteTexture,
-							(float) (TableLayout.boardOffset + TableLayout.margin + TableLayout.centerWidth / 2 + TableLayout.ballSpacing / 2 + TableLayout.ballSpacing / 2 - TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
+							(float) (TableLayout.boardOffset + TableLayout.margin + TableLayout.centerWidth / 2 + TableLayout.ballSpacing / 2 + TableLayout.ballSpacing / 2 - TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.camera.getTimeLimit())),
 							TableLayout.bottomMargin + TableLayout.rackWidth / 2 - height,
-							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.clock.remaining())),
+							(float) (TableLayout.ballSpacing * Math.min(1, MatchController.aimStroke.speed / GameManager.screenState.camera.getTimeLimit())),
 							height);
 				}
 			}
@@ -572,8 +572,8 @@ public class MatchHud {
 		}
 
 		if (MatchController.ruleset.active) {
-			// For example, roundedSeconds() of 3 displays "5".
-			String timeText = Strings.numberText((GameManager.screenState.clock.roundedSeconds() * 2) - 1);
+			// For example, getRoundCount() of 3 displays "5".
+			String timeText = Strings.numberText((GameManager.screenState.camera.getRoundCount() * 2) - 1);
 			if (GameManager.screenData.gameType == Game.GameType.SNOOKER) {
 				GameAssets.smallFont.setColor(0.65f, 0.65f, 0.65f, 1);
 				GameAssets.fontParameterHolder.setText(GameAssets.smallFont, timeText, GameAssets.smallFont.getColor(), 0, 1, false);

@@ -9,7 +9,7 @@ public class SampleBuffer implements Serializable
    public int [] offsets;
    public int [][] pairs;
    public int [][][] triples;
-   public int [] leftIds;
+   public int [] counts;
 
    public boolean hasData;
 
@@ -26,7 +26,7 @@ public class SampleBuffer implements Serializable
       // With a zero or negative count, every array stays null.
       if( sampleCount > 0 )
       {
-         leftIds = new int[ 2 ];
+         counts = new int[ 2 ];
 
          // the parameter is reused as the array length; the field stays unset
          sampleCount = sampleCount * 2 - 1;

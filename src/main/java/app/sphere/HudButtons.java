@@ -37,7 +37,7 @@ public class HudButtons {
 
                     // Active only outside replay, with the ball's pocketed flag set and the slot
                     // marked visible at shot start.
-                    if (MatchController.replaying || !MatchController.tableState.points[index].pocketed || !MatchController.shotStart.slotVisible[index])
+                    if (MatchController.replaying || !MatchController.tableState.points[index].pocketed || !MatchController.shotStart.flipped[index])
                         return Visibility.GONE;
                     else return Visibility.ACTIVE;
 
@@ -99,8 +99,8 @@ public class HudButtons {
                     // Needs both flags, and then either the sound bank's or the current shot's
                     // selected slot must match this ball.
                     if (MatchController.tableState.points[index].pocketed &&
-                            MatchController.shotStart.targetVisible[index])
-                        if (MatchController.targetTracker.selectedSlot == index || MatchController.currentShot().input.ballIndex == index)
+                            MatchController.shotStart.immune[index])
+                        if (MatchController.targetTracker.targetUnit == index || MatchController.currentShot().input.ballIndex == index)
                             return Visibility.ACTIVE;
                     return Visibility.GONE;
 
@@ -117,7 +117,7 @@ public class HudButtons {
 
         }
 
-        // Fixed at 6, so toolVisible and physics.cushions must have at least that many entries.
+        // Fixed at 6, so armed and physics.cushions must have at least that many entries.
         this.toolButtons = new FadeController[6];
 
         for (int i = 0; i < toolButtons.length; i++) {
@@ -130,8 +130,8 @@ public class HudButtons {
 
                     // Either the sound bank's or the current shot's selected tool activates the
                     // button.
-                    if (MatchController.shotStart.toolVisible[index])
-                        if (MatchController.targetTracker.selectedTool == index)
+                    if (MatchController.shotStart.armed[index])
+                        if (MatchController.targetTracker.targetBuilding == index)
                             return Visibility.ACTIVE;
                         else if (MatchController.currentShot().input.targetIndex == index)
                             return Visibility.ACTIVE;
@@ -161,8 +161,8 @@ public class HudButtons {
                 @Override
                 public Visibility getState() {
 
-                    // Hidden while aiming.
-                    if (!MatchController.aimStroke.aiming && MatchController.shotStart.pickVisible[index])
+                    // Hidden while the shot is under way.
+                    if (!MatchController.aimStroke.busy && MatchController.shotStart.knocked[index])
                         return Visibility.ACTIVE;
                     return Visibility.GONE;
 

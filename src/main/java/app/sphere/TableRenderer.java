@@ -131,7 +131,7 @@ public class TableRenderer
         (TableRenderer.shadowFade = new FadeController()).stateSupplier = new StateSupplier() {
             @Override
             public Visibility getState() {
-                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.active && MatchController.currentShot().input.timeLeft > 0.0) {
+                if (GameManager.screenState.snapshot == GameSession.Screen.GAMESCREEN && !MatchController.replaying && !MatchController.aimStroke.busy && MatchController.currentShot().input.power > 0.0) {
                     return Visibility.ACTIVE;
                 }
                 return Visibility.GONE;
@@ -170,7 +170,7 @@ public class TableRenderer
                     final int index = GameManager.tableManager.invertedControlsSetting.selectedIndex;
                     // The aim guide shows only in table states 0 and 1, while no aim stroke is
                     // active and the HUD has an active id of 0 or more.
-                    if ((index == 0 || index == 1) && !MatchController.aimStroke.active && MatchController.hud.activeId >= 0) {
+                    if ((index == 0 || index == 1) && !MatchController.aimStroke.busy && MatchController.hud.activeId >= 0) {
                         return Visibility.ACTIVE;
                     }
                 }
@@ -537,7 +537,7 @@ public class TableRenderer
         }
         // aimGuideAlpha is clamped to 0..1 and changes by deltaTime·6 per frame, so the brake disc
         // grows or shrinks over 1/6 s. Its radius is aimGuideAlpha × brakeDistance.
-        TableRenderer.aimGuideAlpha = ((MatchController.currentShot().input.timeLeft > 0.0 && MatchController.hud.activeId >= 0) ? Math.min(1.0f, TableRenderer.aimGuideAlpha + Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.max(0.0f, TableRenderer.aimGuideAlpha - Gdx.graphics.getDeltaTime() / 0.16666667f));
+        TableRenderer.aimGuideAlpha = ((MatchController.currentShot().input.power > 0.0 && MatchController.hud.activeId >= 0) ? Math.min(1.0f, TableRenderer.aimGuideAlpha + Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.max(0.0f, TableRenderer.aimGuideAlpha - Gdx.graphics.getDeltaTime() / 0.16666667f));
         if (TableRenderer.aimGuideAlpha > 0.0f) {
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.2f * alpha);
             final float n23 = TableRenderer.aimGuideAlpha * MatchController.hud.brakeDistance;
@@ -591,10 +591,10 @@ public class TableRenderer
         // rest in this frame.
         TableRenderer.cushionRegion = (MatchController.physics.poolType == PoolTable.PoolType.USPOOL) ? GameAssets.usTableRegion : GameAssets.tableRegion;
         TableRenderer.atlasOffset = MatchController.physics.pocketWidthIndex;
-        // fadeLevel moves toward 0 when the current shot has no time left at table state 0 or 1,
-        // or when aimStroke is hidden, and toward 1 otherwise. It is clamped to 0..1 and a full
+        // fadeLevel moves toward 0 when the current shot has no power at table state 0 or 1,
+        // or while the shot is under way, and toward 1 otherwise. It is clamped to 0..1 and a full
         // swing takes 1/6 s. At 60 fps that is a step of about 0.1 per frame, or 10 frames.
-        TableRenderer.fadeLevel = ((MatchController.currentShot().input.timeLeft == 0.0 && GameManager.tableManager.invertedControlsSetting.selectedIndex <= 1) || MatchController.aimStroke.hidden) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
+        TableRenderer.fadeLevel = ((MatchController.currentShot().input.power == 0.0 && GameManager.tableManager.invertedControlsSetting.selectedIndex <= 1) || MatchController.aimStroke.busy) ? Math.max(0.0f, TableRenderer.fadeLevel - Gdx.graphics.getDeltaTime() / 0.16666667f) : Math.min(1.0f, TableRenderer.fadeLevel + Gdx.graphics.getDeltaTime() / 0.16666667f);
         drawPockets();
         drawBalls();
         drawCloth();
@@ -1012,8 +1012,9 @@ public class TableRenderer
     }
 
     /**
-     * Draws shadows for pocketed and queued balls, then spheres, highlights and icons. Each sphere
-     * pass needs the batch ended. Queue entries of −1 are empty slots and are skipped.
+     * Draws shadows for the balls on the table and those potted this shot, then spheres,
+     * highlights and icons. Each sphere pass needs the batch ended. strokeIds entries of −1 are
+     * empty slots and are skipped.
      */
     public static void drawAllBalls() {
         for (int i = 0; i < MatchController.ruleset.ballCount; ++i) {
@@ -1022,8 +1023,8 @@ public class TableRenderer
                 drawCueLine(ball);
             }
         }
-        for (int i = 0; i < MatchController.pocketQueue.indices.length; ++i) {
-            final int index = MatchController.pocketQueue.indices[i];
+        for (int i = 0; i < MatchController.tableState.strokeIds.length; ++i) {
+            final int index = MatchController.tableState.strokeIds[i];
             if (index > -1) {
                 drawCueLine(BodySimulation.bodies.points[index]);
             }
@@ -1055,12 +1056,12 @@ public class TableRenderer
         }
         TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
         TableRenderer.sphereBatch.clear();
-        for (int i = 0; i < MatchController.pocketQueue.indices.length; ++i) {
-            final int index = MatchController.pocketQueue.indices[i];
+        for (int i = 0; i < MatchController.tableState.strokeIds.length; ++i) {
+            final int index = MatchController.tableState.strokeIds[i];
             if (index > -1) {
-                // This pass indexes ballTextures by the queue entry, while the passes above index
+                // This pass indexes ballTextures by the strokeIds entry, while the passes above index
                 // by the ball's number field.
-                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[index], BattleCommands.selectedUnit().slots[MatchController.pocketQueue.indices[i]], null, 1.0f);
+                TableRenderer.sphereBatch.appendSphere(BodySimulation.bodies.points[index], BattleCommands.selectedUnit().slots[MatchController.tableState.strokeIds[i]], null, 1.0f);
             }
         }
         TableRenderer.sphereBatch.render(TableRenderer.boardCamera, BattleCommands.selectedUnit().shader);
@@ -1072,8 +1073,8 @@ public class TableRenderer
                 drawBallHighlight(ball);
             }
         }
-        for (int i = 0; i < MatchController.pocketQueue.indices.length; ++i) {
-            final int index = MatchController.pocketQueue.indices[i];
+        for (int i = 0; i < MatchController.tableState.strokeIds.length; ++i) {
+            final int index = MatchController.tableState.strokeIds[i];
             if (index > -1) {
                 drawBallHighlight(BodySimulation.bodies.points[index]);
             }
@@ -1095,8 +1096,8 @@ public class TableRenderer
                 drawBallIcon(ball);
             }
         }
-        for (int i = 0; i < MatchController.pocketQueue.indices.length; ++i) {
-            final int index = MatchController.pocketQueue.indices[i];
+        for (int i = 0; i < MatchController.tableState.strokeIds.length; ++i) {
+            final int index = MatchController.tableState.strokeIds[i];
             if (index > -1) {
                 drawBallIcon(BodySimulation.bodies.points[index]);
             }

@@ -168,7 +168,7 @@ public class TutorialHint implements Entity {
                 // The side test below reads touchHistory.points[0], which must exist.
                 if (count2 <= 0) {
                     // pick the side of the table the hint is shown on from the first touch
-                    if (GameManager.screenState.stroke.touchHistory.points[0].position.y < -MatchController.physics.height / 2.0 && Math.abs(GameManager.screenState.stroke.touchHistory.points[0].position.x) < MatchController.physics.width / 2.0)
+                    if (GameManager.screenState.stroke.touchHistory.points[0].position.y < -MatchController.physics.halfWidth / 2.0 && Math.abs(GameManager.screenState.stroke.touchHistory.points[0].position.x) < MatchController.physics.halfLength / 2.0)
                         direction = 1;
                     else direction = -1;
                     queued = true;

@@ -6,7 +6,21 @@ package com.talvario.total.host;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import app.game.GameManager;
+import app.pool.GameController;
+import app.pool.GameScreen;
+import app.route.GameSession;
+import app.ui.Indicator;
+import app.ui.Visibility;
+import entity.Entity;
+import entity.EntityManager;
+import game.core.TableLayout;
+import ui.wheel.WheelPicker;
+import java.util.ArrayList;
+import java.util.List;
 import com.badlogic.gdx.Gdx;
+import app.assets.GameAssets;
+import java.lang.reflect.Modifier;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.talvario.total.AndroidLauncher;
 import java.lang.reflect.Field;
@@ -62,8 +76,21 @@ public final class Host {
         while ((started = activity.getNextStartedActivityForResult()) != null) {
             activity.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         }
-        graphics().onDrawFrame(GL10_DEVICE);
+        // The frames come at a device's 60 per second, however fast this machine draws them.
+        AndroidGraphics graphics = graphics();
+        setLong(graphics, "lastFrameTime", System.nanoTime() - 1_000_000_000L / 60);
+        graphics.onDrawFrame(GL10_DEVICE);
         frames++;
+    }
+
+    private static void setLong(AndroidGraphics graphics, String name, long value) {
+        try {
+            Field field = AndroidGraphics.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(graphics, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void frames(int count) {
@@ -83,6 +110,78 @@ public final class Host {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         graphics().getView().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** What is on screen: the session's screen, the menu screen, the top overlay, and every touch target. */
+    public String describe() {
+        StringBuilder text = new StringBuilder();
+        text.append("screen ").append(GameManager.screenState.snapshot);
+        GameScreen menu = GameController.currentScreen;
+        if (GameManager.screenState.snapshot == GameSession.Screen.MENUSCREEN && menu != null) {
+            text.append(" | menu ").append(menu.getClass().getSimpleName());
+            if (menu.titleText != null) text.append(" \"").append(menu.titleText.value()).append('"');
+        }
+        if (GameManager.screenStack != null && !GameManager.screenStack.isEmpty()) {
+            text.append(" | overlay ").append(GameManager.screenStack.peek().getClass().getSimpleName());
+        }
+        for (Entity entity : entities()) {
+            if (entity instanceof Indicator) {
+                Indicator button = (Indicator) entity;
+                if (button.state == Visibility.GONE) continue;
+                text.append("\n  button");
+                if (button.fadeValue != null) text.append(" \"").append(button.fadeValue.value()).append('"');
+                else text.append(' ').append(iconName(button));
+                text.append(" at ").append(tapX(button.x)).append(',').append(tapY(button.y));
+                if (button.state == Visibility.DISABLED) text.append(" (disabled)");
+            } else if (entity instanceof WheelPicker) {
+                WheelPicker picker = (WheelPicker) entity;
+                if (!picker.visible) continue;
+                text.append("\n  picker ").append(picker.storageKey).append(" [");
+                for (int i = 0; i < picker.itemCount; i++) {
+                    if (i > 0) text.append(", ");
+                    if (i == picker.selectedIndex) text.append('*');
+                    text.append(picker.labels != null && picker.labels[i] != null ? picker.labels[i].value() : String.valueOf(i));
+                }
+                text.append("] at ").append(tapX(picker.originX)).append(',').append(tapY(picker.originY));
+            } else {
+                text.append("\n  ").append(entity.getClass().getName().replaceAll(".*[.]", ""));
+            }
+        }
+        return text.toString();
+    }
+
+    /** The GameAssets field that holds a button's picture, e.g. playIcon. */
+    private static String iconName(Indicator button) {
+        Indicator.Icon icon = button.styleSource != null ? button.styleSource.getIcon() : null;
+        if (icon == null || icon.graphic == null) return "(no icon)";
+        for (Field field : GameAssets.class.getFields()) {
+            try {
+                if (Modifier.isStatic(field.getModifiers()) && field.get(null) == icon.graphic) return field.getName();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return "(icon)";
+    }
+
+    private static int tapX(float x) {
+        return Math.round(x);
+    }
+
+    /** UI y runs up from the bottom; taps are from the top. */
+    private static int tapY(float y) {
+        return Math.round(TableLayout.screenHeight - 1 - y);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Entity> entities() {
+        try {
+            Field field = EntityManager.class.getDeclaredField("entities");
+            field.setAccessible(true);
+            return new ArrayList<Entity>((List<Entity>) field.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pauses, stops and destroys the activity; a helper thread runs the frame that the backend's destroy waits for. */

@@ -29,7 +29,7 @@ public class Start {
     }
 
     private static void report(Host host) {
-        System.out.println("== " + host.launcher.getClass().getSimpleName() + ": " + host.frames + " frames, "
-                + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
+        System.out.println("== " + host.frames + " frames, " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight()
+                + "\n" + host.describe());
     }
 }
