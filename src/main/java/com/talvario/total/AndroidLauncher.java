@@ -11,6 +11,8 @@ import app.launcher.GamesSaveManager;
 import app.launcher.StoreLinkHandler;
 import app.platform.AdInfo;
 import app.platform.LoadCallback;
+import app.pool2.PoolGameConfig;
+import app.pool2.SnookerGameConfig;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -21,6 +23,8 @@ public class AndroidLauncher extends AndroidApplication {
 
     /** Request code of the Google sign-in screen (GamesSaveManager.onSignInChanged). */
     static final int SIGN_IN_REQUEST = 9001;
+
+    static final String SNOOKER_PACKAGE = "com.talvario.snooker";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +56,8 @@ public class AndroidLauncher extends AndroidApplication {
         MultiplayerManager.init(new GamesSaveManager(this));
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.depth = 16;
-        initialize(new Game(), config);
+        // The snooker app is this program under its own package name; any other name runs pool.
+        initialize(new Game(SNOOKER_PACKAGE.equals(getPackageName()) ? new SnookerGameConfig() : new PoolGameConfig()), config);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.game.MatchController;
 import app.gameui.GameControls;
 import app.gameui.MatchHud;
 import app.pool.GameController;
-import app.pool2.PoolGameConfig;
+import app.pool2.GameConfig;
 import app.route.GameSession;
 import app.sphere.TableRenderer;
 import app.state.GameStateStore;
@@ -40,9 +40,16 @@ public class Game implements ApplicationListener {
     public enum PurchaseType {
     }
 
+    private final GameConfig config;
+
+    /** The game to run: pool or snooker. */
+    public Game(GameConfig config) {
+        this.config = config;
+    }
+
     @Override
     public void create() {
-        GameManager.screenData = new PoolGameConfig();
+        GameManager.screenData = config;
         SettingsStore.preferences = Gdx.app.getPreferences("settings");
         Strings.load();
         // The fonts that setLanguage builds are sized from the layout.

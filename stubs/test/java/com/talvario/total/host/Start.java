@@ -1,14 +1,27 @@
 // The start runner (README): launches AndroidLauncher under Robolectric, drives frames, delivers taps and
-// prints what is on screen. Run: mvn -B -q test -Dtest=Start [-Dframes=N] [-Dtaps="x,y;x,y"] [-Dsize=WxH]
+// prints what is on screen. Run: mvn -B -q test -Dtest=Start [-Dgame=snooker] [-Dframes=N] [-Dtaps="x,y;x,y"]
+// [-DframesPerTap=N] [-Dsize=WxH]
 package com.talvario.total.host;
 
 import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.runners.model.InitializationError;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Runner.class)
 public class Start {
+
+    /** Runs the pool app, or the snooker app with -Dgame=snooker. */
+    public static class Runner extends SnookerHost {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected boolean snooker() {
+            return "snooker".equals(System.getProperty("game"));
+        }
+    }
 
     @Test
     public void run() {
