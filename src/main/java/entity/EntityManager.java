@@ -1,19 +1,21 @@
 package entity;
 
+import app.game.GameManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import game.core.TableLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
  * The touch dispatcher, set as libGDX's input processor. A touch that goes down is offered to the
  * registered entities, highest layer first (entities on one layer in the order they were
  * registered); the first whose tryBegin answers true holds it and gets its drags and its release.
- * The back key goes to onBackPressed, and typed characters to the CharListener the keyboard shows
- * for.
+ * The back key goes to onBackPressed, else to the back button on screen (GameManager.pauseIfActive),
+ * and typed characters to the CharListener the keyboard shows for.
  */
 public class EntityManager implements InputProcessor {
 
@@ -34,6 +36,13 @@ public class EntityManager implements InputProcessor {
     public static void register(int layer, Entity entity) {
         register(entity);
         layers.put(entity, layer);
+    }
+
+    /** Forgets every entity and held touch: a start in a process that ran the game before begins with none. */
+    public static void clear() {
+        entities.clear();
+        layers.clear();
+        Arrays.fill(contexts, null);
     }
 
     /** An entity removed while it holds a touch loses it through onStart. */
@@ -144,7 +153,9 @@ public class EntityManager implements InputProcessor {
                 return true;
             }
         }
-        return false;
+        // Otherwise the key does what the back button on screen does.
+        GameManager.pauseIfActive();
+        return true;
     }
 
     @Override

@@ -121,6 +121,7 @@ public class Ruleset
 		round.suddenDeath = false;
 		round.victory = false;
 		round.bonusActive = false;
+		round.synced = false;
 		round.shieldActive = false;
 		round.pendingCancel = false;
 		round.pendingConfirm = false;

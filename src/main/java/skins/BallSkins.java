@@ -7,8 +7,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * The ball pictures of the practice ball buttons: each ball's face cut from its ball set's
- * texture, primaryIcons from the US set and alternateIcons from the UK set, indexed by ball
- * number. Built on first use, so the ball sets must have been built by then.
+ * texture, primaryIcons from the US set and alternateIcons from the last set (UK, or snooker in
+ * the snooker app), indexed by ball number. Built on first use, so the ball sets must have been built by then.
  */
 public class BallSkins {
 
@@ -19,7 +19,7 @@ public class BallSkins {
 
     BallSkins() {
         this.primaryIcons = faces(GameManager.screenData.tableStyles[0]);
-        this.alternateIcons = faces(GameManager.screenData.tableStyles[1]);
+        this.alternateIcons = faces(GameManager.screenData.tableStyles[GameManager.screenData.tableStyles.length - 1]);
     }
 
     public static BallSkins getInstance() {

@@ -198,19 +198,21 @@ public class MatchController {
 		scoreBoard = new ScoreBoard();
 		scoreBoard.init();
 
-		EntityManager.register(1, scoreBoard);
+		// The table's touch handlers take any touch, so they sit on the lowest layer, after the
+		// match's buttons (registered at start-up), which thus get the touches on them first.
+		EntityManager.register(0, scoreBoard);
 
 		targetTracker = new TargetTracker();
 
-		EntityManager.register(1, targetTracker);
+		EntityManager.register(0, targetTracker);
 
 		overlay = new AttackBehavior();
 
-		EntityManager.register(1, overlay);
+		EntityManager.register(0, overlay);
 
 		hud = new TrailController();
 
-		EntityManager.register(1, hud);
+		EntityManager.register(0, hud);
 		Steering.init();
 
 		SteeringPlanner.initBuffers();

@@ -94,7 +94,7 @@ public class ScoreScreen extends Screen
             {
                 if (GameManager.screenState != null && GameManager.screenState.stroke != null && GameManager.screenState.stroke.round != null)
                 {
-                    return GameManager.screenState.stroke.round.finished ? Visibility.ACTIVE : Visibility.GONE;
+                    return GameManager.screenState.stroke.round.ready ? Visibility.ACTIVE : Visibility.GONE;
                 } else
                 {
                     return Visibility.GONE;
@@ -165,7 +165,7 @@ public class ScoreScreen extends Screen
                         return Visibility.GONE;
                     }
 
-                    return GameManager.screenState.stroke.round.finished ? Visibility.ACTIVE : Visibility.GONE;
+                    return GameManager.screenState.stroke.round.ready ? Visibility.ACTIVE : Visibility.GONE;
                 } else
                 {
                     return Visibility.GONE;
@@ -356,7 +356,7 @@ public class ScoreScreen extends Screen
         this.interstitialShown = false;
 
         Stroke stroke = GameManager.screenState.stroke;
-        if (stroke.round.finished)
+        if (stroke.round.ready)
         {
             if (stroke.samples.full)
             {
@@ -377,7 +377,7 @@ public class ScoreScreen extends Screen
             this.scroller.children.add(new WheelItem(i));
         }
 
-        if (!GameManager.screenState.stroke.round.finished)
+        if (!GameManager.screenState.stroke.round.ready)
         {
             this.scroller.children.add(new WheelItem(GameManager.screenState.stroke.samples.writeIndex));
         }
@@ -404,7 +404,7 @@ public class ScoreScreen extends Screen
     {
         super.render(renderer, font0, font1, alpha);
 
-        if (GameManager.screenState.stroke.round.finished)
+        if (GameManager.screenState.stroke.round.ready)
         {
             // The banner holds the winner's portrait, a label panel and the win message, and it is
             // centred as one block of totalWidth.
@@ -452,7 +452,7 @@ public class ScoreScreen extends Screen
         super.update();
 
         // Runs at most once per reset, and only while this screen is on top of the stack.
-        if (GameManager.screenState.stroke.round.finished && !this.interstitialShown && GameManager.screenStack.size() > 0 && GameManager.screenStack.peek() == this)
+        if (GameManager.screenState.stroke.round.ready && !this.interstitialShown && GameManager.screenStack.size() > 0 && GameManager.screenStack.peek() == this)
         {
             this.interstitialShown = true;
 
@@ -473,7 +473,7 @@ public class ScoreScreen extends Screen
 
         this.initialState = Visibility.GONE;
         // The screen stays active while the round is still being played.
-        this.state = GameManager.screenState.stroke.round.finished ? Visibility.GONE : Visibility.ACTIVE;
+        this.state = GameManager.screenState.stroke.round.ready ? Visibility.GONE : Visibility.ACTIVE;
     }
 
     public void layout()
@@ -518,7 +518,7 @@ public class ScoreScreen extends Screen
             Stroke stroke = GameManager.screenState.stroke;
             // A finished round fits the list between the buttons and the win banner; otherwise the
             // list uses the table area.
-            if (stroke != null && stroke.round.finished)
+            if (stroke != null && stroke.round.ready)
             {
                 this.scroller.topEdge = centerY + ballSize * 3 / 2 + stendHeight / 2;
                 this.scroller.bottomEdge = this.topY - this.rowHeight / 2 - ballSize * 3 / 2 - railDepth;

@@ -82,16 +82,16 @@ public abstract class Screen implements Entity {
 	  }
 
 	  /**
-	   * The screen and every button in the list are registered, the buttons on the screen's layer
-	   * (above the menu's pickers). Buttons added after attach are not registered until the next
-	   * attach.
+	   * The screen and every button in the list are registered, the buttons one layer above the
+	   * screen's (above the menu's pickers and the table's aiming, which the match registers on
+	   * layer 0). Buttons added after attach are not registered until the next attach.
 	   */
 	  public void attach() {
 	    EntityManager.register(this);
 	    Iterator it = this.buttons.iterator();
 	    while (it.hasNext()) {
 	      Indicator b = (Indicator)it.next();
-	      EntityManager.register(this.layer, b);
+	      EntityManager.register(this.layer + 1, b);
 	    }
 	  }
 

@@ -128,6 +128,8 @@ public class HoldGauge implements Entity {
 	}
 
 	public void reset() {
+		// onRelease removes the gauge when it fires a shot; every new turn registers it again.
+		EntityManager.register(this);
 		this.dragOffset = this.fill = 0;
 		this.dragging = false;
 	}

@@ -816,7 +816,7 @@ public class TrailController implements Entity {
     public void reset() {
         // onRelease removes the controller when it fires a shot, so every new turn registers it
         // again, on the layer MatchController.startMatch gives it.
-        EntityManager.register(1, this);
+        EntityManager.register(0, this);
         GameControls.scoreLabel.reset();
         this.updateHeading();
         MatchController.targetTracker.engaged = false;

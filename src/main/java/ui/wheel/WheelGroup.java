@@ -44,10 +44,11 @@ public class WheelGroup implements Entity {
 	public boolean showTitles;
 	
 	public void register() {
-		EntityManager.register(this);
+		// The elements go first, so a touch on an element's band reaches it before the group.
 		for(int i = 0 ; i < children.size() ; ++i) {
 			children.get(i).register();
 		}
+		EntityManager.register(this);
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class Game implements ApplicationListener {
     @Override
     public void create() {
         GameManager.screenData = config;
+        EntityManager.clear();
         SettingsStore.preferences = Gdx.app.getPreferences("settings");
         Strings.load();
         // The fonts that setLanguage builds are sized from the layout.

@@ -29,7 +29,6 @@ public class BlackBallMatchRuleset extends MatchRuleset
     {
         this.ballCount = 16;
         this.active = true;
-        this.freeRerack = true;
 
         this.moveTemplates = new MoveTemplate[16][];
         // The cue ball has the only template whose last argument is non-zero.

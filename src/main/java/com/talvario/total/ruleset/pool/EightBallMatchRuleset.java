@@ -483,7 +483,6 @@ public class EightBallMatchRuleset extends MatchRuleset {
     public EightBallMatchRuleset() {
         this.ballCount = 16;
         this.active = true;
-        this.freeRerack = true;
         // 1 + 2 + 3 + 4 + 5 = 15 spots fill indices 1..15. Column offsets (col * 2) - row run from
         // -row to row in steps of 2; for example, row 2 gives -2, 0 and 2.
         this.moveTemplates = new MoveTemplate[16][];

@@ -127,7 +127,6 @@ public class NineBallMatchRuleset extends MatchRuleset {
     public NineBallMatchRuleset() {
         this.active = true;
         this.ballCount = 10;
-        this.freeRerack = true;
         this.moveTemplates = new MoveTemplate[10][];
         this.moveTemplates[0] = new MoveTemplate[1];
         this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);

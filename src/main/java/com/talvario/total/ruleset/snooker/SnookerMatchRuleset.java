@@ -567,7 +567,8 @@ public class SnookerMatchRuleset extends MatchRuleset {
 		super.onShotTaken(state, history, player, context);
 		if (context.events.scratched)
 			player.movedDown = true;
-		if (player.hasPendingResult()) {
+		// A pass, retake or concession is played as a shot; its result flags are set here.
+		if (context.events.foulCueBall || context.events.foulOther || context.events.safetyShot) {
 			if (context.events.foulCueBall)
 				player.comboBroken = true;
 			if (context.events.foulOther)

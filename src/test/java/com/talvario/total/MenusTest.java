@@ -1,0 +1,91 @@
+package com.talvario.total;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import app.game.GameManager;
+import app.game.MatchController;
+import app.pool.FrontMenuScreen;
+import app.pool.GameController;
+import app.pool.MainMenuScreen;
+import app.route.GameSession;
+import com.talvario.total.host.Host;
+import com.talvario.total.ruleset.pool.TenBallMatchRuleset;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+
+    @Test
+    public void frontMenuChoosesTheGameAndBackReturns() {
+        Host host = Host.start(720, 1280);
+        host.frames(20);
+        assertTrue(host.describe(), host.describe().contains("picker frontMenuScreen [*8-Ball Pool, 9-Ball Pool, UK Pool]"));
+        Ui.pick(host, "frontMenuScreen", 2);
+        Ui.tap(host, "buttonPlayIcon");
+        assertTrue(GameController.currentScreen instanceof MainMenuScreen);
+        assertEquals("UK Pool", GameController.currentScreen.titleText.value());
+        assertTrue(host.describe(), host.describe().contains("picker mainMenuScreen [*Match, Tournament, Practice]"));
+        Ui.back(host);
+        assertTrue(GameController.currentScreen instanceof FrontMenuScreen);
+        assertEquals(2, Ui.picker("frontMenuScreen").selectedIndex);
+        // Back on the front menu leaves the game.
+        Ui.tap(host, "buttonQuitIcon");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.launcher.isFinishing());
+        host.finish();
+    }
+
+    @Test
+    public void matchSetupPickersReachTheMatch() {
+        Host host = Host.start(720, 1280);
+        host.frames(20);
+        Ui.pick(host, "frontMenuScreen", 1);
+        Ui.tap(host, "buttonPlayIcon");
+        Ui.tap(host, "buttonPlayIcon");
+        assertTrue(host.describe(), host.describe().contains("picker variant [*9-ball, 10-ball]"));
+        Ui.pick(host, "variant", 1);
+        Ui.pick(host, "opponent", 3);
+        Ui.pick(host, "winningScore", 2);
+        Ui.pick(host, "timer", 2);
+        Ui.pick(host, "tableSize", 0);
+        assertTrue(host.describe(), host.describe().contains("picker tableSize [*7 ft, 8 ft, 9 ft]"));
+        Ui.tap(host, "buttonPlayIcon");
+        host.frames(20);
+        assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
+        assertTrue(MatchController.ruleset instanceof TenBallMatchRuleset);
+        assertEquals("ai_hard", GameManager.screenState.camera.label);
+        assertEquals(0.85, MatchController.shots[1].player.skill, 1e-9);
+        assertEquals(3, GameManager.screenState.camera.getRoundCount());
+        assertEquals(30f, GameManager.screenState.camera.getTimeLimit(), 0f);
+        assertEquals(0, GameManager.screenState.camera.breaks);
+        host.finish();
+    }
+
+    @Test
+    public void rulesOpenFromTheMatchMenu() {
+        Host host = Host.start(720, 1280);
+        host.frames(20);
+        Ui.tap(host, "buttonPlayIcon");
+        Ui.tap(host, "buttonPlayIcon");
+        Ui.tap(host, "buttonPlayIcon");
+        host.frames(20);
+        assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
+        Ui.tap(host, "buttonMenuIcon");
+        Ui.tap(host, "Rules");
+        assertSame(GameManager.playerManager, GameManager.screenStack.peek());
+        List<String> shown = Ui.drawn(host);
+        assertTrue(shown.toString(), shown.contains("Introduction"));
+        assertTrue(shown.toString(), shown.contains("Players take turns to pot balls with the cue ball."));
+        Ui.tap(host, "buttonLeftIcon");
+        assertFalse(GameManager.screenStack.contains(GameManager.playerManager));
+        host.finish();
+    }
+}
