@@ -782,7 +782,9 @@ public class GameControls {
         }, new Callback() {
             @Override
             public void run() {
-                MatchController.concedeMatch();
+                // The frame is conceded as a shot, as the AI does (Planner), so the rules give it
+                // to the opponent.
+                MatchController.requestSafety();
             }
         }, new StateSupplier() {
             @Override

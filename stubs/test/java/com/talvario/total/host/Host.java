@@ -129,7 +129,8 @@ public final class Host {
                 Indicator button = (Indicator) entity;
                 if (button.state == Visibility.GONE) continue;
                 text.append("\n  button");
-                if (button.fadeValue != null) text.append(" \"").append(button.fadeValue.value()).append('"');
+                String caption = button.fadeValue != null ? button.fadeValue.value() : null;
+                if (caption != null) text.append(" \"").append(caption).append('"');
                 else text.append(' ').append(iconName(button));
                 text.append(" at ").append(tapX(button.x)).append(',').append(tapY(button.y));
                 if (button.state == Visibility.DISABLED) text.append(" (disabled)");
