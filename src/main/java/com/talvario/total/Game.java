@@ -32,9 +32,9 @@ public class Game implements ApplicationListener {
         SNOOKER, POOL
     }
 
-    /** FREE is the build with ads and the remove-ads purchase; PAID has no ads. */
+    /** FREE is the build with ads and the remove-ads purchase. */
     public enum LicenseType {
-        FREE, PAID
+        FREE
     }
 
     public enum PurchaseType {
