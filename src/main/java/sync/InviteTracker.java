@@ -1,8 +1,5 @@
 package sync;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-
 import multiplayer.MultiplayerManager;
 
 /**
@@ -15,17 +12,7 @@ public class InviteTracker {
 	byte[] message;
 
 	public void syncSelection(boolean locked, int target) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.writeBoolean(locked);
-			out.writeInt(target);
-			out.close();
-			message = bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		message = Message.encode(TYPE, locked, target);
 	}
 
 	public void flush() {

@@ -2,9 +2,6 @@ package sync;
 
 import app.game.GameManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-
 import multiplayer.MultiplayerManager;
 
 /**
@@ -17,7 +14,7 @@ public class Matchmaker {
 	byte[] message;
 
 	public void sendState() {
-		message = encode(GameManager.screenState.multiplayer.localSlot);
+		message = Message.encode(TYPE, GameManager.screenState.multiplayer.localSlot);
 	}
 
 	public void flush() {
@@ -46,21 +43,7 @@ public class Matchmaker {
 	 * Sends slot -1, the value MultiplayerSync.reset gives: this side holds no slot any more.
 	 */
 	public void cancel() {
-		message = encode(-1);
+		message = Message.encode(TYPE, -1);
 		flush();
-	}
-
-	byte[] encode(int slot) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.writeInt(slot);
-			out.close();
-			return bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

@@ -2,9 +2,6 @@ package sync;
 
 import app.game.GameManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-
 import multiplayer.MultiplayerManager;
 
 /**
@@ -17,16 +14,7 @@ public class PingSender {
 	byte[] message;
 
 	public void prepare() {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.writeInt(GameManager.screenState.multiplayer.sentCount);
-			out.close();
-			message = bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		message = Message.encode(TYPE, GameManager.screenState.multiplayer.sentCount);
 	}
 
 	public void send() {

@@ -1,8 +1,5 @@
 package sync;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-
 import multiplayer.MultiplayerManager;
 
 /**
@@ -15,16 +12,7 @@ public class RttTracker {
 	byte[] message;
 
 	public void record(int face) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.writeInt(face);
-			out.close();
-			message = bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		message = Message.encode(TYPE, face);
 	}
 
 	public void start() {

@@ -2,8 +2,6 @@ package sync;
 
 import app.route.TouchHistory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import multiplayer.MultiplayerManager;
@@ -18,18 +16,7 @@ public class SessionManager {
 	byte[] message;
 
 	public void write(int shot, Serializable shotInput, TouchHistory table) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.writeInt(shot);
-			out.writeObject(shotInput);
-			out.writeObject(table);
-			out.close();
-			message = bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		message = Message.encode(TYPE, shot, shotInput, table);
 	}
 
 	public void send() {

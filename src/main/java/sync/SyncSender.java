@@ -1,8 +1,5 @@
 package sync;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-
 import multiplayer.MultiplayerManager;
 
 /**
@@ -13,14 +10,6 @@ public class SyncSender {
 	static final byte TYPE = 7;
 
 	public void send() {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(TYPE);
-			out.close();
-			MultiplayerManager.sendUnreliableData(bytes.toByteArray());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		MultiplayerManager.sendUnreliableData(Message.encode(TYPE));
 	}
 }

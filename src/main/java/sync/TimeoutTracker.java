@@ -1,7 +1,5 @@
 package sync;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import multiplayer.MultiplayerManager;
@@ -17,24 +15,11 @@ public class TimeoutTracker {
 	byte[] message;
 
 	public void sendState(Serializable ball) {
-		encode(STATE, ball);
+		message = Message.encode(STATE, ball);
 	}
 
 	public void record(Serializable input) {
-		encode(INPUT, input);
-	}
-
-	void encode(byte type, Serializable value) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeByte(type);
-			out.writeObject(value);
-			out.close();
-			message = bytes.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		message = Message.encode(INPUT, input);
 	}
 
 	public void flush() {
