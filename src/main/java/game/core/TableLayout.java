@@ -131,7 +131,8 @@ public class TableLayout {
         replayBarY = barTop;
         textTop = screenHeight - ballSize;
 
-        // The table, with its rails, fills the room between the replay bar and the title strip.
+        // The table, with its rails, fills the room between the replay bar and the title strip, and
+        // between the power gauge's places at the left and right bounds (the Controls setting picks one).
         double halfLength = 1.52;
         double halfWidth = 0.84;
         if (MatchController.physics != null && MatchController.physics.outerHalfLength > 0.0) {
@@ -140,7 +141,7 @@ public class TableLayout {
         }
         int tableLow = barTop;
         int tableHigh = lowerY;
-        unitScale = (float) Math.max(2.0 * halfLength / Math.max(1, playWidth),
+        unitScale = (float) Math.max(2.0 * halfLength / Math.max(1, playWidth - 2 * gaugeWidth),
                 2.0 * halfWidth / Math.max(1, tableHigh - tableLow));
         spareScale = 0.0f;
         spareOffset = 0.0f;

@@ -176,7 +176,7 @@ public class MatchTest {
         int[] scores = stroke().round.scores.clone();
         host.finish();
 
-        host = Host.start(720, 1280);
+        host = Host.start(1280, 720);
         host.frames(10);
         assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
         assertEquals(Stroke.StrokePhase.PRESTROKE, stroke().phase);
@@ -208,7 +208,7 @@ public class MatchTest {
      * score (index 0 is one frame) and the variant; play. The break message is closed.
      */
     static Host startMatch(int game, int variant, int opponent, int winningScore) {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(30);
         Ui.pick(host, "frontMenuScreen", game);
         tapCentre(host, "frontMenuScreen");
@@ -216,10 +216,10 @@ public class MatchTest {
         Ui.pick(host, "opponent", opponent);
         Ui.pick(host, "winningScore", winningScore);
         Ui.pick(host, "variant", variant);
-        host.tap(670, 1229);
+        host.tap(1230, 669);
         host.frames(30);
         assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
-        Ui.back(host);
+        host.back();
         assertTrue(GameManager.screenStack.isEmpty());
         return host;
     }

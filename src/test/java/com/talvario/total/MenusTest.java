@@ -25,7 +25,7 @@ public class MenusTest {
 
     @Test
     public void frontMenuChoosesTheGameAndBackReturns() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         assertTrue(host.describe(), host.describe().contains("picker frontMenuScreen [*8-Ball Pool, 9-Ball Pool, UK Pool]"));
         Ui.pick(host, "frontMenuScreen", 2);
@@ -33,7 +33,7 @@ public class MenusTest {
         assertTrue(GameController.currentScreen instanceof MainMenuScreen);
         assertEquals("UK Pool", GameController.currentScreen.titleText.value());
         assertTrue(host.describe(), host.describe().contains("picker mainMenuScreen [*Match, Tournament, Practice]"));
-        Ui.back(host);
+        host.back();
         assertTrue(GameController.currentScreen instanceof FrontMenuScreen);
         assertEquals(2, Ui.picker("frontMenuScreen").selectedIndex);
         // Back on the front menu leaves the game.
@@ -45,7 +45,7 @@ public class MenusTest {
 
     @Test
     public void matchSetupPickersReachTheMatch() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         Ui.pick(host, "frontMenuScreen", 1);
         Ui.tap(host, "buttonPlayIcon");
@@ -71,7 +71,7 @@ public class MenusTest {
 
     @Test
     public void rulesOpenFromTheMatchMenu() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         Ui.tap(host, "buttonPlayIcon");
         Ui.tap(host, "buttonPlayIcon");
@@ -81,7 +81,7 @@ public class MenusTest {
         Ui.tap(host, "buttonMenuIcon");
         Ui.tap(host, "Rules");
         assertSame(GameManager.playerManager, GameManager.screenStack.peek());
-        List<String> shown = Ui.drawn(host);
+        List<String> shown = host.drawn();
         assertTrue(shown.toString(), shown.contains("Introduction"));
         assertTrue(shown.toString(), shown.contains("Players take turns to pot balls with the cue ball."));
         Ui.tap(host, "buttonLeftIcon");

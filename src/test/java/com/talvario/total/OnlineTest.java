@@ -25,7 +25,7 @@ public class OnlineTest {
 
     @Test
     public void signInFailsCleanlyAndTheMenusStayUsable() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         Ui.tap(host, "buttonPlayIcon");
         assertFalse(host.describe(), host.describe().contains("Multiplayer"));
@@ -55,9 +55,9 @@ public class OnlineTest {
     static void assertSignInFailed(Host host) {
         host.frames(5);
         assertSame(GameManager.spriteFactory, GameManager.screenStack.peek());
-        assertTrue(Ui.drawn(host).contains("Sign in failed"));
+        assertTrue(host.drawn().contains("Sign in failed"));
         assertFalse(MultiplayerManager.service.signedIn);
-        Ui.back(host);
+        host.back();
         assertTrue(GameManager.screenStack.isEmpty());
     }
 }

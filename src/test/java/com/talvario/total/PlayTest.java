@@ -23,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
-    /** An 8-ball match (standard: called shots) against the opponent picked (0 a second player here, 1 Easy ... 4 Expert). */
+    /**
+     * An 8-ball match (standard: called shots) against the opponent picked (0 a second player here, 1 Easy ... 4 Expert),
+     * on a 4:3 screen, where the table's length is bound by the room between the power gauge's places.
+     */
     static Player match(int opponent) {
-        Player p = new Player(Host.start(720, 1280));
+        Player p = new Player(Host.start(1024, 768));
         p.host.frames(20);
         p.play(); // 8-ball
         p.play(); // match
@@ -83,7 +86,8 @@ public class PlayTest {
         Player p = match(0);
         Ball cue = cueBall();
         double line = MatchController.physics.leftEdgeX;
-        // Behind the head string the ball goes where it is put.
+        // Behind the head string the ball goes where it is put, from against the end cushion too (clear of the gauge).
+        p.dragBall(cue, 0.15 - MatchController.physics.outerHalfLength, 0.3);
         p.dragBall(cue, line - 0.1, 0.3);
         assertEquals(line - 0.1, cue.position.x, 0.01);
         assertEquals(0.3, cue.position.y, 0.01);
@@ -105,10 +109,12 @@ public class PlayTest {
         for (int i = 1; i < 16; i++) if (i != 8 && ball(i).pocketed) target = i;
         Ball b = ball(target);
         p.tap(Player.sx(b.position.x), Player.sy(b.position.y)); // the ball
-        Circle pocket = MatchController.physics.cushions[0];
-        p.tap(Player.sx(pocket.position.x), Player.sy(pocket.position.y)); // the pocket
-        assertEquals(target, MatchController.currentShot().input.ballIndex);
-        assertEquals(0, MatchController.currentShot().input.targetIndex);
+        for (int i = 5; i >= 0; i--) { // each pocket, the ones beside the gauge too
+            Circle pocket = MatchController.physics.cushions[i];
+            p.tap(Player.sx(pocket.position.x), Player.sy(pocket.position.y)); // the pocket
+            assertEquals(target, MatchController.currentShot().input.ballIndex);
+            assertEquals(i, MatchController.currentShot().input.targetIndex);
+        }
         int shot = stroke().pointCount;
         p.shoot(0.4);
         assertEquals(target, stroke().segments.get(shot).events.ballIndex);

@@ -55,22 +55,7 @@ final class Player {
 
     /** Android's back key closes the message on the table ("... to break"). */
     void closeMessage() {
-        if (GameManager.screenStack.contains(GameManager.spriteFactory)) Ui.back(host);
-    }
-
-    void drag(float x0, float y0, float x1, float y1, int steps) {
-        host.touch(MotionEvent.ACTION_DOWN, x0, y0);
-        host.frame();
-        move(x0, y0, x1, y1, steps);
-    }
-
-    private void move(float x0, float y0, float x1, float y1, int steps) {
-        for (int i = 1; i <= steps; i++) {
-            host.touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
-            host.frame();
-        }
-        host.touch(MotionEvent.ACTION_UP, x1, y1);
-        host.frames(2);
+        if (GameManager.screenStack.contains(GameManager.spriteFactory)) host.back();
     }
 
     /** Picks up a ball (a press, a small first move) and puts it down at the table point (x, y). */
@@ -82,7 +67,7 @@ final class Player {
         host.touch(MotionEvent.ACTION_MOVE, fx, fy);
         host.frame();
         // The ball keeps the offset from the finger that it had when it was taken up.
-        move(fx, fy, sx(x) + fx - sx(ball.position.x), sy(y) + fy - sy(ball.position.y), 10);
+        host.move(fx, fy, sx(x) + fx - sx(ball.position.x), sy(y) + fy - sy(ball.position.y), 10);
     }
 
     /**
@@ -124,7 +109,7 @@ final class Player {
     void shoot(double part) {
         float x = GameControls.scoreLabel.centerX;
         float y = TableLayout.screenHeight - 1 - GameControls.scoreLabel.centerY - GameControls.scoreLabel.trackLength / 2f + 10;
-        drag(x, y, x, y + (float) (GameControls.scoreLabel.trackLength * part), 4);
+        host.drag(x, y, x, y + (float) (GameControls.scoreLabel.trackLength * part), 4);
     }
 
     /** Frames until the balls stop and the next shot is set up (at most `limit` frames). */

@@ -24,7 +24,7 @@ public class PracticeTest {
 
     /** The game picked on the front menu (0 8-ball, 1 9-ball, 2 UK), then Practice, then the table. */
     static Player practice(int game) {
-        Player p = new Player(Host.start(720, 1280));
+        Player p = new Player(Host.start(1280, 720));
         p.host.frames(20);
         Ui.pick(p.host, "frontMenuScreen", game);
         p.play();

@@ -21,7 +21,7 @@ public class SettingsTest {
 
     @Test
     public void settingsAreSavedAndComeBackAfterARestart() throws Exception {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         Ui.tap(host, "(no icon)");
         Ui.tap(host, "Graphics");
@@ -44,7 +44,7 @@ public class SettingsTest {
         assertTrue(GameManager.screenStack.isEmpty());
         host.finish();
 
-        host = Host.start(720, 1280);
+        host = Host.start(1280, 720);
         host.frames(20);
         assertEquals(2, GameManager.cueManager.uiSizeSetting.selectedIndex);
         assertEquals(2, GameManager.cueManager.tableColourSettings[1].selectedIndex);
@@ -64,7 +64,7 @@ public class SettingsTest {
 
     @Test
     public void statisticsAndAchievementsShowTheProfile() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         // Seven balls potted by the player against the easy computer.
         GameManager.screenState.camera.label = "ai_easy";
@@ -73,7 +73,7 @@ public class SettingsTest {
         Ui.tap(host, "(no icon)");
         Ui.tap(host, "Statistics");
         assertSame(GameManager.scoreBoard, GameManager.screenStack.peek());
-        List<String> shown = Ui.drawn(host);
+        List<String> shown = host.drawn();
         int row = shown.indexOf("Balls potted");
         assertTrue(shown.toString(), row >= 0);
         assertEquals("7", shown.get(row + 1));
@@ -82,7 +82,7 @@ public class SettingsTest {
         Ui.tap(host, "buttonLeftIcon");
         Ui.tap(host, "Achievements");
         assertSame(GameManager.foulHandler, GameManager.screenStack.peek());
-        shown = Ui.drawn(host);
+        shown = host.drawn();
         row = shown.indexOf("First pot");
         assertTrue(shown.toString(), row >= 0);
         assertEquals("0 / 1", shown.get(row + 1));

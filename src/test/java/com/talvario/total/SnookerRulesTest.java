@@ -110,7 +110,7 @@ public class SnookerRulesTest {
         assertTrue(stroke().round.ready);
         assertEquals(1, stroke().round.dirty);
         assertTrue(GameManager.screenStack.peek() instanceof ScoreScreen);
-        assertTrue(Ui.drawn(host).contains("Player 2 wins the match"));
+        assertTrue(host.drawn().contains("Player 2 wins the match"));
         host.finish();
     }
 

@@ -42,7 +42,7 @@ public class SnookerTest {
         assertEquals(15, stroke().round.scores[0]);
         assertEquals(0, stroke().round.scores[1]);
         assertTrue(GameManager.screenStack.peek() instanceof ScoreScreen);
-        List<String> sheet = Ui.drawn(host);
+        List<String> sheet = host.drawn();
         assertTrue(sheet.toString(), sheet.contains("Player 1 wins the match"));
         assertTrue(sheet.toString(), sheet.contains("1 - 0"));
         assertTrue(sheet.toString(), sheet.contains("15"));
@@ -51,15 +51,15 @@ public class SnookerTest {
 
     @Test
     public void practiceRacksEachNumberOfRedsAndAPotScores() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(30);
         Ui.pick(host, "mainMenuScreen", 2);
-        host.tap(670, 1229);
+        host.tap(1230, 669);
         host.frames(30);
         int[] reds = {6, 10, 15};
         for (int variant = 0; variant < reds.length; variant++) {
             Ui.pick(host, "variant", variant);
-            host.tap(670, 1229);
+            host.tap(1230, 669);
             host.frames(30);
             assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
             int onTable = 0;
@@ -80,35 +80,37 @@ public class SnookerTest {
     public void rulesFromTheGameMenuAndHintsForANewPlayer() {
         Host host = startMatch();
         host.frames(30);
-        assertTrue(Ui.drawn(host).contains("Drag the cue ball to place it"));
+        assertTrue(host.drawn().contains("Drag the cue ball to place it"));
         shoot(host, pot(1, 0, -1));
         host.frames(30);
-        assertTrue(Ui.drawn(host).contains("Drag on the table to aim"));
+        assertTrue(host.drawn().contains("Drag on the table to aim"));
 
         Ui.tap(host, "buttonMenuIcon");
         Ui.tap(host, "Rules");
         assertTrue(GameManager.screenStack.peek() instanceof TutorialScene);
-        List<String> rules = Ui.drawn(host);
+        host.drag(640, 600, 640, 100, 10); // the list scrolls up
+        host.frames(30);
+        List<String> rules = host.drawn();
         assertTrue(rules.toString(), rules.contains("Free ball"));
         assertTrue(rules.toString(), rules.contains("Foul and a miss"));
-        Ui.back(host);
+        host.back();
         assertFalse(GameManager.screenStack.contains(GameManager.playerManager));
         host.finish();
     }
 
     /** From the front menu: Match, a second player on this device, one frame of 15 reds; play, and the break message closed. */
     static Host startMatch() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(30);
-        host.tap(670, 1229);
+        host.tap(1230, 669);
         host.frames(30);
         Ui.pick(host, "opponent", 0);
         Ui.pick(host, "winningScore", 0);
         Ui.pick(host, "variant", 2);
-        host.tap(670, 1229);
+        host.tap(1230, 669);
         host.frames(30);
         assertEquals(GameSession.Screen.GAMESCREEN, GameManager.screenState.snapshot);
-        Ui.back(host);
+        host.back();
         return host;
     }
 

@@ -27,16 +27,16 @@ public class StoreTest {
 
     @Test
     public void removeAdsAndRestoreAreRefusedByTheUnpaidStore() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         Ui.tap(host, "(no icon)");
         Ui.tap(host, "Store");
         for (String button : new String[] {"Remove ads: ", "Restore purchases"}) {
             Ui.tap(host, button);
             assertSame(GameManager.spriteFactory, GameManager.screenStack.peek());
-            List<String> shown = Ui.drawn(host);
+            List<String> shown = host.drawn();
             assertTrue(shown.toString(), shown.contains("Upgrade failed"));
-            Ui.back(host);
+            host.back();
             assertSame(GameManager.replayManager, GameManager.screenStack.peek());
         }
         assertAdsOn();
@@ -47,7 +47,7 @@ public class StoreTest {
 
     @Test
     public void onlyAConfirmedRemoveAdsPurchaseTurnsAdsOffForGood() throws Exception {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(5);
         PurchaseObserver store = observer();
         // A refunded purchase and another product change nothing.
@@ -62,7 +62,7 @@ public class StoreTest {
         assertTrue(GameManager.isInitialised);
         host.finish();
 
-        host = Host.start(720, 1280);
+        host = Host.start(1280, 720);
         host.frames(5);
         assertTrue(GameManager.hasAccess);
         assertTrue(GameManager.isInitialised);
@@ -74,12 +74,12 @@ public class StoreTest {
 
     @Test
     public void reviewDialogYesOpensTheStorePageAndNoDoesNot() {
-        Host host = Host.start(720, 1280);
+        Host host = Host.start(1280, 720);
         host.frames(20);
         // The score sheet asks for a review this way once a match is over.
         GameManager.pushScreen(GameManager.effectManager);
         host.frames(20);
-        assertTrue(Ui.drawn(host).contains("Enjoying the game? Please leave a review."));
+        assertTrue(host.drawn().contains("Enjoying the game? Please leave a review."));
         Ui.tap(host, "Review");
         Intent intent = Shadows.shadowOf(host.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -25,7 +25,7 @@ public class TableRulesTest {
     @Test
     public void aBallInHandIsRefusedOnAnotherBallAndOutsideItsZone() {
         // A UK match: its table has the baulk line and the D.
-        Player p = new Player(Host.start(720, 1280));
+        Player p = new Player(Host.start(1280, 720));
         p.host.frames(20);
         Ui.pick(p.host, "frontMenuScreen", 2);
         p.play();

@@ -59,7 +59,7 @@ public class TournamentTest {
 
     @Test
     public void winningMovesUpTheLadderAndTheCupIsSaved() {
-        Player p = new Player(Host.start(720, 1280));
+        Player p = new Player(Host.start(1280, 720));
         p.host.frames(20);
         p.play();
         Ui.pick(p.host, "mainMenuScreen", 1);
@@ -86,7 +86,7 @@ public class TournamentTest {
         p.host.finish();
 
         // A new start reads the cup back from the save, and the next tournament is open.
-        p = new Player(Host.start(720, 1280));
+        p = new Player(Host.start(1280, 720));
         p.host.frames(20);
         assertEquals(1, SaveManager.currentSave.progress[11]);
         assertFalse(Ui.picker("tournament").locked[1]);

@@ -1,23 +1,14 @@
 package com.talvario.total;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
-import app.assets.GameAssets;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.talvario.total.host.Host;
 import entity.Entity;
-import entity.EntityManager;
 import game.core.TableLayout;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import ui.wheel.WheelPicker;
 
-/** What a person does on the menus: tap a button by its caption or icon, turn a picker, press back; and what is drawn. */
+/** What a person does on the menus: tap a button by its caption or icon, turn a picker, press back (Host.back). */
 final class Ui {
     private static final Pattern BUTTON = Pattern.compile("button \"?(.*?)\"? at (\\d+),(\\d+)( \\(disabled\\))?");
 
@@ -36,7 +27,7 @@ final class Ui {
     }
 
     static WheelPicker picker(String key) {
-        for (Entity e : entities()) {
+        for (Entity e : Host.entities()) {
             if (e instanceof WheelPicker && key.equals(((WheelPicker) e).storageKey) && ((WheelPicker) e).visible) return (WheelPicker) e;
         }
         throw new AssertionError("no picker " + key);
@@ -60,70 +51,5 @@ final class Ui {
             host.frames(25);
         }
         if (picker(key).selectedIndex != index) throw new AssertionError(key + " stays at " + picker(key).selectedIndex);
-    }
-
-    /** The Android back key, as the view delivers it. */
-    static void back(Host host) {
-        host.graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.frames(20);
-    }
-
-    /** The texts the next frame draws in the game's medium and large fonts. */
-    static List<String> drawn(Host host) {
-        List<String> texts = new ArrayList<String>();
-        BitmapFont medium = GameAssets.mediumFont, large = GameAssets.largeFont;
-        GameAssets.mediumFont = new Recorder(medium, texts);
-        GameAssets.largeFont = new Recorder(large, texts);
-        try {
-            host.frame();
-        } finally {
-            GameAssets.mediumFont = medium;
-            GameAssets.largeFont = large;
-        }
-        return texts;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Entity> entities() {
-        try {
-            Field field = EntityManager.class.getDeclaredField("entities");
-            field.setAccessible(true);
-            return new ArrayList<Entity>((List<Entity>) field.get(null));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A font on the same glyphs that notes each text it draws. */
-    private static final class Recorder extends BitmapFont {
-        final List<String> texts;
-
-        Recorder(BitmapFont font, List<String> texts) {
-            super(font.getData(), font.getRegions(), font.usesIntegerPositions());
-            this.texts = texts;
-        }
-
-        @Override
-        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
-            texts.add(String.valueOf(str));
-            return super.draw(batch, str, x, y);
-        }
-
-        @Override
-        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y, float width, int align, boolean wrap) {
-            texts.add(String.valueOf(str));
-            return super.draw(batch, str, x, y, width, align, wrap);
-        }
-
-        @Override
-        public void draw(Batch batch, GlyphLayout layout, float x, float y) {
-            StringBuilder text = new StringBuilder();
-            for (GlyphLayout.GlyphRun run : layout.runs) {
-                for (BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
-            }
-            texts.add(text.toString());
-            super.draw(batch, layout, x, y);
-        }
     }
 }

@@ -1,10 +1,12 @@
 // The host's part of the start under Robolectric: Robolectric runs no GL thread, so this starts the
 // activity, then calls the libGDX backend's renderer for surface creation, size and each frame, delivers
-// touches through the backend's input, answers activities started for a result as cancelled (no other
-// app is installed), and finishes the activity without the backend's wait for a frame.
+// touches and the back key through the backend's input, notes the texts a frame draws, answers activities
+// started for a result as cancelled (no other app is installed), and finishes the activity without the
+// backend's wait for a frame.
 package com.talvario.total.host;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import app.game.GameManager;
 import app.pool.GameController;
@@ -19,6 +21,9 @@ import ui.wheel.WheelPicker;
 import java.util.ArrayList;
 import java.util.List;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import app.assets.GameAssets;
 import java.lang.reflect.Modifier;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -105,6 +110,30 @@ public final class Host {
         frames(2);
     }
 
+    /** A finger pressed at (x0, y0), moved to (x1, y1) over `steps` frames and lifted. */
+    public void drag(float x0, float y0, float x1, float y1, int steps) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        frame();
+        move(x0, y0, x1, y1, steps);
+    }
+
+    /** The finger already down at (x0, y0) moves to (x1, y1) over `steps` frames and is lifted. */
+    public void move(float x0, float y0, float x1, float y1, int steps) {
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        frames(2);
+    }
+
+    /** The Android back key, as the view delivers it. */
+    public void back() {
+        graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(20);
+    }
+
     public void touch(int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -174,14 +203,66 @@ public final class Host {
         return Math.round(TableLayout.screenHeight - 1 - y);
     }
 
+    /** Every entity registered with the program's EntityManager. */
     @SuppressWarnings("unchecked")
-    private static List<Entity> entities() {
+    public static List<Entity> entities() {
         try {
             Field field = EntityManager.class.getDeclaredField("entities");
             field.setAccessible(true);
             return new ArrayList<Entity>((List<Entity>) field.get(null));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts the next frame draws in the game's fonts. */
+    public List<String> drawn() {
+        List<String> texts = new ArrayList<String>();
+        BitmapFont small = GameAssets.smallFont, medium = GameAssets.mediumFont, large = GameAssets.largeFont, extra = GameAssets.extraFont;
+        GameAssets.smallFont = new Recorder(small, texts);
+        GameAssets.mediumFont = new Recorder(medium, texts);
+        GameAssets.largeFont = new Recorder(large, texts);
+        GameAssets.extraFont = new Recorder(extra, texts);
+        try {
+            frame();
+        } finally {
+            GameAssets.smallFont = small;
+            GameAssets.mediumFont = medium;
+            GameAssets.largeFont = large;
+            GameAssets.extraFont = extra;
+        }
+        return texts;
+    }
+
+    /** A font on the same glyphs that notes each text it draws. */
+    private static final class Recorder extends BitmapFont {
+        final List<String> texts;
+
+        Recorder(BitmapFont font, List<String> texts) {
+            super(font.getData(), font.getRegions(), font.usesIntegerPositions());
+            this.texts = texts;
+        }
+
+        @Override
+        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
+            texts.add(String.valueOf(str));
+            return super.draw(batch, str, x, y);
+        }
+
+        @Override
+        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y, float width, int align, boolean wrap) {
+            texts.add(String.valueOf(str));
+            return super.draw(batch, str, x, y, width, align, wrap);
+        }
+
+        @Override
+        public void draw(Batch batch, GlyphLayout layout, float x, float y) {
+            StringBuilder text = new StringBuilder();
+            for (GlyphLayout.GlyphRun run : layout.runs) {
+                for (BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
+            }
+            texts.add(text.toString());
+            super.draw(batch, layout, x, y);
         }
     }
 
@@ -203,6 +284,11 @@ public final class Host {
         frameRunner.start();
         launcher.finish();
         controller.pause().stop().destroy();
+        try {
+            frameRunner.join(); // its frame disposes the game and logs through Gdx.app after destroy() returns
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         Gdx.app = null;
     }
 }
