@@ -456,7 +456,7 @@ public class ScoreScreen extends Screen
         {
             this.interstitialShown = true;
 
-            if ((GameManager.isInitialised || !GameManager.statsListener.showInterstitial()) && !SettingsStore.preferences.getBoolean("review"))
+            if ((GameManager.isInitialised || !GameManager.statsListener.showInterstitial()) && !SettingsStore.preferences.contains("review"))
             {
                 // 600000 ms is ten minutes since lastUpdateTime.
                 if (System.currentTimeMillis() > GameManager.lastUpdateTime + 600000L)

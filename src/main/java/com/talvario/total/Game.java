@@ -108,6 +108,7 @@ public class Game implements ApplicationListener {
     public void pause() {
         GameStateStore.saveGame();
         SaveManager.saveAll();
+        SettingsStore.flush();
     }
 
     @Override

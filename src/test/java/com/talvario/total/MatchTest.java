@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.SaveManager;
@@ -194,6 +195,28 @@ public class MatchTest {
         // the resumed match plays on
         shoot(host, line(4, 8));
         assertFrameWon(shooter, scores[shooter] + 1, scores[1 - shooter]);
+        host.finish();
+    }
+
+    @Test
+    public void notNowOnTheReviewQuestionClosesItForGood() {
+        Host host = startMatch(EIGHT_BALL, 1, LOCAL, 0);
+        // The matches are won more than ten minutes after the start.
+        GameManager.lastUpdateTime -= 600001L;
+        for (int match = 0; match < 2; match++) {
+            leaveOnTable(1, 8);
+            shoot(host, line(0, 1));
+            shoot(host, line(5, 8));
+            host.frames(20);
+            if (match == 0) {
+                assertSame(GameManager.effectManager, GameManager.screenStack.peek());
+                Ui.tap(host, "Not now");
+            }
+            assertTrue("the score sheet, not the question", GameManager.screenStack.peek() instanceof ScoreScreen);
+            Ui.tap(host, "End match");
+            Ui.tap(host, "buttonPlayIcon");
+            Ui.back(host);
+        }
         host.finish();
     }
 

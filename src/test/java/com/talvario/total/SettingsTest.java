@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import app.game.GameManager;
 import app.stats.StatStore;
 import app.table.PoolTable;
+import app.ui.TextField;
 import com.talvario.total.host.Host;
 import game.core.ShotController;
 import game.core.TableLayout;
+import game.player.PlayerRegistry;
 import java.lang.reflect.Method;
 import java.util.List;
 import org.junit.Test;
@@ -63,6 +66,28 @@ public class SettingsTest {
     }
 
     @Test
+    public void aNewNameSurvivesAStopRightAfterIt() {
+        Host host = Host.start(720, 1280);
+        host.frames(20);
+        Ui.tap(host, "(no icon)");
+        TextField name = GameManager.soundManager.menuList;
+        host.tap(name.centerX, TableLayout.screenHeight - 1 - name.centerY);
+        host.frames(20);
+        // The old name is deleted, the new one typed and the keyboard closed with Enter.
+        for (int i = name.text.length(); i > 0; i--) key(host, KeyEvent.KEYCODE_DEL);
+        host.graphics().getView().dispatchKeyEvent(new KeyEvent(0, "ada", 0, 0));
+        key(host, KeyEvent.KEYCODE_ENTER);
+        host.frames(30);
+        assertEquals("ada", PlayerRegistry.defaultPlayer.source.value());
+        host.finish();
+
+        host = Host.start(720, 1280);
+        host.frames(20);
+        assertEquals("ada", PlayerRegistry.defaultPlayer.source.value());
+        host.finish();
+    }
+
+    @Test
     public void statisticsAndAchievementsShowTheProfile() {
         Host host = Host.start(720, 1280);
         host.frames(20);
@@ -88,5 +113,11 @@ public class SettingsTest {
         assertEquals("0 / 1", shown.get(row + 1));
         assertTrue(shown.toString(), shown.contains("Win the World Masters"));
         host.finish();
+    }
+
+    /** A key pressed and released on the keyboard. */
+    static void key(Host host, int code) {
+        host.graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        host.graphics().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 }

@@ -91,6 +91,7 @@ public class SnookerTest {
         List<String> rules = Ui.drawn(host);
         assertTrue(rules.toString(), rules.contains("Free ball"));
         assertTrue(rules.toString(), rules.contains("Foul and a miss"));
+        assertFalse("no pool rules: " + rules, rules.toString().contains("group"));
         Ui.back(host);
         assertFalse(GameManager.screenStack.contains(GameManager.playerManager));
         host.finish();
