@@ -88,11 +88,13 @@ public class SnookerTest {
         Ui.tap(host, "buttonMenuIcon");
         Ui.tap(host, "Rules");
         assertTrue(GameManager.screenStack.peek() instanceof TutorialScene);
+        List<String> rules = host.drawn();
         host.drag(640, 600, 640, 100, 10); // the list scrolls up
         host.frames(30);
-        List<String> rules = host.drawn();
+        rules.addAll(host.drawn());
         assertTrue(rules.toString(), rules.contains("Free ball"));
         assertTrue(rules.toString(), rules.contains("Foul and a miss"));
+        assertFalse("no pool rules: " + rules, rules.toString().contains("group"));
         host.back();
         assertFalse(GameManager.screenStack.contains(GameManager.playerManager));
         host.finish();
