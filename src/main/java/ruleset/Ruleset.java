@@ -1,9 +1,11 @@
 package ruleset;
 
 import app.ai.BattleCommands;
+import app.game.GameManager;
 import app.route.PlayerState;
 import app.route.RoundState;
 import app.route.SampleBuffer;
+import app.route.Stroke;
 import app.route.TouchHistory;
 import avoidance.PathPlanner;
 import billiards.physics.Ball;
@@ -132,6 +134,24 @@ public class Ruleset
 			round.ranks[i] = 0;
 		for (int i = 0; i < ballCount; i++)
 			round.flipped[i] = false;
+		// Practice's undo button: the table and round go back to the record of the last shot, which
+		// startNextShot takes up again as the shot to play (before any shot, the frame is racked
+		// again); the records after it are dropped.
+		if (shot.events.placementRequested)
+		{
+			Stroke stroke = GameManager.screenState.stroke;
+			int last = Math.max(stroke.pointCount - 1, 0);
+			if (stroke.pointCount == 0)
+				startFrame(stroke.samples, round, table);
+			else
+			{
+				table.copyFrom(stroke.segments.get(last).history);
+				round.copyFrom(stroke.segments.get(last).round);
+			}
+			stroke.segments.subList(last + 1, stroke.segments.size()).clear();
+			stroke.segments.get(last).clear();
+			stroke.pointCount = last - 1;
+		}
 	}
 
 	/**

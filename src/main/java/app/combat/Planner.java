@@ -1006,5 +1006,7 @@ public class Planner extends Module {
         Planner.frame.stepTime = Planner.SHOT_TIME_STEP;
         Planner.frame.moveOnly = true;
         Planner.frame.useRules = true;
+        // A trial, like a replay, leaves the rules' sounds and statistics off.
+        Planner.frame.replaying = true;
     }
 }

@@ -38,6 +38,6 @@ public class Frame
 	/** Take the cue-tip offset straight from the shot input instead of from Steering. */
 	public boolean directVelocity;
 
-	/** The shot is a replay, so sounds and statistics of the rules stay off. */
+	/** The shot is a replay or the computer's trial, so sounds and statistics of the rules stay off. */
 	public boolean replaying;
 }

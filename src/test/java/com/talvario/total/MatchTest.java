@@ -14,6 +14,7 @@ import app.route.GameSession;
 import app.route.Stroke;
 import app.scene.QuitDialog;
 import app.scene.ScoreScreen;
+import app.stats.StatStore;
 import billiards.physics.Ball;
 import billiards.physics.Circle;
 import com.talvario.total.host.Host;
@@ -135,6 +136,22 @@ public class MatchTest {
         assertNull(GameManager.screenState.stroke);
         assertEquals("a match lost", 1, SaveManager.currentSave.stats.get("matches__ai_easy__denom").intValue());
         assertNull("no match won", SaveManager.currentSave.stats.get("matches__ai_easy__nom"));
+        host.finish();
+    }
+
+    @Test
+    public void shotsAndPotsAreCountedOncePerShotAndTheFirstPotEarnsItsAchievement() {
+        Host host = startMatch(EIGHT_BALL, 1, EASY, 0);
+        leaveOnTable(1, 8);
+        shoot(host, line(0, 1));
+        assertEquals("First pot", 1, SaveManager.currentSave.progress[0]);
+        shoot(host, miss());
+        // the computer's shot, counted once however many it tries out first
+        for (int i = 0; i < 3000 && stroke().round.timer == 1 && !stroke().round.ready; i++) host.frame();
+        assertEquals(2, StatStore.getNumerator("shots", "total"));
+        assertEquals(1, StatStore.getDenominator("shots", "total"));
+        assertEquals(1, StatStore.getNumerator("pots", "total"));
+        assertEquals(1, StatStore.getDenominator("pots", "total"));
         host.finish();
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.game.MatchController;
 import app.gameui.GameControls;
+import app.route.TouchHistory;
 import billiards.physics.Ball;
 import com.talvario.total.host.Host;
 import com.talvario.total.ruleset.pool.EightBallPracticeRuleset;
@@ -22,14 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
-    /** The game picked on the front menu (0 8-ball, 1 9-ball, 2 UK), then Practice, then the table. */
-    static Player practice(int game) {
+    /**
+     * The game picked on the front menu (0 8-ball, 1 9-ball, 2 UK), then Practice, the formation (0 triangle,
+     * 1 line, 2 diamond), then the table.
+     */
+    static Player practice(int game, int formation) {
         Player p = new Player(Host.start(720, 1280));
         p.host.frames(20);
         Ui.pick(p.host, "frontMenuScreen", game);
         p.play();
         Ui.pick(p.host, "mainMenuScreen", 2);
         p.play();
+        Ui.pick(p.host, "formation", formation);
         p.play();
         p.host.frames(30);
         return p;
@@ -47,7 +52,7 @@ public class PracticeTest {
 
     @Test
     public void eightBallPotCountsAndTheBallButtonPutsItBack() {
-        Player p = practice(0);
+        Player p = practice(0, 0);
         assertEquals(EightBallPracticeRuleset.class, MatchController.ruleset.getClass());
         double apex = MatchController.physics.rightSideX;
         for (int i = 0; i < 16; i++) assertTrue(ball(i).pocketed);
@@ -70,8 +75,36 @@ public class PracticeTest {
     }
 
     @Test
+    public void undoPutsTheBallsBackWhereTheShotFoundThem() {
+        Player p = practice(0, 0);
+        p.dragBall(ball(1), 0, -0.45);
+        p.dragBall(cueBall(), 0, -0.15);
+        TouchHistory before = new TouchHistory(16);
+        before.copyFrom(stroke().touchHistory);
+        p.aim(-Math.PI / 2);
+        p.shoot(0.3);
+        p.untilNextShot(1500);
+        assertFalse(ball(1).pocketed);
+        Ui.tap(p.host, "buttonCancelIcon");
+        for (int i = 0; i < 16; i++) {
+            assertTrue(ball(i).pocketed);
+            assertEquals(before.points[i].position.x, ball(i).position.x, 1e-9);
+            assertEquals(before.points[i].position.y, ball(i).position.y, 1e-9);
+        }
+        assertEquals(0, stroke().round.streak);
+        p.host.finish();
+    }
+
+    @Test
+    public void eightBallRacksTheLine() {
+        Player p = practice(0, 1);
+        for (int i = 1; i < 16; i++) assertSpot(MatchController.physics.rightSideX - 2 * Ball.radius * (i - 1), 0, ball(i));
+        p.host.finish();
+    }
+
+    @Test
     public void nineBallRacksTheDiamondAndEachButtonItsBall() {
-        Player p = practice(1);
+        Player p = practice(1, 2);
         assertEquals(NineBallPracticeRuleset.class, MatchController.ruleset.getClass());
         assertEquals(10, stroke().touchHistory.points.length);
         double apex = MatchController.physics.rightSideX;
@@ -89,7 +122,7 @@ public class PracticeTest {
 
     @Test
     public void ukRacksTheBlackInTheMiddle() {
-        Player p = practice(2);
+        Player p = practice(2, 0);
         assertEquals(UKPracticeRuleset.class, MatchController.ruleset.getClass());
         double middle = MatchController.physics.rightSideX;
         for (int i = 0; i < 16; i++) assertTrue(ball(i).pocketed);

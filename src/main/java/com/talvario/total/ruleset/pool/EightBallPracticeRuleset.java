@@ -2,12 +2,14 @@ package com.talvario.total.ruleset.pool;
 
 import vecmath.Vector3;
 
+import app.game.GameManager;
 import app.game.MatchController;
 import app.route.PlayerState;
 import app.route.RoundState;
 import app.route.SampleBuffer;
 import app.route.TouchHistory;
 import shot.ShotContext;
+import billiards.physics.Ball;
 import billiards.physics.Contact;
 import billiards.physics.Frame;
 import ruleset.Ruleset;
@@ -25,11 +27,16 @@ public class EightBallPracticeRuleset extends Ruleset {
         this.moveTemplates = new MoveTemplate[16][];
         this.moveTemplates[0] = new MoveTemplate[1];
         this.moveTemplates[0][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.leftEdgeX, 0.0d, 0.0d), 0, 0, 1);
+        // The formation picked for practice, as SnookerPracticeRuleset racks the reds: the line runs
+        // from the foot spot towards the head of the table, the triangle's rows away from it.
         int spotIdx = 1;
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col <= row; col++) {
                 this.moveTemplates[spotIdx] = new MoveTemplate[1];
-                this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.rightSideX, 0.0d, 0.0d), row, (col * 2) - row, 0);
+                if (GameManager.screenState.camera.points == 1)
+                    this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.rightSideX - (spotIdx - 1) * 2 * Ball.radius, 0.0d, 0.0d), 0, 0, 0);
+                else
+                    this.moveTemplates[spotIdx][0] = new MoveTemplate(MoveTemplate.MoveType.NEAR, new Vector3(MatchController.physics.rightSideX, 0.0d, 0.0d), row, (col * 2) - row, 0);
                 spotIdx++;
             }
         }
