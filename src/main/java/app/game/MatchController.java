@@ -443,7 +443,7 @@ public class MatchController {
 			if (GameManager.screenState.stroke.samples.writeIndex == 0) {
 				StatStore.addDenominator("matches", 1, GameManager.screenState.stroke.round.dirty);
 			}
-			StatStore.addDenominator("frames", 1, GameManager.screenState.stroke.round.dirty);
+			StatStore.addDenominator("frames", 1, 0);
 		}
 		ruleset.startFrame(GameManager.screenState.stroke.samples, GameManager.screenState.stroke.round,
 				GameManager.screenState.stroke.touchHistory);

@@ -157,6 +157,25 @@ public class MatchTest {
     }
 
     @Test
+    public void everyRackLostIsCountedWhoeverWonTheRackBefore() {
+        Host host = startMatch(EIGHT_BALL, 1, LOCAL, 1);
+        for (int rack = 0; rack < 2; rack++) {
+            // the shooter pots the 8 before the group is cleared and loses the rack
+            leaveOnTable(1, 2, 9, 8);
+            shoot(host, line(0, 1));
+            shoot(host, line(5, 8));
+            assertEquals(1 - rack, stroke().round.dirty);
+            if (rack == 0) {
+                Ui.tap(host, "Next rack");
+                host.back();
+            }
+        }
+        assertEquals("racks won", 1, StatStore.getNumerator("frames", "total"));
+        assertEquals("racks lost", 1, StatStore.getDenominator("frames", "total"));
+        host.finish();
+    }
+
+    @Test
     public void replayOfTheLastShotRunsTheBallsToWhereTheShotEnded() {
         Host host = startMatch(EIGHT_BALL, 1, LOCAL, 0);
         leaveOnTable(1, 8);

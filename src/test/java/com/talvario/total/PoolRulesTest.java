@@ -8,6 +8,7 @@ import static com.talvario.total.MatchTest.assertFrameWon;
 import static com.talvario.total.MatchTest.leaveOnTable;
 import static com.talvario.total.MatchTest.line;
 import static com.talvario.total.MatchTest.miss;
+import static com.talvario.total.MatchTest.place;
 import static com.talvario.total.MatchTest.shoot;
 import static com.talvario.total.MatchTest.startMatch;
 import static com.talvario.total.MatchTest.stroke;
@@ -15,7 +16,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.game.MatchController;
 import app.route.RoundState;
+import app.route.Stroke;
+import billiards.physics.Ball;
 import com.talvario.total.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,14 @@ public class PoolRulesTest {
         assertEquals(side, round.timer);
         assertTrue("ball in hand", round.flipped[0]);
         assertTrue("the cue ball is back on the table", stroke().touchHistory.points[0].pocketed);
+    }
+
+    /** Taps a rule choice and lets it play out as a shot. */
+    static void decide(Host host, String caption) {
+        int shots = stroke().pointCount;
+        host.frames(30);
+        Ui.tap(host, caption);
+        for (int i = 0; i < 1200 && (stroke().pointCount == shots || stroke().phase != Stroke.StrokePhase.PRESTROKE); i++) host.frame();
     }
 
     @Test
@@ -65,6 +77,28 @@ public class PoolRulesTest {
         assertTrue("the 8 is back on the table", stroke().touchHistory.points[8].pocketed);
         host.frames(10);
         assertTrue(host.describe(), host.describe().contains("button \"Rerack\""));
+        host.finish();
+    }
+
+    @Test
+    public void eightBallRerackAfterAnIllegalBreakRacksForTheOpponentAndPassHandsTheBreakBack() {
+        Host host = startMatch(EIGHT_BALL, 1, LOCAL, 0);
+        // a break that reaches no rail: the 8 is moved as if the rack had been struck
+        shoot(host, miss());
+        place(stroke().touchHistory.points[8], 0, 0.3);
+        decide(host, "Rerack");
+        RoundState round = stroke().round;
+        assertEquals("the opponent breaks", 1, round.timer);
+        assertTrue("a break", round.finished);
+        assertTrue("ball in hand", round.flipped[0]);
+        assertEquals("the 8 is racked again", MatchController.physics.rightSideX + 4 * Ball.radius * Math.sqrt(0.75),
+                stroke().touchHistory.points[8].position.x, 1e-9);
+        for (String text : host.drawn()) assertFalse(text, text.startsWith("Foul") || text.contains("conceded"));
+        decide(host, "Pass");
+        assertEquals("the breaker breaks again", 0, stroke().round.timer);
+        assertTrue(stroke().round.finished);
+        assertTrue(stroke().round.flipped[0]);
+        assertFalse("no rerack: the pass was no stroke", stroke().round.pendingRedo);
         host.finish();
     }
 

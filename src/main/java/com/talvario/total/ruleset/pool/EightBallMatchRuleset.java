@@ -344,6 +344,11 @@ public class EightBallMatchRuleset extends MatchRuleset {
         if (shotContext.events.scratched) {
             playerState.movedDown = true;
         }
+        // Rerack (a safety request) and Pass (a cue-ball foul request) are choices, not strokes;
+        // the flag is one the HUD does not name (scoreAwarded would read "Rack conceded").
+        if (shotContext.events.safetyShot || shotContext.events.foulCueBall) {
+            playerState.rewardGiven = true;
+        }
         if (roundState.ready) {
         }
     }
