@@ -96,6 +96,7 @@ public class AttackBehavior
     // squared pick radius around the pointer
     double nearestDistance = TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale);
     this.targetIds[ctx.pointerId] = -1;
+    this.unitIds[ctx.pointerId] = -1;
 
     for (int i = 0; i < MatchController.ruleset.ballCount; i++)
     {

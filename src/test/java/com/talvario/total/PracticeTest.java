@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import app.game.MatchController;
 import app.gameui.GameControls;
 import app.route.TouchHistory;
 import billiards.physics.Ball;
+import billiards.physics.Circle;
 import com.talvario.total.host.Host;
 import com.talvario.total.ruleset.pool.EightBallPracticeRuleset;
 import com.talvario.total.ruleset.pool.NineBallPracticeRuleset;
@@ -71,6 +73,27 @@ public class PracticeTest {
         p.tapUi(GameControls.ballButtons[0].x, GameControls.ballButtons[0].y);
         assertTrue(ball(1).pocketed);
         assertSpot(apex, 0, ball(1));
+        p.host.finish();
+    }
+
+    @Test
+    public void aBallHeldAndLetGoWithoutAMoveStaysWhereItWasAfterAnotherWentIntoAPocket() {
+        Player p = practice(0, 0);
+        Circle pocket = MatchController.physics.cushions[0];
+        float bx = Player.sx(ball(5).position.x), by = Player.sy(ball(5).position.y);
+        p.host.touch(MotionEvent.ACTION_DOWN, bx, by);
+        p.host.frames(20);
+        // held, then dragged into the pocket's mouth
+        p.host.move(bx, by, Player.sx(pocket.center.x), Player.sy(pocket.center.y), 10);
+        assertFalse("the 5 is in the pocket", ball(5).pocketed);
+        double x = ball(3).position.x, y = ball(3).position.y;
+        p.host.touch(MotionEvent.ACTION_DOWN, Player.sx(x), Player.sy(y));
+        p.host.frames(20);
+        p.host.touch(MotionEvent.ACTION_UP, Player.sx(x), Player.sy(y));
+        p.host.frames(5);
+        assertTrue("the 3 is on the table", ball(3).pocketed);
+        assertEquals(x, ball(3).position.x, 1e-9);
+        assertEquals(y, ball(3).position.y, 1e-9);
         p.host.finish();
     }
 
