@@ -171,6 +171,8 @@ public class SaveManager {
                 try {
                     SaveManager.json.toJson(SaveManager.currentSave, getSaveFile());
                 } catch (Exception ignored) {
+                    updateState(SaveLocation.LOCAL, SaveState.NOTSAVED);
+                    return;
                 }
             }
         }
