@@ -773,7 +773,7 @@ public class Planner extends Module {
                 // 3.72, this gives 144 shots per knocked ball.
                 for (double offileAngle = 3.141592653589793 / 24.0; offileAngle < 3.141592653589793; offileAngle +=
                         3.141592653589793 / 12.0) {
-                    for (double safetySpeed = 0.5; safetySpeed < 4.0; safetySpeed *= 1.2) {
+                    for (double safetySpeed = 0.5; safetySpeed < 4.0 && Planner.shotCount < Planner.shots.length; safetySpeed *= 1.2) {
                         if (Planner.shots[Planner.shotCount].setupAway(ballIndex, 1.5707963267948966 +
                                 gapAngle + offileAngle, safetySpeed, 0.0, 0.1)) {
                             if (round.immune[ballIndex]) {
@@ -796,7 +796,7 @@ public class Planner extends Module {
                 final Ball targetBall = this.aimState.points[ballIndex];
                 if (!round.knocked[ballIndex]) {
                     if (this.rangeMap.previousCells[ballIndex].valid) {
-                        double targetDistance = this.aimState.points[0].position.squaredDistanceTo(targetBall.position);
+                        double targetDistance = this.aimState.points[0].position.distanceTo(targetBall.position);
                         double speed = BallPhysics.slideToRollSpeed(targetDistance, 0.25, 0.1);
                         // Steps are at least 0.005 rad, giving about six angles across the visible
                         // range, each centred in its step. A span of 0.06 gives angles at 0.005,
@@ -804,7 +804,7 @@ public class Planner extends Module {
                         double unit = Math.max(0.005, this.rangeMap.previousCells[ballIndex].span() / 6.0);
 
                         for (double angle = unit / 2.0; angle < this.rangeMap.previousCells[ballIndex].span(); angle += unit) {
-                            for (double force = speed; force < 4.0; force *= 1.2) {
+                            for (double force = speed; force < 4.0 && Planner.shotCount < Planner.shots.length; force *= 1.2) {
                                 if (Planner.shots[Planner.shotCount].setupHit(ballIndex,
                                         this.rangeMap.previousCells[ballIndex].midpoint() -
                                                 this.rangeMap.previousCells[ballIndex].span() / 2.0 +
@@ -870,8 +870,8 @@ public class Planner extends Module {
                 continue;
             }
 
-            VisibilityMap.computeVisibility(history, currentState, this.scratchMap);
             history.points[currentState.currentPlayer].position.set(MatchController.physics.leftEdgeX, y, 0.0);
+            VisibilityMap.computeVisibility(history, currentState, this.scratchMap);
             double score = this.scorePlan(currentState, history, this.scratchMap);
             if (score > bestScore) {
                 bestScore = score;
@@ -894,8 +894,8 @@ public class Planner extends Module {
                     continue;
                 }
 
-                VisibilityMap.computeVisibility(history, currentState, this.scratchMap);
                 history.points[currentState.currentPlayer].position.set(candidateX, candidateY, 0.0);
+                VisibilityMap.computeVisibility(history, currentState, this.scratchMap);
                 double score = this.scorePlan(currentState, history, this.scratchMap);
                 if (score > bestScore) {
                     bestScore = score;
