@@ -450,13 +450,13 @@ public class GameManager {
         // Check if game is frozen
         if (!isFrozen) {
             // Check the player is attempting to return to the menu
-            if (screenState.touches == GameSession.Screen.MENUSCREEN &&
+            if (!isTransitionActive && screenState.touches == GameSession.Screen.MENUSCREEN &&
                     screenState.snapshot == GameSession.Screen.GAMESCREEN) {
                 // Update screen to menu screen
                 toMenuScreen();
             }
             // Check the player is attempting to start game
-            if (screenState.touches == GameSession.Screen.GAMESCREEN &&
+            if (!isTransitionActive && screenState.touches == GameSession.Screen.GAMESCREEN &&
                     screenState.snapshot == GameSession.Screen.MENUSCREEN) {
                 // Update screen to game screen
                 toGameScreen();
