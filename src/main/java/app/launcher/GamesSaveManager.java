@@ -127,9 +127,16 @@ public class GamesSaveManager implements GameServices {
                   try {
                      O2.i_2<a_2> resolved = GamesSaveManager.this.resolveConflicts(task.l(), 0);
                      if (resolved != null) {
-                        // Any exception here, including reading the resolved result, is reported
-                        // as NOFILE.
-                        GamesSaveManager.this.reportSnapshotStatus(resolved.l());
+                        // Any exception while starting resolution is reported as NOFILE; the
+                        // resolved snapshot is reported once its task succeeds.
+                        resolved.b(new O2.e_2<a_2>() {
+                           @Override
+                           public void a(O2.i_2<a_2> resolvedTask) {
+                              if (resolvedTask.o()) {
+                                 GamesSaveManager.this.reportSnapshotStatus(resolvedTask.l());
+                              }
+                           }
+                        });
                      }
                   } catch (Exception e) {
                      SaveManager.onLoaded(null, SaveManager.SaveLocation.GOOGLEPLAY, SaveManager.LoadState.NOFILE);
@@ -161,12 +168,26 @@ public class GamesSaveManager implements GameServices {
                   try {
                      O2.i_2<a_2> resolved = GamesSaveManager.this.resolveConflicts(task.l(), 0);
                      if (resolved != null) {
-                        GamesSaveManager.this.writeSnapshot(resolved.l(), data);
+                        resolved.b(new O2.e_2<a_2>() {
+                           @Override
+                           public void a(O2.i_2<a_2> resolvedTask) {
+                              O2.i_2<x2.e_2> write = resolvedTask.o() ? GamesSaveManager.this.writeSnapshot(resolvedTask.l(), data) : null;
+                              if (write != null) {
+                                 // SAVED is set only once the commit succeeds.
+                                 write.b(new O2.e_2<x2.e_2>() {
+                                    @Override
+                                    public void a(O2.i_2<x2.e_2> writeTask) {
+                                       SaveManager.updateState(SaveManager.SaveLocation.GOOGLEPLAY, writeTask.o() ? SaveManager.SaveState.SAVED : SaveManager.SaveState.NOTSAVED);
+                                    }
+                                 });
+                              } else {
+                                 SaveManager.updateState(SaveManager.SaveLocation.GOOGLEPLAY, SaveManager.SaveState.NOTSAVED);
+                              }
+                           }
+                        });
+                     } else {
+                        SaveManager.updateState(SaveManager.SaveLocation.GOOGLEPLAY, SaveManager.SaveState.NOTSAVED);
                      }
-
-                     // SAVED is set once the write is issued; the commit's own outcome is not
-                     // awaited.
-                     SaveManager.updateState(SaveManager.SaveLocation.GOOGLEPLAY, SaveManager.SaveState.SAVED);
                   } catch (Exception e) {
                      SaveManager.updateState(SaveManager.SaveLocation.GOOGLEPLAY, SaveManager.SaveState.NOTSAVED);
                   }
@@ -282,7 +303,9 @@ public class GamesSaveManager implements GameServices {
       Gdx.app.log("SAM", "requestIconImage");
       // Icons load only when signed in; iconUrls maps each uri back to its player name.
       if (MultiplayerManager.service.signedIn && uri != null) {
-         this.iconUrls.put(uri, playerName);
+         synchronized (this.iconUrls) {
+            this.iconUrls.put(uri, playerName);
+         }
          this.imageManager.loadImage(new ImageManager.OnImageLoadedListener() {
             @Override
             public void onImageLoaded(Uri loadedUri, Drawable drawable, boolean isRequestedDrawable) {
@@ -291,7 +314,10 @@ public class GamesSaveManager implements GameServices {
                   Gdx.app.postRunnable(new Runnable() {
                      @Override
                      public void run() {
-                        String iconName = GamesSaveManager.this.iconUrls.remove(loadedUri);
+                        String iconName;
+                        synchronized (GamesSaveManager.this.iconUrls) {
+                           iconName = GamesSaveManager.this.iconUrls.remove(loadedUri);
+                        }
                         // Assumes the drawable is a BitmapDrawable; any other type throws here.
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                         Texture texture = new Texture(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
