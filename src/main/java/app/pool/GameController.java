@@ -386,19 +386,12 @@ public class GameController {
 
 			} else {
 
-				if (otherHeight > -halfHeight - Ball.radius * 2 && otherHeight < halfHeight + Ball.radius * 2) {
+				// Only a ball moving toward -x starts beyond this edge; one moving toward +x keeps
+				// its top or bottom spot.
+				if (invert && otherHeight > -halfHeight - Ball.radius * 2 && otherHeight < halfHeight + Ball.radius * 2) {
 
-					if (invert) {
-
-						balls[ballIndex].position.x = sideWidth;
-						balls[ballIndex].position.y = sideHeight;
-
-					} else {
-
-						balls[ballIndex].position.x = otherWidth;
-						balls[ballIndex].position.y = otherHeight;
-
-					}
+					balls[ballIndex].position.x = otherWidth;
+					balls[ballIndex].position.y = otherHeight;
 
 				}
 
