@@ -259,6 +259,7 @@ public class PoolGameConfig extends GameConfig {
         // Set ball kinds and patterns individually
         tableStyles[1].ballValues[0x0] = 0;
         tableStyles[1].ballValues[0x1] = 1;
+        tableStyles[1].ballValues[0x8] = 3;
         tableStyles[1].ballValues[0x9] = 2;
         tableStyles[1].sprites[0x0] = new ColorSprite(tableStyles[1].colors[0x0]);
         tableStyles[1].slots[0x0] = new UnitSlot(0x0, imgCol, 0);
