@@ -327,7 +327,7 @@ public class RoundState implements Serializable
       for( int j = 0; j < 2; j++ )
          turnOrder[ j ] = o.turnOrder[ j ];
 
-      for( int j = 0; j < 3; j++ )
+      for( int j = 0; j < bonuses.length; j++ )
          bonuses[ j ] = o.bonuses[ j ];
       
       finished = o.finished;
