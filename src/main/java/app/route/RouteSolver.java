@@ -541,7 +541,14 @@ public class RouteSolver {
                             }
                         }
 
-                        double error = Math.atan2(lineTest.point.y - frontPoint.y, lineTest.point.x - frontPoint.x) - angle;
+                        if (!lineTest.valid) {
+                            missSquared = Double.POSITIVE_INFINITY;
+                            valid = false;
+                            immediate = false;
+                            break;
+                        }
+
+                        double error = AngleUtils.wrapAngleSigned(Math.atan2(lineTest.point.y - frontPoint.y, lineTest.point.x - frontPoint.x) - angle);
                         missSquared = lineTest.point.squaredDistanceTo(end);
 
                         // Reaching the iteration cap still counts as valid here; the miss-distance
