@@ -387,7 +387,7 @@ public class ScoreScreen extends Screen
         // Starts the button animations at their end state so they do not animate in when the
         // screen is reset.
         this.nextButton.anim.progress = this.nextButton.stateSupplier.getState() == Visibility.ACTIVE ? 1.0F : 0.0F;
-        this.rackButton.anim.progress = this.nextButton.stateSupplier.getState() == Visibility.ACTIVE ? 1.0F : 0.0F;
+        this.rackButton.anim.progress = this.rackButton.stateSupplier.getState() == Visibility.ACTIVE ? 1.0F : 0.0F;
         // Layout has to run first so that scrollRange is known; the list then opens scrolled to
         // the end.
         this.layout();
