@@ -92,6 +92,13 @@ public class GameStateStore {
 					ObjectInputStream ois = new ObjectInputStream(byteIns);
 
 					return ois.readObject();
+				case LZMA:
+					ByteArrayOutputStream decompressed = new ByteArrayOutputStream();
+					Lzma.decompress(new ByteArrayInputStream(file.file.readBytes()), decompressed);
+
+					ObjectInputStream lzmaOis = new ObjectInputStream(new ByteArrayInputStream(decompressed.toByteArray()));
+
+					return lzmaOis.readObject();
 				default:
 					break;
 				}
@@ -133,14 +140,16 @@ public class GameStateStore {
 
 					byte[] compressedFriendsInfo = out.toByteArray();
 
-					Lzma.compress(new ByteArrayInputStream(compressedFriendsInfo), file.file.write(false));
+					ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+					Lzma.compress(new ByteArrayInputStream(compressedFriendsInfo), compressed);
+					file.file.writeBytes(compressed.toByteArray(), false);
 					break;
 
 				default:
 					break;
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 
