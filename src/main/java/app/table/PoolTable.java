@@ -273,9 +273,9 @@ public class PoolTable {
 			GameAssets.sidePocketOffsets[tableStyle] = computeCushionOffsets(1);
 
 			SaveManager.json.toJson(GameAssets.cornerPocketOffsets,
-					Gdx.files.internal("files/cornerPocketOffsets"));
+					Gdx.files.local("files/cornerPocketOffsets"));
 			SaveManager.json.toJson(GameAssets.sidePocketOffsets,
-					Gdx.files.internal("files/sidePocketOffsets"));
+					Gdx.files.local("files/sidePocketOffsets"));
 		}
 	}
 	
