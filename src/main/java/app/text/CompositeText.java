@@ -30,7 +30,8 @@ public class CompositeText implements Label {
 			joined = "";
 			// Parts ["A", "B"] give "AB".
 			for (int i = 0; i < this.partTexts.length; ++i)
-				joined += this.partTexts[i];
+				if (this.partTexts[i] != null)
+					joined += this.partTexts[i];
 		}
 
 		return joined;
