@@ -143,7 +143,7 @@ public class Strings {
 
 		Strings.languages = new ArrayList<>();
 
-		languages.add(new Language("en", "", GameAssets.fontPath, true));
+		languages.add(new Language("en", "", GameAssets.fontPath, false));
 
 		// The first language in the list is the default (fallback) language.
 
