@@ -91,7 +91,7 @@ public class TutorialHint implements Entity {
     public boolean tryBegin(EntityContext entity) {
         float hintSize = 0.12f * tableWidth;
         float hintX = screenWidth * 0.5f;
-        float hintY = centerXBound + direction * 0.38f * tableWidth;
+        float hintY = centerYBound + direction * 0.38f * tableWidth;
         if (entity.origin.x > hintX - 8 * hintSize / 2 && entity.origin.x < hintX + 8 * hintSize / 2)
             if (entity.origin.y > hintY - hintSize / 2 && entity.origin.y < hintY + hintSize / 2) {
                 touched = true;
