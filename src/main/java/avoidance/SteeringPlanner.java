@@ -689,7 +689,11 @@ public class SteeringPlanner {
 							double angWA = Math.atan2(a.position.y - dis.position.y, a.position.x - dis.position.x);
 							// movx, movy is 2r from dis, and the probe from it runs 10 units;
 							// ratio < 1 means the probe reaches the pocket circle.
-							double angO = Math.asin(Ball.radius * 4.0 / distWA);
+							// Closer than 4r, the point 2r from both balls is used instead, as in the
+							// edge search.
+							double angO = distWA < Ball.radius * 4.0
+									? Math.acos(distWA / (Ball.radius * 4.0)) + Math.PI / 2
+									: Math.asin(Ball.radius * 4.0 / distWA);
 							double movx = dis.position.x + Ball.radius * 2.0 * Math.cos(angWA - Math.PI / 2 + angO);
 							double movy = dis.position.y + Ball.radius * 2.0 * Math.sin(angWA - Math.PI / 2 + angO);
 							double x1 = Math.cos(angWA + angO) * 10.0 + movx;
@@ -773,10 +777,20 @@ public class SteeringPlanner {
 						}
 						if (line) {
 							double distDA = dis.position.distanceTo(a.position);
-							double slope = Math.tan(Math.atan2(a.position.y - dis.position.y, a.position.x - dis.position.x)
-									+ Math.asin(Ball.radius * 4.0 / distDA));
-							double movy = slope * (MatchController.physics.leftEdgeX - (dis.position.x * 0.5 + a.position.x * 0.5))
-									+ dis.position.y * 0.5 + a.position.y * 0.5;
+							double movy;
+							if (distDA < Ball.radius * 4.0) {
+								double angT = Math.atan2(a.position.y - dis.position.y, a.position.x - dis.position.x)
+										+ Math.acos(distDA / (Ball.radius * 4.0));
+								movy = Math.tan(angT + Math.PI / 2)
+										* (MatchController.physics.leftEdgeX - (Ball.radius * 2.0 * Math.cos(angT) + dis.position.x))
+										+ (Ball.radius * 2.0 * Math.sin(angT) + dis.position.y);
+							}
+							else {
+								double slope = Math.tan(Math.atan2(a.position.y - dis.position.y, a.position.x - dis.position.x)
+										+ Math.asin(Ball.radius * 4.0 / distDA));
+								movy = slope * (MatchController.physics.leftEdgeX - (dis.position.x * 0.5 + a.position.x * 0.5))
+										+ dis.position.y * 0.5 + a.position.y * 0.5;
+							}
 							if (movy < -MatchController.physics.pocketCenterRadius) {
 								rt.cleared[i] = true;
 								break loop;
@@ -811,6 +825,7 @@ public class SteeringPlanner {
 		Ball dis = h.points[0];
 
 		rt.focus = 0;
+		boolean focusSet = false;
 		for (int j = 1; j < MatchController.ruleset.ballCount; j++) {
 			Ball d = h.points[j];
 			if (!d.pocketed || !rt.joined[j]) {
@@ -896,8 +911,9 @@ public class SteeringPlanner {
 
 			// focus ends as 0 when no joined ball was checked, as the shared nearest blocker when
 			// all agree, or as −1 when they differ.
-			if (rt.focus == 0) {
+			if (!focusSet) {
 				rt.focus = nearest;
+				focusSet = true;
 			}
 			else if (rt.focus != nearest) {
 				rt.focus = -1;
