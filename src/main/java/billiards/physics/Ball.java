@@ -242,7 +242,7 @@ public class Ball implements Serializable, Collidable
 		spin.copyFrom(normal);
 		spin.cross(scratch);
 		spin.scale(-invInertia * radius);
-		other.angularVelocity.subtract(spin);
+		other.angularVelocity.addVector(spin);
 		this.angularVelocity.addVector(spin);
 
 		// Exchange the normal component of the relative velocity,
