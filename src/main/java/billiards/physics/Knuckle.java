@@ -95,9 +95,12 @@ public class Knuckle implements Collidable
 		scratch.copyFrom(ball.position);
 		scratch.subtract(center);
 		scratch.normalize();
-		// Reverses the velocity and keeps a quarter of the speed, whatever the hit angle. Spin and
+		// Reflects the velocity off the arc normal and keeps a quarter of the speed. Spin and
 		// state are left unchanged.
-		ball.velocity.scale(-0.25f);
+		double d = ball.velocity.x*scratch.x + ball.velocity.y*scratch.y;
+		ball.velocity.x -= 2*d*scratch.x;
+		ball.velocity.y -= 2*d*scratch.y;
+		ball.velocity.scale(0.25f);
 
 	}
 }
