@@ -102,7 +102,9 @@ public class Pocket extends Cushion
 		double incAngle = Math.abs(Math.atan2(center.y-ball.position.y, center.x-ball.position.x)-velAngle);
 		// incAngle is the angle between the velocity and the direction to the centre. With
 		// spinMagnitude 0, only the fixed 0.020 is added.
-		double slideForce = ball.spinMagnitude/((Ball.radius+radius)*Math.cos(incAngle));
+		double cosInc = Math.cos(incAngle);
+		double slideForce = cosInc > 0 ? ball.spinMagnitude/((Ball.radius+radius)*cosInc) : 0;
+		if(!Double.isFinite(slideForce)) slideForce = 0;
 		
 		ball.slideImpulse += slideForce + 0.020;
 	
