@@ -161,9 +161,9 @@ public class OnePocketMatchRuleset extends MatchRuleset {
 		
 		// shuffle the rack
 		for (i = 1; i < 15; i++) {
-			// j spans i to length - 2. With 16 balls, i = 1 draws from 1 to 14 and i = 14 always
-			// gives 14, so slot 15 keeps its ball.
-			j = (int)Math.floor(GameManager.screenState.stroke.random.nextDouble() * (points.points.length - 1 - i)) + i;
+			// j spans i to length - 1. With 16 balls, i = 1 draws from 1 to 15 and i = 14 draws
+			// from 14 to 15, so slot 15 takes part in the shuffle.
+			j = (int)Math.floor(GameManager.screenState.stroke.random.nextDouble() * (points.points.length - i)) + i;
 			
 			points.swapPoints(i, j);
 		}
