@@ -154,4 +154,20 @@ public class PoolRulesTest {
         assertTrue("two visits", round.suddenDeath);
         host.finish();
     }
+
+    @Test
+    public void worldRulesMissOnAnOpenTableAfterBothGroupsWentInIsAFoulAndLeavesTheGroupsOpen() {
+        Host host = startMatch(UK_POOL, 0, LOCAL, 0);
+        leaveOnTable(1, 2, 9, 10, 8);
+        shoot(host, line(0, 1));
+        assertTrue("the table is open", stroke().round.paused);
+        // as after a shot that potted a ball of each group
+        stroke().round.extraTurns = 0;
+        shoot(host, miss());
+        RoundState round = stroke().round;
+        assertEquals(1, round.timer);
+        assertTrue("two visits", round.suddenDeath);
+        assertEquals("no group is taken on a foul", 0, round.turnOrder[0]);
+        host.finish();
+    }
 }

@@ -104,11 +104,11 @@ public class WorldRulesMatchRuleset extends MatchRuleset
             boolean respotCue = false;
             boolean rerack = false;
 
-            // This parses as paused && (extraTurns == 0 || (levels[extraTurns] > 0 & no pending
-            // action)). The single & still calls hasPendingAction. This class only sets extraTurns
+            // This requires paused, no pending action, a hit cell, and (extraTurns == 0 or
+            // levels[extraTurns] > 0). This class only sets extraTurns
             // to 1 or 2, and those index levels by group.
-            if ((shotContext.round.paused) && ((shotContext.round.extraTurns == 0) ||
-                                                (player.levels[shotContext.round.extraTurns] > 0) & !player.hasPendingAction()))
+            if ((shotContext.round.paused) && !player.hasPendingAction() && (shotContext.events.ballIndex >= 0) &&
+                ((shotContext.round.extraTurns == 0) || (player.levels[shotContext.round.extraTurns] > 0)))
             {
                 roundFrom.turnOrder[shotContext.round.timer] = this.ballGroups[shotContext.events.ballIndex];
                 // The other side gets the opposite group. Group 1 gives (1 % 2) + 1 = 2 and group
