@@ -415,8 +415,6 @@ public class SnookerMatchRuleset extends MatchRuleset {
 				if (state.timer == 0) {
 					if (MultiplayerManager.serviceReady)
 						MultiplayerManager.listener.onScoreSubmitted(state.streak);
-					if (MultiplayerManager.strictMode)
-						throw null;
 				}
 			}
 			// Comparing with the previous streak makes the 50 and 100 milestones fire once, on the

@@ -481,9 +481,6 @@ public class SnookerShootOutMatchRuleset extends MatchRuleset {
                     if (MultiplayerManager.serviceReady) {
                         MultiplayerManager.listener.onScoreSubmitted(state.streak);
                     }
-                    if (MultiplayerManager.strictMode) {
-                        throw null;
-                    }
                 }
             }
             // A break is counted once, on the shot where it first crosses 100 or 50, because
