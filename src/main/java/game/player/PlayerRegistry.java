@@ -148,9 +148,11 @@ public class PlayerRegistry {
             conn.connect();
             is = conn.getInputStream();
             int read = 0;
-            while ((read = is.read(buffer, total, buffer.length - total)) != -1) {
+            while (total < buffer.length && (read = is.read(buffer, total, buffer.length - total)) != -1) {
               total += read;
             }
+            // An image larger than the buffer is not loaded.
+            if (total == buffer.length && is.read() != -1) return 0;
           } catch (Exception e) {
             // Any failure returns 0, which run treats as no image, so partly read data is dropped.
             return 0;
@@ -179,7 +181,9 @@ public class PlayerRegistry {
             Gdx.app.postRunnable(new Runnable() {
               @Override
               public void run() {
-                MultiplayerManager.registerSession(new Texture(copy), key);
+                Texture texture = new Texture(copy);
+                copy.dispose();
+                MultiplayerManager.registerSession(texture, key);
               }
             });
           }
