@@ -177,6 +177,15 @@ public class ItemBar {
 					(int) (posX - (alignment * width / 2) - oldLabelWidth / 2), posY + textRenderer.getCapHeight() / 2.0f,
 					0.0f, 1, false);
 
+		} else if (label != null) {
+
+			GameAssets.fontParameterHolder.setText(textRenderer, label);
+
+			labelOffset = (int) (labelOffset + (label.equals("") ? -sp
+					: GameAssets.fontParameterHolder.width + sp));
+
+			width = (int) (labelOffset + oldLabelWidth + (2 * sp));
+
 		}
 
 		for (int s = 0; s < slotFades.length; s++) {
