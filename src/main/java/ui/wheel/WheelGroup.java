@@ -198,7 +198,7 @@ public class WheelGroup implements Entity {
 	 */
 	public void updateScrollBounds() {
 		maxScroll = -(bottomEdge - topEdge);
-		int offset = 0;
+		float offset = 0;
 		contentHeight = -padding;
 		for(int i = 0 ; i < children.size() ; ++i) {
 			if(children.get(i).visible) {
