@@ -176,6 +176,7 @@ public class WheelPicker extends WheelElement implements Entity {
 				}
 			}
 		}
+		position = selectedIndex;
 		
 		if(indexListener != null)
 			indexListener.onSelect(selectedIndex);
@@ -443,6 +444,7 @@ public class WheelPicker extends WheelElement implements Entity {
 		SettingsStore.flush();
 		
 		touched = false;
+		snapping = false;
 		velocity = 0;
 		position = selectedIndex;
 		reportedIndex = selectedIndex;
