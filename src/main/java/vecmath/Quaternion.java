@@ -133,11 +133,10 @@ public class Quaternion implements Serializable {
     public void setAxisAngle (double axx, double axy, double axz, double angle, boolean normalize) {
         // angle is in degrees; axis (0, 0, 1) with 90 gives z = w ≈ 0.7071.
         final double halfAngle = Math.toRadians(angle) / 2;
-        final double scale = Math.sin(halfAngle);
+        final double axisLen = normalize ? Math.sqrt(axx * axx + axy * axy + axz * axz) : 1;
+        final double scale = Math.sin(halfAngle) / (axisLen != 0 ? axisLen : 1);
 
         set(axx * scale, axy * scale, axz * scale, Math.cos(halfAngle));
-
-        normalize();
     }
 
     public void copy (Quaternion quat) {
