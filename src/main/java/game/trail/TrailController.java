@@ -223,13 +223,13 @@ public class TrailController implements Entity {
                         double dist = event.previous.distanceTo(event.center);
                         // Crossing approachDistance arms reversing once. From then on the angle is
                         // only adjusted by the rotation below.
-                        if (dist > (double) this.approachDistance) {
+                        if (dist > this.approachDistance) {
                             this.reversing = true;
                         } else {
                             // Before the drag passes approachDistance (0.2), power is negative:
                             // -dist / brakeDistance, floored at -1. For example, dist 0.06 gives
                             // -0.5.
-                            MatchController.currentShot().input.power = Math.max(-1.0, -dist / (double) this.brakeDistance);
+                            MatchController.currentShot().input.power = Math.max(-1.0, -dist / this.brakeDistance);
                         }
                     }
                     if (!this.reversing) break;
@@ -270,7 +270,7 @@ public class TrailController implements Entity {
                             ballEvents = MatchController.currentShot().input;
                             // Horizontal swipes rotate by -π per full screen width, measured from
                             // the previous move event.
-                            ballEvents.angle += (event.current.x - event.start.x) * (-Math.PI) / (double) TableLayout.screenWidth;
+                            ballEvents.angle += (event.current.x - event.start.x) * (-Math.PI) / TableLayout.screenWidth;
                             this.curving = true;
                             this.lastX = event.current.x;
                             this.lastY = event.current.y;
@@ -303,7 +303,7 @@ public class TrailController implements Entity {
                             // Fine rotation is -π/5 per screen width. It applies only if the
                             // previous event was already horizontal; the first such event just
                             // sets curving.
-                            ballEvents.angle += (event.current.x - event.start.x) * (-0.6283185307179586) / (double) TableLayout.screenWidth;
+                            ballEvents.angle += (event.current.x - event.start.x) * (-0.6283185307179586) / TableLayout.screenWidth;
                             this.lastX = event.current.x;
                         }
                         this.curving = true;
@@ -354,7 +354,7 @@ public class TrailController implements Entity {
             // Both axes are divided by unitPx, so the offset is in the same units regardless of
             // screen density.
             double dy = (event.current.y - event.start.y) / (double) MatchController.scoreBoard.unitPx;
-            MatchController.currentShot().input.spin.addComponents(dx /= (double) MatchController.scoreBoard.unitPx, dy, 0.0);
+            MatchController.currentShot().input.spin.addComponents(dx /= MatchController.scoreBoard.unitPx, dy, 0.0);
             // The drag offset is clamped to length 0.5; lengthSquared is compared against 0.25.
             if (MatchController.currentShot().input.spin.lengthSquared() > 0.25) {
                 MatchController.currentShot().input.spin.normalize();
@@ -480,15 +480,15 @@ public class TrailController implements Entity {
                     // blend linear and angular velocity into the rolling direction (5/7 rule)
                     ball.state = -1;
                     ball.velocity.set(
-                            ball.velocity.x * 5.0 / 7.0 + (double) Ball.radius * 2.0 * ball.angularVelocity.y / 7.0,
-                            ball.velocity.y * 5.0 / 7.0 - (double) Ball.radius * 2.0 * ball.angularVelocity.x / 7.0,
+                            ball.velocity.x * 5.0 / 7.0 + Ball.radius * 2.0 * ball.angularVelocity.y / 7.0,
+                            ball.velocity.y * 5.0 / 7.0 - Ball.radius * 2.0 * ball.angularVelocity.x / 7.0,
                             0.0);
                     ball.velocity.normalize();
                     if (outCt.ball != null) {
                         outCt.ball.state = -1;
                         outCt.ball.velocity.set(
-                                outCt.ball.velocity.x * 5.0 / 7.0 + (double) Ball.radius * 2.0 * outCt.ball.angularVelocity.y / 7.0,
-                                outCt.ball.velocity.y * 5.0 / 7.0 - (double) Ball.radius * 2.0 * outCt.ball.angularVelocity.x / 7.0,
+                                outCt.ball.velocity.x * 5.0 / 7.0 + Ball.radius * 2.0 * outCt.ball.angularVelocity.y / 7.0,
+                                outCt.ball.velocity.y * 5.0 / 7.0 - Ball.radius * 2.0 * outCt.ball.angularVelocity.x / 7.0,
                                 0.0);
                         outCt.ball.velocity.normalize();
                     }
@@ -616,8 +616,8 @@ public class TrailController implements Entity {
         this.unitCircle = new float[64];
         this.ringIndices = new short[42];
         for (i = 0; i < 16; ++i) {
-            this.unitCircle[i * 4] = (float) Math.cos((double) i * Math.PI * 2.0 / 16.0);
-            this.unitCircle[i * 4 + 1] = (float) Math.sin((double) i * Math.PI * 2.0 / 16.0);
+            this.unitCircle[i * 4] = (float) Math.cos(i * Math.PI * 2.0 / 16.0);
+            this.unitCircle[i * 4 + 1] = (float) Math.sin(i * Math.PI * 2.0 / 16.0);
         }
         // 14 fan triangles from vertex 0 cover the 16-point outline.
         for (i = 0; i < 14; ++i) {
@@ -668,7 +668,7 @@ public class TrailController implements Entity {
         this.drawingTrail = false;
         // trailOffset is the playback time of the moving marker along the trail. It is reset below
         // once no marker was drawn, so the animation loops.
-        this.trailOffset += (double) GameManager.frameDelta;
+        this.trailOffset += GameManager.frameDelta;
         if (this.pointCounts[0] > 0) {
             this.drawRibbon(0, this.trailOffset, alpha);
         }
@@ -757,8 +757,8 @@ public class TrailController implements Entity {
                 if (visible) {
                     this.drawingTrail = true;
                         for (j = 0; j < 16; ++j) {
-                        this.ringBuffer[j * 4] = (float) (px + (double) Ball.radius * (double) this.unitCircle[j * 4]);
-                        this.ringBuffer[j * 4 + 1] = (float) (py + (double) Ball.radius * (double) this.unitCircle[j * 4 + 1]);
+                        this.ringBuffer[j * 4] = (float) (px + Ball.radius * this.unitCircle[j * 4]);
+                        this.ringBuffer[j * 4 + 1] = (float) (py + Ball.radius * this.unitCircle[j * 4 + 1]);
                         this.ringBuffer[j * 4 + 2] = 0.0f;
                         this.ringBuffer[j * 4 + 3] = fadeAlpha;
                     }
@@ -772,8 +772,8 @@ public class TrailController implements Entity {
     public void drawHead(double x, double y, float alpha) {
         float packedColor = Color.toFloatBits(0.0f, 0.0f, 0.0f, alpha);
         for (int i = 0; i < 16; ++i) {
-            this.ringBuffer[i * 4] = (float) (x + (double) Ball.radius * (double) this.unitCircle[i * 4]);
-            this.ringBuffer[i * 4 + 1] = (float) (y + (double) Ball.radius * (double) this.unitCircle[i * 4 + 1]);
+            this.ringBuffer[i * 4] = (float) (x + Ball.radius * this.unitCircle[i * 4]);
+            this.ringBuffer[i * 4 + 1] = (float) (y + Ball.radius * this.unitCircle[i * 4 + 1]);
             this.ringBuffer[i * 4 + 2] = 0.0f;
             this.ringBuffer[i * 4 + 3] = packedColor;
         }
@@ -798,12 +798,12 @@ public class TrailController implements Entity {
             double nx = tx /= dLen;
             double ny = ty /= dLen;
             float lifeStrength = this.computeWidth(this.trailSpeeds[layer][i]) * alpha * (float) this.computeAlpha(this.trailLife[layer][i]);
-            this.segmentVertices[layer][i * 8] = (float) (this.trailPoints[layer][i].x - (double) Ball.radius * nx);
-            this.segmentVertices[layer][i * 8 + 1] = (float) (this.trailPoints[layer][i].y - (double) Ball.radius * ny);
+            this.segmentVertices[layer][i * 8] = (float) (this.trailPoints[layer][i].x - Ball.radius * nx);
+            this.segmentVertices[layer][i * 8 + 1] = (float) (this.trailPoints[layer][i].y - Ball.radius * ny);
             this.segmentVertices[layer][i * 8 + 2] = 0.0f;
             this.segmentVertices[layer][i * 8 + 3] = Color.toFloatBits(0.0f, 0.0f, 0.0f, lifeStrength);
-            this.segmentVertices[layer][i * 8 + 4] = (float) (this.trailPoints[layer][i].x + (double) Ball.radius * nx);
-            this.segmentVertices[layer][i * 8 + 5] = (float) (this.trailPoints[layer][i].y + (double) Ball.radius * ny);
+            this.segmentVertices[layer][i * 8 + 4] = (float) (this.trailPoints[layer][i].x + Ball.radius * nx);
+            this.segmentVertices[layer][i * 8 + 5] = (float) (this.trailPoints[layer][i].y + Ball.radius * ny);
             this.segmentVertices[layer][i * 8 + 6] = 0.0f;
             this.segmentVertices[layer][i * 8 + 7] = Color.toFloatBits(0.0f, 0.0f, 0.0f, lifeStrength);
         }
@@ -837,7 +837,7 @@ public class TrailController implements Entity {
             // Width rises as 5v² - 0.025 above baseSpeed, clamped to baseSpeed..maxAlpha. Speeds
             // below about 0.0707 add nothing, and v = 0.1 adds 0.025.
             double boosted = 5.0 * speed * speed - 0.025;
-            t = (float) Math.max(this.baseSpeed, Math.min(this.maxAlpha, (double) this.baseSpeed + boosted));
+            t = (float) Math.max(this.baseSpeed, Math.min(this.maxAlpha, this.baseSpeed + boosted));
         }
         return t;
     }
@@ -850,7 +850,7 @@ public class TrailController implements Entity {
         this.camera.normalize();
         // The angle is converted from radians to degrees. asin needs maxSpeed * 1.2 within [-1,
         // 1].
-        GameManager.screenState.stroke.touchHistory.smoothing.setAxisAngle(-Steering.separation.y, Steering.separation.x, 0.0, (double) 180 * Math.asin(Steering.maxSpeed * 1.2) / Math.PI, false);
+        GameManager.screenState.stroke.touchHistory.smoothing.setAxisAngle(-Steering.separation.y, Steering.separation.x, 0.0, 180 * Math.asin(Steering.maxSpeed * 1.2) / Math.PI, false);
         GameManager.screenState.stroke.touchHistory.smoothing.premultiplyBy(this.camera);
         GameManager.screenState.stroke.touchHistory.smoothing.normalize();
         if (!(MatchController.currentShot().input.power > 0.0)) {
