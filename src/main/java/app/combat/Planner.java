@@ -771,8 +771,8 @@ public class Planner extends Module {
                 // Twelve offsets from π/24 to 23π/24 in π/12 steps, measured from the
                 // perpendicular of the cue-to-ball line. Combined with 12 speeds from 0.5 to about
                 // 3.72, this gives 144 shots per knocked ball.
-                for (double offileAngle = 3.141592653589793 / 24.0; offileAngle < 3.141592653589793; offileAngle +=
-                        3.141592653589793 / 12.0) {
+                for (double offileAngle = Math.PI / 24.0; offileAngle < Math.PI; offileAngle +=
+                        Math.PI / 12.0) {
                     for (double safetySpeed = 0.5; safetySpeed < 4.0 && Planner.shotCount < Planner.shots.length; safetySpeed *= 1.2) {
                         if (Planner.shots[Planner.shotCount].setupAway(ballIndex, 1.5707963267948966 +
                                 gapAngle + offileAngle, safetySpeed, 0.0, 0.1)) {

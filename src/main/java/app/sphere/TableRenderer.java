@@ -378,7 +378,7 @@ public class TableRenderer
             // distance to that vertex divided by the vertex z less one ball radius. n3 = sqrt(n2²
             // + 1). For n2 = 0, n3 = 1, alpha = 0.1 and stretch n5 = 3.0. For n2 = 1, n3 ≈ 1.414,
             // alpha ≈ 0.071 and n5 ≈ 1.94. As n2 grows, n5 falls toward 1.5.
-            final float n = (float)(Math.atan2(p.position.y - MatchController.physics.cushionVertices[i].y, p.position.x - MatchController.physics.cushionVertices[i].x) / 3.141592653589793) * 180.0f;
+            final float n = (float)(Math.atan2(p.position.y - MatchController.physics.cushionVertices[i].y, p.position.x - MatchController.physics.cushionVertices[i].x) / Math.PI) * 180.0f;
             final float n2 = (float)(p.position.distanceToPoint(MatchController.physics.cushionVertices[i].x, MatchController.physics.cushionVertices[i].y, 0.0) / (MatchController.physics.cushionVertices[i].z - Ball.radius));
             final float n3 = (float)Math.sqrt(n2 * n2 + 1.0f);
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, 0.1f / n3);
@@ -528,7 +528,7 @@ public class TableRenderer
         if (MatchController.currentShot().getClass() == ReplayShot.class) {
             TableRenderer.renderer.setColor(0.0f, 0.0f, 0.0f, alpha * 0.2f);
             final double radius = Ball.radius;
-            final double angle = Math.atan2(MatchController.hud.anchor.y - MatchController.hud.offset.y, MatchController.hud.anchor.x - MatchController.hud.offset.x) * 180.0 / 3.141592653589793;
+            final double angle = Math.atan2(MatchController.hud.anchor.y - MatchController.hud.offset.y, MatchController.hud.anchor.x - MatchController.hud.offset.x) * 180.0 / Math.PI;
             // The capsule is two half circles joined by a white bar of length anchor-to-offset,
             // all rotated to the same angle. The second cap is turned a further 180°.
             TableRenderer.renderer.draw(GameAssets.halfCircleImage, (float)MatchController.hud.anchor.x, (float)(MatchController.hud.anchor.y - radius * 0.5), (float)(radius * 0.0), (float)(radius * 0.5), (float)(radius * 0.5), (float)radius, 1.0f, 1.0f, (float)angle);
@@ -802,7 +802,7 @@ public class TableRenderer
 
     public static void drawBallHighlight(final Ball ball) {
         for (int i = 0; i < MatchController.physics.cushionCount; ++i) {
-            final float n = (float)(Math.atan2(ball.position.y - MatchController.physics.cushionVertices[i].y, ball.position.x - MatchController.physics.cushionVertices[i].x) / 3.141592653589793) * 180.0f;
+            final float n = (float)(Math.atan2(ball.position.y - MatchController.physics.cushionVertices[i].y, ball.position.x - MatchController.physics.cushionVertices[i].x) / Math.PI) * 180.0f;
             // z/distance in [0, 1] gives acos in [0, π/2], so n2 = sin(half that angle) lies in
             // [0, ≈0.707]. n3 = 1 − n2/2 lies in [≈0.646, 1]. A ball right below a vertex
             // (distance = z) gets n2 = 0 and the narrowest, strongest gloss.
