@@ -18,8 +18,8 @@ import multiplayer.MultiplayerManager;
 public class AttackBehavior
   implements Entity
 {
-  public int[] targetIds = new int[10];
-  public int[] unitIds = new int[10];
+  public int[] ballIds = new int[10];
+  public int[] cushionIds = new int[10];
   public double[] offsetX = new double[10];
   public double[] offsetY = new double[10];
   int state = 0;
@@ -27,15 +27,15 @@ public class AttackBehavior
   public AttackBehavior()
   {
     // -1 marks a pointer as holding no ball.
-    for (int i = 0; i < this.targetIds.length; i++)
-      this.targetIds[i] = -1;
+    for (int i = 0; i < this.ballIds.length; i++)
+      this.ballIds[i] = -1;
   }
 
   public boolean isHeld(int ballIndex)
   {
-    for (int i = 0; i < this.targetIds.length; i++)
+    for (int i = 0; i < this.ballIds.length; i++)
     {
-      if (this.targetIds[i] == ballIndex)
+      if (this.ballIds[i] == ballIndex)
         return true;
     }
     return false;
@@ -52,31 +52,31 @@ public class AttackBehavior
   public void onDrag(EntityContext ctx)
   {
     {
-      boolean actionAllowed = !MatchController.ruleset.active && this.targetIds[ctx.pointerId] > 0;
+      boolean actionAllowed = !MatchController.ruleset.active && this.ballIds[ctx.pointerId] > 0;
       // The grab offset keeps the ball at the spot it was picked, rather than snapping its centre
       // to the pointer. The result is a cushion index, or below 0 for none.
-      this.unitIds[ctx.pointerId] = PathPlanner.planMove(
+      this.cushionIds[ctx.pointerId] = PathPlanner.planMove(
         GameManager.screenState.stroke.touchHistory,
         ctx.center.x + this.offsetX[ctx.pointerId],
         ctx.center.y + this.offsetY[ctx.pointerId],
-        this.targetIds[ctx.pointerId],
+        this.ballIds[ctx.pointerId],
         GameManager.screenState.stroke.round.roundIndex,
         actionAllowed,
         true);
 
       // Motion is zeroed on every move, so physics does not carry the dragged ball away.
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 0;
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].state = 0;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].pocketed = false;
 
-      MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
+      MatchController.ruleset.placeBall(this.ballIds[ctx.pointerId],
         GameManager.screenState.stroke.round,
         GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
       // In multiplayer the position is queued and flushed on each move.
       if (GameManager.screenState.camera.mode == MatchSettings.GameMode.MULTIPLAYER)
       {
-        MultiplayerManager.messageQueue.queueBall(this.targetIds[ctx.pointerId], GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position);
+        MultiplayerManager.messageQueue.queueBall(this.ballIds[ctx.pointerId], GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].position);
         MultiplayerManager.messageQueue.flush();
       }
     }
@@ -95,8 +95,8 @@ public class AttackBehavior
 
     // squared pick radius around the pointer
     double nearestDistance = TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale);
-    this.targetIds[ctx.pointerId] = -1;
-    this.unitIds[ctx.pointerId] = -1;
+    this.ballIds[ctx.pointerId] = -1;
+    this.cushionIds[ctx.pointerId] = -1;
 
     for (int i = 0; i < MatchController.ruleset.ballCount; i++)
     {
@@ -110,24 +110,24 @@ public class AttackBehavior
       // The test is strict, so on an equal distance the lower index is kept.
       if (distance < nearestDistance)
       {
-        this.targetIds[ctx.pointerId] = i;
+        this.ballIds[ctx.pointerId] = i;
         this.offsetX[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.x - ctx.center.x);
         this.offsetY[ctx.pointerId] = (GameManager.screenState.stroke.touchHistory.points[i].position.y - ctx.center.y);
         nearestDistance = distance;
       }
     }
-    if (this.targetIds[ctx.pointerId] > -1)
+    if (this.ballIds[ctx.pointerId] > -1)
     {
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 0;
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].state = 0;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].angularVelocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].velocity.set(0.0D, 0.0D, 0.0D);
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].pocketed = false;
 
-      MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
+      MatchController.ruleset.placeBall(this.ballIds[ctx.pointerId],
         GameManager.screenState.stroke.round,
         GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
     }
-    return this.targetIds[ctx.pointerId] > -1;
+    return this.ballIds[ctx.pointerId] > -1;
   }
 
   @Override
@@ -141,22 +141,22 @@ public class AttackBehavior
   {
     // A cushion index from the last planned move places the ball on that cushion's spot with state
     // 3 and records it. Otherwise the pocketed flag is set again.
-    if (this.unitIds[ctx.pointerId] >= 0)
+    if (this.cushionIds[ctx.pointerId] >= 0)
     {
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = false;
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].state = 3;
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].lastContact = this.unitIds[ctx.pointerId];
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].position.copyFrom(MatchController.physics.cushions[this.unitIds[ctx.pointerId]].endpoint);
-      GameManager.screenState.stroke.touchHistory.addId(this.targetIds[ctx.pointerId]);
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].pocketed = false;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].state = 3;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].lastContact = this.cushionIds[ctx.pointerId];
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].position.copyFrom(MatchController.physics.cushions[this.cushionIds[ctx.pointerId]].endpoint);
+      GameManager.screenState.stroke.touchHistory.addId(this.ballIds[ctx.pointerId]);
     }
     else
     {
-      GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].pocketed = true;
+      GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].pocketed = true;
     }
-    GameManager.screenState.stroke.touchHistory.points[this.targetIds[ctx.pointerId]].updateBounds();
-    MatchController.ruleset.placeBall(this.targetIds[ctx.pointerId],
+    GameManager.screenState.stroke.touchHistory.points[this.ballIds[ctx.pointerId]].updateBounds();
+    MatchController.ruleset.placeBall(this.ballIds[ctx.pointerId],
       GameManager.screenState.stroke.round,
       GameManager.screenState.stroke.touchHistory, GameManager.screenState.stroke.player);
-    this.targetIds[ctx.pointerId] = -1;
+    this.ballIds[ctx.pointerId] = -1;
   }
 }

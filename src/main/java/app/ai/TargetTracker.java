@@ -12,62 +12,62 @@ import multiplayer.MultiplayerManager;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Tracks hovered and pressed targets, a unit ball or one of six cushion buildings, and turns them
- * into battle selections.
+ * Tracks the aimed-at and pressed targets, a ball or one of the six pockets, and turns them into
+ * the shot's nominations.
  */
 public class TargetTracker
   implements Entity
 {
-  public int targetUnit = -1;
-  public int targetBuilding = -1;
+  public int pressedBall = -1;
+  public int pressedPocket = -1;
 
-  public int unitIndex;
-  public int lastUnitIndex;
-  public int buildingIndex;
-  public int lastBuildingIndex;
+  public int aimedBall;
+  public int lastAimedBall;
+  public int aimedPocket;
+  public int lastAimedPocket;
   public boolean engaged;
-  public double unitHoldTime;
-  public double buildingHoldTime;
-  public double chaseTime;
-  public boolean chasing;
+  public double aimedBallTime;
+  public double aimedPocketTime;
+  public double pressTime;
+  public boolean pressing;
   int priority = 0;
 
   public void trackTargets(RoundState roundData, double elapsed)
   {
     // The hover is applied only when it differs from the current selection and no lock is set. A
     // lock from onRelease stops hovering from overwriting a tapped choice.
-    if ((MatchController.currentShot().input.ballIndex != this.unitIndex) && (!MatchController.currentShot().input.immuneHit))
+    if ((MatchController.currentShot().input.ballIndex != this.aimedBall) && (!MatchController.currentShot().input.immuneHit))
     {
-      if (this.lastUnitIndex == this.unitIndex)
+      if (this.lastAimedBall == this.aimedBall)
       {
-        this.unitHoldTime += Gdx.graphics.getDeltaTime();
+        this.aimedBallTime += Gdx.graphics.getDeltaTime();
 
         // commit the hovered target once it has been held long enough
-        if (((this.unitHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.unitIndex == -1) || ((!MatchController.currentShot().input.immuneHit) && (roundData.immune[this.unitIndex]))))
-          MatchController.currentShot().input.ballIndex = this.unitIndex;
+        if (((this.aimedBallTime > 0.4D) || (elapsed <= 0.0D)) && ((this.aimedBall == -1) || ((!MatchController.currentShot().input.immuneHit) && (roundData.immune[this.aimedBall]))))
+          MatchController.currentShot().input.ballIndex = this.aimedBall;
       }
       else
       {
-        this.unitHoldTime = 0.0D;
+        this.aimedBallTime = 0.0D;
       }
     }
-    if ((MatchController.currentShot().input.targetIndex != this.buildingIndex) && (!MatchController.currentShot().input.buildingLocked))
+    if ((MatchController.currentShot().input.targetIndex != this.aimedPocket) && (!MatchController.currentShot().input.buildingLocked))
     {
-      if (this.lastBuildingIndex == this.buildingIndex)
+      if (this.lastAimedPocket == this.aimedPocket)
       {
-        this.buildingHoldTime += Gdx.graphics.getDeltaTime();
+        this.aimedPocketTime += Gdx.graphics.getDeltaTime();
 
-        if (((this.buildingHoldTime > 0.4D) || (elapsed <= 0.0D)) && ((this.buildingIndex == -1) || ((!MatchController.currentShot().input.buildingLocked) && (roundData.armed[this.buildingIndex]))))
-          MatchController.currentShot().input.targetIndex = this.buildingIndex;
+        if (((this.aimedPocketTime > 0.4D) || (elapsed <= 0.0D)) && ((this.aimedPocket == -1) || ((!MatchController.currentShot().input.buildingLocked) && (roundData.armed[this.aimedPocket]))))
+          MatchController.currentShot().input.targetIndex = this.aimedPocket;
       }
       else
       {
-        this.buildingHoldTime = 0.0D;
+        this.aimedPocketTime = 0.0D;
       }
     }
     // Store this call's hover so the next call can tell whether it stayed unchanged.
-    this.lastUnitIndex = this.unitIndex;
-    this.lastBuildingIndex = this.buildingIndex;
+    this.lastAimedBall = this.aimedBall;
+    this.lastAimedPocket = this.aimedPocket;
   }
 
   @Override
@@ -85,42 +85,42 @@ public class TargetTracker
     }
 
     // hand the gesture over once the pointer leaves the pick radius
-    if (this.targetUnit >= 0)
+    if (this.pressedBall >= 0)
     {
-      if (ctx.center.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[this.targetUnit].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
+      if (ctx.center.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[this.pressedBall].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
       {
         if (MatchController.hud.tryBegin(ctx))
           ctx.holder = MatchController.hud;
 
-        this.targetUnit = -1;
-        this.chasing = false;
+        this.pressedBall = -1;
+        this.pressing = false;
       }
     }
-    if (this.targetBuilding >= 0)
+    if (this.pressedPocket >= 0)
     {
-      if (ctx.center.squaredDistanceTo(MatchController.physics.cushions[this.targetBuilding].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
+      if (ctx.center.squaredDistanceTo(MatchController.physics.cushions[this.pressedPocket].position) > TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale))
       {
         if (MatchController.hud.tryBegin(ctx))
           ctx.holder = MatchController.hud;
 
-        this.targetBuilding = -1;
-        this.chasing = false;
+        this.pressedPocket = -1;
+        this.pressing = false;
       }
     }
-    if (this.chasing)
+    if (this.pressing)
     {
-      this.chaseTime += Gdx.graphics.getDeltaTime();
-      if ((this.targetUnit >= 0) && (GameManager.screenState.stroke.round.flipped[this.targetUnit]))
+      this.pressTime += Gdx.graphics.getDeltaTime();
+      if ((this.pressedBall >= 0) && (GameManager.screenState.stroke.round.flipped[this.pressedBall]))
       {
-        // When pressing a flipped unit, the overlay takes over after 0.2 s or a drag of more than
+        // When pressing a flipped ball, the overlay takes over after 0.2 s or a drag of more than
         // ballSize/8.
-        if ((this.chaseTime > 0.2D) || (ctx.origin.distanceTo(ctx.current) > TableLayout.ballSize / 8))
+        if ((this.pressTime > 0.2D) || (ctx.origin.distanceTo(ctx.current) > TableLayout.ballSize / 8))
         {
           if (MatchController.overlay.tryBegin(ctx))
             ctx.holder = MatchController.overlay;
 
-          this.targetUnit = -1;
-          this.chasing = false;
+          this.pressedBall = -1;
+          this.pressing = false;
         }
       }
     }
@@ -135,8 +135,8 @@ public class TargetTracker
       return false;
     }
     double shortest = TableLayout.ballSize * 2 * TableLayout.unitScale * (TableLayout.ballSize * 2 * TableLayout.unitScale);
-    this.targetUnit = -1;
-    this.targetBuilding = -1;
+    this.pressedBall = -1;
+    this.pressedPocket = -1;
 
     for (int i = 0; i < MatchController.ruleset.ballCount; i++)
     {
@@ -145,13 +145,13 @@ public class TargetTracker
         double distance = ctx.center.squaredDistanceTo(GameManager.screenState.stroke.touchHistory.points[i].position);
         if (distance <= shortest)
         {
-          this.targetUnit = i;
-          this.targetBuilding = -1;
+          this.pressedBall = i;
+          this.pressedPocket = -1;
           shortest = distance;
         }
       }
     }
-    // Buildings are scanned after units and use <=, so on an equal distance a building, or a later
+    // Pockets are scanned after balls and use <=, so on an equal distance a pocket, or a later
     // index, wins. At most one of the two targets stays set.
     for (int i = 0; i < 6; i++)
     {
@@ -160,22 +160,22 @@ public class TargetTracker
         double distance = ctx.center.squaredDistanceTo(MatchController.physics.cushions[i].position);
         if (distance <= shortest)
         {
-          this.targetUnit = -1;
-          this.targetBuilding = i;
+          this.pressedBall = -1;
+          this.pressedPocket = i;
           shortest = distance;
         }
       }
     }
-    if ((this.targetUnit >= 0) || (this.targetBuilding >= 0))
+    if ((this.pressedBall >= 0) || (this.pressedPocket >= 0))
     {
-      this.chasing = true;
-      this.chaseTime = 0.0D;
+      this.pressing = true;
+      this.pressTime = 0.0D;
     }
     else
     {
-      this.chasing = false;
+      this.pressing = false;
     }
-    return this.chasing;
+    return this.pressing;
   }
 
   @Override
@@ -187,42 +187,42 @@ public class TargetTracker
   @Override
   public void onRelease(EntityContext ctx)
   {
-    this.chasing = false;
+    this.pressing = false;
 
-    if (this.targetUnit >= 0)
+    if (this.pressedBall >= 0)
     {
       // A tap on the current player's own ball highlights the scoreboard. A tap on the selected
       // target unselects and unlocks it. Any other tap selects and locks.
-      if (this.targetUnit == GameManager.screenState.stroke.round.currentPlayer)
+      if (this.pressedBall == GameManager.screenState.stroke.round.currentPlayer)
       {
         MatchController.scoreBoard.highlighted = true;
         MatchController.scoreBoard.offset = 0;
       }
-      else if (MatchController.currentShot().input.ballIndex == this.targetUnit)
+      else if (MatchController.currentShot().input.ballIndex == this.pressedBall)
       {
         MatchController.currentShot().input.ballIndex = -1;
         MatchController.currentShot().input.immuneHit = false;
       }
       else
       {
-        MatchController.currentShot().input.ballIndex = this.targetUnit;
+        MatchController.currentShot().input.ballIndex = this.pressedBall;
         MatchController.currentShot().input.immuneHit = true;
       }
     }
-    if (this.targetBuilding >= 0)
+    if (this.pressedPocket >= 0)
     {
-      if (MatchController.currentShot().input.targetIndex == this.targetBuilding)
+      if (MatchController.currentShot().input.targetIndex == this.pressedPocket)
       {
         MatchController.currentShot().input.targetIndex = -1;
         MatchController.currentShot().input.buildingLocked = false;
       }
       else
       {
-        MatchController.currentShot().input.targetIndex = this.targetBuilding;
+        MatchController.currentShot().input.targetIndex = this.pressedPocket;
         MatchController.currentShot().input.buildingLocked = true;
       }
     }
-    this.targetBuilding = -1;
-    this.targetUnit = -1;
+    this.pressedPocket = -1;
+    this.pressedBall = -1;
   }
 }

@@ -100,7 +100,7 @@ public class HudButtons {
                     // selected slot must match this ball.
                     if (MatchController.tableState.points[index].pocketed &&
                             MatchController.shotStart.immune[index])
-                        if (MatchController.targetTracker.targetUnit == index || MatchController.currentShot().input.ballIndex == index)
+                        if (MatchController.targetTracker.pressedBall == index || MatchController.currentShot().input.ballIndex == index)
                             return Visibility.ACTIVE;
                     return Visibility.GONE;
 
@@ -131,7 +131,7 @@ public class HudButtons {
                     // Either the sound bank's or the current shot's selected tool activates the
                     // button.
                     if (MatchController.shotStart.armed[index])
-                        if (MatchController.targetTracker.targetBuilding == index)
+                        if (MatchController.targetTracker.pressedPocket == index)
                             return Visibility.ACTIVE;
                         else if (MatchController.currentShot().input.targetIndex == index)
                             return Visibility.ACTIVE;

@@ -857,10 +857,10 @@ public class TrailController implements Entity {
             this.tipNode.velocity.set(0.0, 0.0, 0.0);
         }
         // The unit index is exposed only for a target marked immune.
-        MatchController.targetTracker.unitIndex = this.targetIndex < 0 || !GameManager.screenState.stroke.round.immune[this.targetIndex] ? -1 : this.targetIndex;
+        MatchController.targetTracker.aimedBall = this.targetIndex < 0 || !GameManager.screenState.stroke.round.immune[this.targetIndex] ? -1 : this.targetIndex;
         // The pocket index is exposed only with a valid unit index, an armed pocket, and no other
         // target locked on the shot.
-        MatchController.targetTracker.buildingIndex = (MatchController.currentShot().input.ballIndex != this.targetIndex && MatchController.currentShot().input.immuneHit || MatchController.targetTracker.unitIndex < 0 || this.secondaryIndex < 0 || !GameManager.screenState.stroke.round.armed[this.secondaryIndex]) ? -1 : this.secondaryIndex;
+        MatchController.targetTracker.aimedPocket = (MatchController.currentShot().input.ballIndex != this.targetIndex && MatchController.currentShot().input.immuneHit || MatchController.targetTracker.aimedBall < 0 || this.secondaryIndex < 0 || !GameManager.screenState.stroke.round.armed[this.secondaryIndex]) ? -1 : this.secondaryIndex;
         if (GameManager.screenState.stroke.round.synced && MatchController.currentShot().input.ballIndex < 0 && this.steering.kind > 1) {
             if (!MatchController.targetTracker.engaged) {
                 MatchController.targetTracker.engaged = true;
