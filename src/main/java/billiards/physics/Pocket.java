@@ -104,7 +104,6 @@ public class Pocket extends Cushion
 		// spinMagnitude 0, only the fixed 0.020 is added.
 		double cosInc = Math.cos(incAngle);
 		double slideForce = cosInc > 0 ? ball.spinMagnitude/((Ball.radius+radius)*cosInc) : 0;
-		if(!Double.isFinite(slideForce)) slideForce = 0;
 		
 		ball.slideImpulse += slideForce + 0.020;
 	
