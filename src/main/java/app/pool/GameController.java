@@ -638,9 +638,9 @@ public class GameController {
 
 				double rotation = angle * GameManager.frameDelta;
 
-				// Orientation is replaced each frame by this frame's rotation alone, as the
-				// quaternion (axis·sin(θ/2), cos(θ/2)).
-				balls[i].orientation.set(Ball.axisScratch.x * Math.sin(rotation / 2), Ball.axisScratch.y * Math.sin(rotation / 2), Ball.axisScratch.z * Math.sin(rotation / 2), Math.cos(rotation / 2));
+				// This frame's rotation, the quaternion (axis·sin(θ/2), cos(θ/2)), is added to the
+				// orientation, as Ball.moveAndRotate does on the table.
+				balls[i].orientation.multiplyComponents(Ball.axisScratch.x * Math.sin(rotation / 2), Ball.axisScratch.y * Math.sin(rotation / 2), Ball.axisScratch.z * Math.sin(rotation / 2), Math.cos(rotation / 2));
 				balls[i].orientation.normalize();
 
 				// A ball more than two radii past any edge is dropped.

@@ -12,6 +12,7 @@ import app.pool.FrontMenuScreen;
 import app.pool.GameController;
 import app.pool.MainMenuScreen;
 import app.route.GameSession;
+import billiards.physics.Ball;
 import com.talvario.total.host.Host;
 import com.talvario.total.ruleset.pool.TenBallMatchRuleset;
 import java.util.List;
@@ -86,6 +87,32 @@ public class MenusTest {
         assertTrue(shown.toString(), shown.contains("Players take turns to pot balls with the cue ball."));
         Ui.tap(host, "buttonLeftIcon");
         assertFalse(GameManager.screenStack.contains(GameManager.playerManager));
+        host.finish();
+    }
+
+    @Test
+    public void theMenuBallsTurnOnAsTheyRoll() {
+        Host host = Host.start(1280, 720);
+        host.frames(20);
+        double[][] before = new double[GameController.balls.length][];
+        for (int i = 0; i < before.length; i++) {
+            Ball ball = GameController.balls[i];
+            before[i] = new double[] {ball.velocity.x, ball.velocity.y, ball.orientation.x, ball.orientation.y, ball.orientation.z, ball.orientation.w};
+        }
+        host.frames(5);
+        int rolling = 0;
+        for (int i = 0; i < before.length; i++) {
+            Ball ball = GameController.balls[i];
+            if (ball.pocketed && ball.velocity.x == before[i][0] && ball.velocity.y == before[i][1] && !ball.velocity.isZero()) {
+                rolling++;
+                // Five frames turn the ball by about five frames' worth, not by the one frame's
+                // turn that replacing the orientation gives.
+                double cosHalf = Math.abs(ball.orientation.x * before[i][2] + ball.orientation.y * before[i][3] + ball.orientation.z * before[i][4] + ball.orientation.w * before[i][5]);
+                double turned = 2 * Math.acos(Math.min(1, cosHalf));
+                assertTrue("ball " + i + " turned " + turned, turned > 3 * ball.velocity.length() / Ball.radius * GameManager.frameDelta);
+            }
+        }
+        assertTrue(rolling > 0);
         host.finish();
     }
 }
