@@ -80,7 +80,7 @@ public class WheelPicker extends WheelElement implements Entity {
 	public WheelPicker(String storageKey, int itemCount, float labelRatio,
 	                   boolean vertical, boolean fixedSpacing, int initialIndex, Callback selectListener, WheelGroup group) {
 		simpleMode = true;
-		this.fixedSpacing = true;
+		this.fixedSpacing = fixedSpacing;
 		enabled = true;
 		visible = true;
 		this.group = group;

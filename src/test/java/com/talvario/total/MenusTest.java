@@ -13,6 +13,7 @@ import app.pool.GameController;
 import app.pool.MainMenuScreen;
 import app.route.GameSession;
 import billiards.physics.Ball;
+import game.core.TableLayout;
 import com.talvario.total.host.Host;
 import com.talvario.total.ruleset.pool.TenBallMatchRuleset;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import ui.wheel.WheelPicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
@@ -29,6 +31,11 @@ public class MenusTest {
         Host host = Host.start(1280, 720);
         host.frames(20);
         assertTrue(host.describe(), host.describe().contains("picker frontMenuScreen [*8-Ball Pool, 9-Ball Pool, UK Pool]"));
+        // A menu wheel's items stand 2.5 wheel heights apart: a tap there turns it to the next one.
+        WheelPicker wheel = Ui.picker("frontMenuScreen");
+        host.tap(wheel.originX + 2.5f * wheel.size, TableLayout.screenHeight - 1 - wheel.originY);
+        host.frames(30);
+        assertEquals(1, wheel.selectedIndex);
         Ui.pick(host, "frontMenuScreen", 2);
         Ui.tap(host, "buttonPlayIcon");
         assertTrue(GameController.currentScreen instanceof MainMenuScreen);
