@@ -41,7 +41,6 @@ public class MultiplayerManager {
 	public static boolean matchActive;
 	public static long lastSyncTime;
 
-	static int debugTicks;
 	
 	public static HashMap<String, Object> sharedValues = new HashMap<String, Object>();
 
@@ -295,12 +294,6 @@ public class MultiplayerManager {
 				GameManager.screenState.camera.connectionType = MatchSettings.ConnectionType.GAMECENTER;			
 		}
 		
-		if (strictMode) {
-			if (++debugTicks > 60) {				
-				throw null;
-			}
-		}
-		
 		// connectionType is kept at NONE whenever no join is in progress, before updateMatchState
 		// reads it.
 		if (GameManager.screenState.camera.joinType == MatchSettings.JoinType.NONE)
@@ -311,10 +304,6 @@ public class MultiplayerManager {
 			GameManager.pushScreen(GameManager.hudManager);
 		}
 
-		if (strictMode) {
-			throw null;
-		}	
-		
 		if (MultiplayerManager.serviceReady)
 		MultiplayerManager.service.updateMatchState();
 		

@@ -279,8 +279,6 @@ public class SettingsScreen extends Screen {
 	      }
 	      this.openProgress = Math.max(0.0F, this.openProgress - Gdx.graphics.getRawDeltaTime() / 0.16666667F);
 	    }
-	    if (MultiplayerManager.strictMode)
-	      throw null;
 	  }
 
 	  public void submit() {
