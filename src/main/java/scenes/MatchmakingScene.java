@@ -31,15 +31,15 @@ public class MatchmakingScene extends GameScreen {
     @Override
     public void onEnter() {
         super.onEnter();
-        // Entering the scene first leaves any current room before the search proceeds.
+        // The back button (GameController.pause) leaves the room the search is in.
         MultiplayerManager.leaveRoom();
     }
 
     @Override
     public void deactivate() {
         super.deactivate();
-        // The title is set when the scene deactivates. QUICK shows the menu and ranked keys; any
-        // other join type gets an empty title.
+        // switchScreen calls deactivate on the scene it brings in, so the title is set as the
+        // search starts. QUICK shows the menu and ranked keys; any other join type an empty title.
         switch (GameManager.screenState.camera.joinType) {
             case QUICK:
                 titleText = new CompositeText(new KeyText(Strings.menuKey, "multiplayer"), Strings.separatorPhrase, new KeyText(Strings.multiplayerKey, "ranked"));

@@ -228,9 +228,9 @@ public class MatchHud {
 								}
 								return BattleCommands.selectedUnit().fallbackIcon;
 							} else if (MatchController.shotStart.active) {
-								// The icon index is capped at 21. For example, phase 3 gives 15
-								// and phase 9 or more gives 21. A phase below -14 would give a
-								// negative index.
+								// The colour worth phase points, ball phase + 14: phase 3 gives
+								// 17, the green, and phase 7 (the black) or more gives 21. A phase
+								// below -14 would give a negative index.
 								return BattleCommands.selectedUnit().sprites[Math.min(21, 14 + MatchController.shotStart.phase)];
 							} else {
 								return BattleCommands.selectedUnit().sprites[1];
